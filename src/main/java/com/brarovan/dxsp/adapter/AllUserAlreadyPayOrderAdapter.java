@@ -1,0 +1,137 @@
+package com.brarovan.dxsp.adapter;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.squareup.picasso.Picasso;
+import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
+import com.brarovan.dxsp.R;
+import com.brarovan.dxsp.bean.liveentity.UserOrderMsgInfo;
+import com.brarovan.dxsp.utils.DateUtils2;
+
+/**
+ * Binds rows for paid or refunded orders. Only order values "1" and "2" change the buttons; any
+ * other value leaves them as they are.
+ */
+public class AllUserAlreadyPayOrderAdapter extends BaseQuickAdapter<UserOrderMsgInfo,BaseViewHolder> {
+
+    private AnimationDrawable mAnimationDrawable;
+
+
+    public AllUserAlreadyPayOrderAdapter() {
+        super(R.layout.item_all_user_order);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, UserOrderMsgInfo item) {
+        AutoUtils.a(helper.z());
+        final ImageView imgProgress = helper.d(R.id.img_progress);
+        AutoLinearLayout liveStatusLayout = helper.d(R.id.live_status);
+
+        // The img_progress drawable must be an AnimationDrawable or this cast throws. The field
+        // keeps the drawable of the row bound last, and startAnimation and stopAnimation act on
+        // it.
+        mAnimationDrawable = (AnimationDrawable) imgProgress.getDrawable();
+
+        helper.c(R.id.pay_status_btn);
+        helper.c(R.id.enter_live_room);
+
+        // A null item leaves the whole row unbound. Status, ordertime, titlepic, order and is must
+        // be non-null, since equals is called on each.
+        if (item!=null){
+            //订单名称
+            helper.a(R.id.order_name,item.getOrdername());
+            //订单价格
+            helper.a(R.id.order_price,"订单金额："+item.getOrdemoney()+" 橡币");
+            //是否直播中
+            if (item.getStatus().equals("1")){
+                // Status "1" shows the live badge and runs the animation. Any other value hides
+                // the badge and stops it.
+                helper.a(R.id.live_isLiveOrder_iv,"直播中");
+                liveStatusLayout.setVisibility(View.VISIBLE);
+                startAnimation();
+            }else {
+                liveStatusLayout.setVisibility(View.GONE);
+                stopAnimation();
+
+            }
+            //订单时间
+            if (!item.getOrdertime().equals("")){
+                // Empty and "0" both clear the time text, so only other values are formatted.
+                if (!item.getOrdertime().equals("0")){
+                    helper.a(R.id.order_time,"订单时间：" + DateUtils2.formatChineseDateTime(item.getOrdertime()));
+                }else {
+                    helper.a(R.id.order_time,"");
+                }
+
+            }else {
+                helper.a(R.id.order_time,"");
+            }
+            //图片
+            ImageView imageView = helper.d(R.id.order_img);
+            // Empty titlepic sets ad_defeat directly. The same image is Picasso's placeholder and
+            // error image.
+            if (!item.getTitlepic().equals("")){
+                Picasso.with(mContext).load(item.getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(imageView);
+            }else {
+                imageView.setImageResource(R.drawable.ad_defeat);
+            }
+            //是否购买成功
+            if (item.getOrder().equals("1")){//已支付
+                //是否能退款
+                if (item.getIs().equals("1")){//可退款
+                    // Refundable: pay_btn becomes a disabled paid label, and pay_status_btn
+                    // becomes the visible, clickable refund button.
+                    helper.a(R.id.pay_btn,"已付款");
+                    helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
+                    helper.d(R.id.pay_status_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
+                    helper.a(R.id.pay_status_btn,"点击退款");
+                    helper.d(R.id.pay_status_btn).setVisibility(View.VISIBLE);
+                    helper.d(R.id.pay_status_btn).setClickable(true);
+                    helper.d(R.id.pay_btn).setClickable(false);
+                }else {//不可退款
+                    // Not refundable: the refund button is hidden and neither button is clickable.
+                    helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
+                    helper.a(R.id.pay_btn,"已付款");
+                    helper.d(R.id.pay_status_btn).setVisibility(View.GONE);
+                    helper.d(R.id.pay_btn).setClickable(false);
+                    helper.d(R.id.pay_status_btn).setClickable(false);
+                }
+            } else if (item.getOrder().equals("2")){//已退款
+                // Refunded: same button state as not refundable, with a refunded label.
+                helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
+                helper.a(R.id.pay_btn,"已退款");
+                helper.d(R.id.pay_btn).setClickable(false);
+                helper.d(R.id.pay_btn).setClickable(false);
+                helper.d(R.id.pay_status_btn).setVisibility(View.GONE);
+            }
+        }
+    }
+
+
+    //开启动画
+    private void startAnimation() {
+        // Callable only after convert has set mAnimationDrawable.
+        if (!mAnimationDrawable.isRunning()) {
+            mAnimationDrawable.start();
+        }
+    }
+
+    //关闭动画
+    public void stopAnimation() {
+        // The null check allows stopping before any row is bound.
+        if (mAnimationDrawable != null) {
+            if (mAnimationDrawable.isRunning()) {
+                mAnimationDrawable.stop();
+                Log.i("TAG", "stopAnimation");
+
+            }
+        }
+    }
+
+}

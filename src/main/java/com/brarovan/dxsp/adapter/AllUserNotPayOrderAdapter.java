@@ -1,0 +1,113 @@
+package com.brarovan.dxsp.adapter;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.squareup.picasso.Picasso;
+import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
+import com.brarovan.dxsp.R;
+import com.brarovan.dxsp.bean.liveentity.UserOrderMsgInfo;
+import com.brarovan.dxsp.utils.DateUtils2;
+
+/**
+ * Binds unpaid order rows. pay_btn is either a disabled free label or a clickable pay button, and
+ * the refund button is hidden for every row.
+ */
+public class AllUserNotPayOrderAdapter extends BaseQuickAdapter<UserOrderMsgInfo,BaseViewHolder> {
+    private AnimationDrawable mAnimationDrawable;
+
+    public AllUserNotPayOrderAdapter() {
+        super(R.layout.item_all_user_order);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, UserOrderMsgInfo item) {
+        AutoUtils.a(helper.z());
+        final ImageView imgProgress = helper.d(R.id.img_progress);
+        AutoLinearLayout liveStatusLayout = helper.d(R.id.live_status);
+
+        // The img_progress drawable must be an AnimationDrawable. The field holds the drawable of
+        // the row bound last.
+        mAnimationDrawable = (AnimationDrawable) imgProgress.getDrawable();
+        //"去支付"
+        helper.c(R.id.pay_btn);
+        //进入直播间
+        helper.c(R.id.enter_live_room);
+        //订单名称
+        helper.a(R.id.order_name,item.getOrdername());
+        //订单价格
+        helper.a(R.id.order_price,"订单金额："+item.getOrdemoney()+" 橡币");
+        //是否直播中
+        if (item.getStatus().equals("1")){
+            // Status "1" shows the live badge and animates. Other values hide the badge and stop
+            // the animation.
+            helper.a(R.id.live_isLiveOrder_iv,"直播中");
+            liveStatusLayout.setVisibility(View.VISIBLE);
+            startAnimation();
+        }else {
+            liveStatusLayout.setVisibility(View.GONE);
+            stopAnimation();
+
+        }
+        //订单时间
+        if (!item.getOrdertime().equals("")){
+            // Empty and "0" ordertime both clear the text, and only other values are formatted.
+            if (!item.getOrdertime().equals("0")){
+                helper.a(R.id.order_time,"订单时间：" + DateUtils2.formatChineseDateTime(item.getOrdertime()));
+            }else {
+                helper.a(R.id.order_time,"");
+            }
+        }else {
+            helper.a(R.id.order_time,"");
+        }
+        //图片
+        ImageView imageView = helper.d(R.id.order_img);
+        // Empty titlepic sets ad_defeat directly. It is also the placeholder and error image.
+        if (!item.getTitlepic().equals("")){
+            Picasso.with(mContext).load(item.getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(imageView);
+        }else {
+            imageView.setImageResource(R.drawable.ad_defeat);
+        }
+        if (item != null){
+            // Free "0" gives a disabled free label, and every other value gives a clickable pay
+            // button. Both states use live_order_btn_bg.
+            if (item.getFree().equals("0")){
+                helper.a(R.id.pay_btn,"免费");
+                helper.d(R.id.pay_btn).setClickable(false);
+                helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
+            }else{
+                helper.a(R.id.pay_btn,"去支付");
+                helper.d(R.id.pay_btn).setClickable(true);
+                helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
+            }
+            helper.d(R.id.pay_status_btn).setVisibility(View.GONE);
+        }
+
+    }
+
+    //开启动画
+    private void startAnimation() {
+        if (!mAnimationDrawable.isRunning()) {
+            mAnimationDrawable.start();
+        }
+    }
+
+    //关闭动画
+    public void stopAnimation() {
+        // The null check allows stopping before any row is bound.
+        if (mAnimationDrawable != null) {
+            if (mAnimationDrawable.isRunning()) {
+                mAnimationDrawable.stop();
+                Log.i("TAG", "stopAnimation");
+
+            }
+        }
+    }
+
+
+}

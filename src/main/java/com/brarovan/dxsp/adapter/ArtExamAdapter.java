@@ -1,0 +1,119 @@
+package com.brarovan.dxsp.adapter;
+
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
+import com.brarovan.dxsp.R;
+import com.brarovan.dxsp.bean.ArtExamBean;
+
+/**
+ * Binds teacher rows. On each bind, the tags in keyboard_linar are rebuilt from keyboard.
+ */
+public class ArtExamAdapter extends BaseQuickAdapter<ArtExamBean, BaseViewHolder> {
+    private String[] sourceStrArray;
+
+    public ArtExamAdapter() {
+        super(R.layout.item_art_exam);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ArtExamBean item) {
+        AutoUtils.a(helper.z());
+        // keyboard must be non-null, since equals is called on it.
+        String keyboard = item.getKeyboard();
+
+        AutoLinearLayout linearLayout = helper.d(R.id.keyboard_linar);
+
+        // An empty keyboard leaves keyboard_linar's children untouched.
+        if (!keyboard.equals("")) {
+            // 按照中文逗号分割
+            sourceStrArray = keyboard.trim().split("，");
+
+            // Clearing first stops a reused row's old tags from adding up with the new ones.
+            linearLayout.removeAllViews();
+
+            // The split uses only the full-width comma. For example, "A，B，C" gives three tags,
+            // while ASCII commas stay inside one tag.
+            TextView[] tvshow = new TextView[sourceStrArray.length];//有几个标签就创建多大的TextView数组
+            for (int i = 0; i < sourceStrArray.length; i++) {
+                //以下是动态创建标签的层级
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(159, 64);//设置宽和高
+                layoutParams.gravity = Gravity.NO_GRAVITY;
+                // With more than one tag, weight 1 shares the row width among them. A single tag
+                // keeps the fixed 159 by 64 size.
+                if (sourceStrArray.length > 1) {
+                    layoutParams.weight = 1.0f;
+                }
+                layoutParams.rightMargin = 23;//距右边宽度
+
+                tvshow[i] = new TextView(mContext);//创建TextView控件
+                String singleBean = String.valueOf(sourceStrArray[i]);//标签上的文字
+
+
+                tvshow[i].setBackgroundResource(R.mipmap.serve_personal_tailor);
+                tvshow[i].setSingleLine();
+                // Together with single-line mode, this caps each tag at about eight characters
+                // wide.
+                tvshow[i].setMaxEms(8);
+                tvshow[i].setTextColor(Color.parseColor("#39A4FF"));
+                tvshow[i].setTextSize(12);
+                tvshow[i].setGravity(Gravity.CENTER);
+                tvshow[i].setText(singleBean);
+                linearLayout.addView(tvshow[i], layoutParams);
+            }
+        }
+
+
+
+        //老师姓名
+        helper.a(R.id.teacher_name, item.getTeachername());
+        //学校
+        helper.a(R.id.teacher_introduce, item.getColleges());
+        //简介
+        helper.a(R.id.be_good_at, item.getSmalltext());
+
+        //价格
+        if (item.getSvrprice() == null){
+            // Null and empty svrprice both clear the price. For example, "5" shows "5橡币/分钟".
+            helper.a(R.id.course_price,"");
+        }else if (!item.getSvrprice().equals("")) {
+            helper.a(R.id.course_price, item.getSvrprice() + "橡币/分钟");
+        } else {
+            helper.a(R.id.course_price, "");
+        }
+
+
+        //头像
+        ImageView teacher_head_pic = helper.d(R.id.teacher_head_pic);
+        // Null or empty teacherpic sets the default head photo without loading anything.
+        if (item.getTeacherpic() != null) {
+            if (!item.getTeacherpic().equals("")){
+                Glide.b(mContext)
+                        .a(item.getTeacherpic())
+                        .h()
+                        .a(DiskCacheStrategy.ALL)
+                        .a(R.drawable.main_myfragment_headphoto)
+                        .b(R.drawable.main_myfragment_headphoto)
+                        .a(teacher_head_pic);
+
+            }else {
+                teacher_head_pic.setImageResource(R.drawable.main_myfragment_headphoto);
+
+            }
+        }else {
+            teacher_head_pic.setImageResource(R.drawable.main_myfragment_headphoto);
+
+        }
+
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.brarovan.dxsp.adapter;
+
+import android.widget.ImageView;
+
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.squareup.picasso.Picasso;
+import com.brarovan.dxsp.R;
+import com.brarovan.dxsp.bean.ReservationRecordBean;
+
+public class WaitForConfirmTeacherAdapter extends b_2<ReservationRecordBean, c_2> {
+
+    public WaitForConfirmTeacherAdapter() {
+        super(R.layout.item_teacher_wait_confirm);
+    }
+
+    @Override
+    protected void convert(c_2 helper, ReservationRecordBean bean) {
+        com.zhy.autolayout.c.b.a(helper.z());
+        helper.c(R.id.teacher_confirm_msg);
+        helper.a(R.id.reservation_teacher_name, bean.getUsername());
+        // This variant shows the booking user's name and picture rather than the teacher's.
+        helper.a(R.id.reservation_time,bean.getDate()+" "+bean.getStrtime());
+
+        ImageView iv = helper.d(R.id.teacher_head_pic);
+        // A null picture shows the default image without starting a load.
+        if (bean.getUserpic() != null) {
+            if (!bean.getUserpic().equals("")) {
+                // The default image appears while loading and if the load fails.
+                Picasso.with(mContext).load(bean.getUserpic()).placeholder(R.drawable.main_myfragment_headphoto)
+                        .error(R.drawable.main_myfragment_headphoto).into(iv);
+            }
+        } else {
+            iv.setImageResource(R.drawable.main_myfragment_headphoto);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.brarovan.dxsp.downutil;
+
+import android.os.Message;
+
+public interface  Event{
+    void doMessage(Message msg);
+}

@@ -1,0 +1,54 @@
+package com.brarovan.dxsp.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brarovan.dxsp.R;
+
+/**
+ * Butter Knife binding for ArtExamFragment. All eight views are required: a missing id or a
+ * different view type fails the constructor, so layout edits must keep these ids and types.
+ */
+public class ArtExamFragment_ViewBinding implements Unbinder {
+    private ArtExamFragment target;
+
+    public ArtExamFragment_ViewBinding(ArtExamFragment target, View source) {
+        this.target = target;
+
+        target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.rv_android, "field 'mRecycleView'", RecyclerView.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.srl_android, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+        target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", RelativeLayout.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.iv, "field 'mImageView'", ImageView.class);
+        target.notice = Utils.findRequiredViewAsType(source, R.id.notice, "field 'notice'", TextView.class);
+        target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", Button.class);
+        target.iv_anmintion = Utils.findRequiredViewAsType(source, R.id.iv_anmintion, "field 'iv_anmintion'", ImageView.class);
+        target.loading_notice = Utils.findRequiredViewAsType(source, R.id.loading_notice, "field 'loading_notice'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ArtExamFragment target = this.target;
+        // A second unbind throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Clears every bound field so the fragment keeps no references to its destroyed view
+        // hierarchy. Any bound field that is added must also be nulled here.
+        target.mRecycleView = null;
+        target.mSwipeRefresh = null;
+        target.frame = null;
+        target.mImageView = null;
+        target.notice = null;
+        target.loading = null;
+        target.iv_anmintion = null;
+        target.loading_notice = null;
+    }
+}

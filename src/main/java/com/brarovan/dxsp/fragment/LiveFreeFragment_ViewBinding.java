@@ -1,0 +1,49 @@
+package com.brarovan.dxsp.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brarovan.dxsp.R;
+
+public class LiveFreeFragment_ViewBinding implements Unbinder {
+	private LiveFreeFragment target;
+
+	public LiveFreeFragment_ViewBinding(LiveFreeFragment target, View source) {
+		this.target = target;
+
+		target.mRecycleView = Utils.a(source, R.id.rv_android, "field 'mRecycleView'", RecyclerView.class);
+		target.mSwipeRefresh = Utils.a(source, R.id.srl_android, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+		target.frame = Utils.a(source, R.id.frame, "field 'frame'", RelativeLayout.class);
+		target.mImageView = Utils.a(source, R.id.iv, "field 'mImageView'", ImageView.class);
+		target.notice = Utils.a(source, R.id.notice, "field 'notice'", TextView.class);
+		target.loading = Utils.a(source, R.id.loading, "field 'loading'", Button.class);
+		target.iv_anmintion = Utils.a(source, R.id.iv_anmintion, "field 'iv_anmintion'", ImageView.class);
+		target.loading_notice = Utils.a(source, R.id.loading_notice, "field 'loading_notice'", TextView.class);
+	}
+
+	@Override
+	public void unbind() {
+		LiveFreeFragment target = this.target;
+		// unbind may run only once. target is cleared on the first call, so a second call throws,
+		// and the fragment keeps no view references afterwards.
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.mRecycleView = null;
+		target.mSwipeRefresh = null;
+		target.frame = null;
+		target.mImageView = null;
+		target.notice = null;
+		target.loading = null;
+		target.iv_anmintion = null;
+		target.loading_notice = null;
+	}
+}

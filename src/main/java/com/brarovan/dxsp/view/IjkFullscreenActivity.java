@@ -1,0 +1,91 @@
+package com.brarovan.dxsp.view;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import com.dl7.player.media.IjkPlayerView;
+
+/**
+ * 使用IjkPlayerView全屏播放视频
+ */
+public class IjkFullscreenActivity extends AppCompatActivity {
+
+    private IjkPlayerView mPlayerView;
+    private String play_url;
+    private String play_title_name;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getIntentData();
+        mPlayerView = new IjkPlayerView(this);
+        setContentView(mPlayerView);
+
+        mPlayerView
+                .e()
+                .b(play_title_name)
+                .i()
+                .f()
+                .a(play_url)
+                .g();
+
+        mPlayerView.setOnisLoginlistener(new IjkPlayerView.d() {
+            @Override
+            public void isLogin() {
+
+            }
+        });
+    }
+
+    /**
+     * 获取Intent传递的值
+     */
+    private void getIntentData() {
+        play_url = getIntent().getStringExtra("play_url");
+        play_title_name = getIntent().getStringExtra("play_title_name");
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mPlayerView.b();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPlayerView.c();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mPlayerView.a();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!mPlayerView.d()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (mPlayerView.a(keyCode)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mPlayerView.a(newConfig);
+        Log.i("TAG", "onConfigurationChanged" + newConfig);
+    }
+}
