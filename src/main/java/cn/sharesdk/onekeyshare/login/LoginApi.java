@@ -290,7 +290,7 @@ public class LoginApi implements Handler.Callback {
                         ToastUtils2.showToast(context, info);
                         DialogUtils.dismissDialog(context);
                         userLogin.finish();
-                        EventBus.getDefault().c(AppConstant.LOGIN_SUCCESS_ACTION);
+                        EventBus.getDefault().post(AppConstant.LOGIN_SUCCESS_ACTION);
                     }
                 });
             }

@@ -29,30 +29,30 @@ public class AllUserAlreadyPayOrderAdapter extends BaseQuickAdapter<UserOrderMsg
 
     @Override
     protected void convert(BaseViewHolder helper, UserOrderMsgInfo item) {
-        AutoUtils.a(helper.z());
-        final ImageView imgProgress = helper.d(R.id.img_progress);
-        AutoLinearLayout liveStatusLayout = helper.d(R.id.live_status);
+        AutoUtils.autoSize(helper.getConvertView());
+        final ImageView imgProgress = helper.getView(R.id.img_progress);
+        AutoLinearLayout liveStatusLayout = helper.getView(R.id.live_status);
 
         // The img_progress drawable must be an AnimationDrawable or this cast throws. The field
         // keeps the drawable of the row bound last, and startAnimation and stopAnimation act on
         // it.
         mAnimationDrawable = (AnimationDrawable) imgProgress.getDrawable();
 
-        helper.c(R.id.pay_status_btn);
-        helper.c(R.id.enter_live_room);
+        helper.addOnClickListener(R.id.pay_status_btn);
+        helper.addOnClickListener(R.id.enter_live_room);
 
         // A null item leaves the whole row unbound. Status, ordertime, titlepic, order and is must
         // be non-null, since equals is called on each.
         if (item!=null){
             //订单名称
-            helper.a(R.id.order_name,item.getOrdername());
+            helper.setText(R.id.order_name,item.getOrdername());
             //订单价格
-            helper.a(R.id.order_price,"订单金额："+item.getOrdemoney()+" 橡币");
+            helper.setText(R.id.order_price,"订单金额："+item.getOrdemoney()+" 橡币");
             //是否直播中
             if (item.getStatus().equals("1")){
                 // Status "1" shows the live badge and runs the animation. Any other value hides
                 // the badge and stops it.
-                helper.a(R.id.live_isLiveOrder_iv,"直播中");
+                helper.setText(R.id.live_isLiveOrder_iv,"直播中");
                 liveStatusLayout.setVisibility(View.VISIBLE);
                 startAnimation();
             }else {
@@ -64,16 +64,16 @@ public class AllUserAlreadyPayOrderAdapter extends BaseQuickAdapter<UserOrderMsg
             if (!item.getOrdertime().equals("")){
                 // Empty and "0" both clear the time text, so only other values are formatted.
                 if (!item.getOrdertime().equals("0")){
-                    helper.a(R.id.order_time,"订单时间：" + DateUtils2.formatChineseDateTime(item.getOrdertime()));
+                    helper.setText(R.id.order_time,"订单时间：" + DateUtils2.formatChineseDateTime(item.getOrdertime()));
                 }else {
-                    helper.a(R.id.order_time,"");
+                    helper.setText(R.id.order_time,"");
                 }
 
             }else {
-                helper.a(R.id.order_time,"");
+                helper.setText(R.id.order_time,"");
             }
             //图片
-            ImageView imageView = helper.d(R.id.order_img);
+            ImageView imageView = helper.getView(R.id.order_img);
             // Empty titlepic sets ad_defeat directly. The same image is Picasso's placeholder and
             // error image.
             if (!item.getTitlepic().equals("")){
@@ -87,28 +87,28 @@ public class AllUserAlreadyPayOrderAdapter extends BaseQuickAdapter<UserOrderMsg
                 if (item.getIs().equals("1")){//可退款
                     // Refundable: pay_btn becomes a disabled paid label, and pay_status_btn
                     // becomes the visible, clickable refund button.
-                    helper.a(R.id.pay_btn,"已付款");
-                    helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
-                    helper.d(R.id.pay_status_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
-                    helper.a(R.id.pay_status_btn,"点击退款");
-                    helper.d(R.id.pay_status_btn).setVisibility(View.VISIBLE);
-                    helper.d(R.id.pay_status_btn).setClickable(true);
-                    helper.d(R.id.pay_btn).setClickable(false);
+                    helper.setText(R.id.pay_btn,"已付款");
+                    helper.getView(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
+                    helper.getView(R.id.pay_status_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
+                    helper.setText(R.id.pay_status_btn,"点击退款");
+                    helper.getView(R.id.pay_status_btn).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.pay_status_btn).setClickable(true);
+                    helper.getView(R.id.pay_btn).setClickable(false);
                 }else {//不可退款
                     // Not refundable: the refund button is hidden and neither button is clickable.
-                    helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
-                    helper.a(R.id.pay_btn,"已付款");
-                    helper.d(R.id.pay_status_btn).setVisibility(View.GONE);
-                    helper.d(R.id.pay_btn).setClickable(false);
-                    helper.d(R.id.pay_status_btn).setClickable(false);
+                    helper.getView(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
+                    helper.setText(R.id.pay_btn,"已付款");
+                    helper.getView(R.id.pay_status_btn).setVisibility(View.GONE);
+                    helper.getView(R.id.pay_btn).setClickable(false);
+                    helper.getView(R.id.pay_status_btn).setClickable(false);
                 }
             } else if (item.getOrder().equals("2")){//已退款
                 // Refunded: same button state as not refundable, with a refunded label.
-                helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
-                helper.a(R.id.pay_btn,"已退款");
-                helper.d(R.id.pay_btn).setClickable(false);
-                helper.d(R.id.pay_btn).setClickable(false);
-                helper.d(R.id.pay_status_btn).setVisibility(View.GONE);
+                helper.getView(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
+                helper.setText(R.id.pay_btn,"已退款");
+                helper.getView(R.id.pay_btn).setClickable(false);
+                helper.getView(R.id.pay_btn).setClickable(false);
+                helper.getView(R.id.pay_status_btn).setVisibility(View.GONE);
             }
         }
     }

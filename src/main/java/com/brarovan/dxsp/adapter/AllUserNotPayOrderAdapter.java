@@ -27,26 +27,26 @@ public class AllUserNotPayOrderAdapter extends BaseQuickAdapter<UserOrderMsgInfo
 
     @Override
     protected void convert(BaseViewHolder helper, UserOrderMsgInfo item) {
-        AutoUtils.a(helper.z());
-        final ImageView imgProgress = helper.d(R.id.img_progress);
-        AutoLinearLayout liveStatusLayout = helper.d(R.id.live_status);
+        AutoUtils.autoSize(helper.getConvertView());
+        final ImageView imgProgress = helper.getView(R.id.img_progress);
+        AutoLinearLayout liveStatusLayout = helper.getView(R.id.live_status);
 
         // The img_progress drawable must be an AnimationDrawable. The field holds the drawable of
         // the row bound last.
         mAnimationDrawable = (AnimationDrawable) imgProgress.getDrawable();
         //"去支付"
-        helper.c(R.id.pay_btn);
+        helper.addOnClickListener(R.id.pay_btn);
         //进入直播间
-        helper.c(R.id.enter_live_room);
+        helper.addOnClickListener(R.id.enter_live_room);
         //订单名称
-        helper.a(R.id.order_name,item.getOrdername());
+        helper.setText(R.id.order_name,item.getOrdername());
         //订单价格
-        helper.a(R.id.order_price,"订单金额："+item.getOrdemoney()+" 橡币");
+        helper.setText(R.id.order_price,"订单金额："+item.getOrdemoney()+" 橡币");
         //是否直播中
         if (item.getStatus().equals("1")){
             // Status "1" shows the live badge and animates. Other values hide the badge and stop
             // the animation.
-            helper.a(R.id.live_isLiveOrder_iv,"直播中");
+            helper.setText(R.id.live_isLiveOrder_iv,"直播中");
             liveStatusLayout.setVisibility(View.VISIBLE);
             startAnimation();
         }else {
@@ -58,15 +58,15 @@ public class AllUserNotPayOrderAdapter extends BaseQuickAdapter<UserOrderMsgInfo
         if (!item.getOrdertime().equals("")){
             // Empty and "0" ordertime both clear the text, and only other values are formatted.
             if (!item.getOrdertime().equals("0")){
-                helper.a(R.id.order_time,"订单时间：" + DateUtils2.formatChineseDateTime(item.getOrdertime()));
+                helper.setText(R.id.order_time,"订单时间：" + DateUtils2.formatChineseDateTime(item.getOrdertime()));
             }else {
-                helper.a(R.id.order_time,"");
+                helper.setText(R.id.order_time,"");
             }
         }else {
-            helper.a(R.id.order_time,"");
+            helper.setText(R.id.order_time,"");
         }
         //图片
-        ImageView imageView = helper.d(R.id.order_img);
+        ImageView imageView = helper.getView(R.id.order_img);
         // Empty titlepic sets ad_defeat directly. It is also the placeholder and error image.
         if (!item.getTitlepic().equals("")){
             Picasso.with(mContext).load(item.getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(imageView);
@@ -77,15 +77,15 @@ public class AllUserNotPayOrderAdapter extends BaseQuickAdapter<UserOrderMsgInfo
             // Free "0" gives a disabled free label, and every other value gives a clickable pay
             // button. Both states use live_order_btn_bg.
             if (item.getFree().equals("0")){
-                helper.a(R.id.pay_btn,"免费");
-                helper.d(R.id.pay_btn).setClickable(false);
-                helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
+                helper.setText(R.id.pay_btn,"免费");
+                helper.getView(R.id.pay_btn).setClickable(false);
+                helper.getView(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
             }else{
-                helper.a(R.id.pay_btn,"去支付");
-                helper.d(R.id.pay_btn).setClickable(true);
-                helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
+                helper.setText(R.id.pay_btn,"去支付");
+                helper.getView(R.id.pay_btn).setClickable(true);
+                helper.getView(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
             }
-            helper.d(R.id.pay_status_btn).setVisibility(View.GONE);
+            helper.getView(R.id.pay_status_btn).setVisibility(View.GONE);
         }
 
     }

@@ -26,33 +26,33 @@ public class AllUserOrderAdapter extends BaseQuickAdapter<UserOrderMsgInfo,BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, UserOrderMsgInfo item) {
-        AutoUtils.a(helper.z());
-        final ImageView imgProgress = helper.d(R.id.img_progress);
-        AutoLinearLayout liveStatusLayout = helper.d(R.id.live_status);
+        AutoUtils.autoSize(helper.getConvertView());
+        final ImageView imgProgress = helper.getView(R.id.img_progress);
+        AutoLinearLayout liveStatusLayout = helper.getView(R.id.live_status);
 
         // The img_progress drawable must be an AnimationDrawable. The field holds the drawable of
         // the row bound last.
         mAnimationDrawable = (AnimationDrawable) imgProgress.getDrawable();
 
         //"去支付"
-        helper.c(R.id.pay_btn);
+        helper.addOnClickListener(R.id.pay_btn);
         //"点击退款"
-        helper.c(R.id.pay_status_btn);
+        helper.addOnClickListener(R.id.pay_status_btn);
         //进入直播间
-        helper.c(R.id.enter_live_room);
+        helper.addOnClickListener(R.id.enter_live_room);
 
         // A null item leaves the row unbound. Status, ordertime, titlepic, free, order and is must
         // be non-null, since equals is called on each.
         if (item!=null){
             //订单名称
-            helper.a(R.id.order_name,item.getOrdername());
+            helper.setText(R.id.order_name,item.getOrdername());
             //订单价格
-            helper.a(R.id.order_price,"订单金额："+item.getOrdemoney()+" 橡币");
+            helper.setText(R.id.order_price,"订单金额："+item.getOrdemoney()+" 橡币");
             //是否直播中
             if (item.getStatus().equals("1")){
                 // Status "1" shows the live badge and animates. Other values hide it and stop the
                 // animation.
-                helper.a(R.id.live_isLiveOrder_iv,"直播中");
+                helper.setText(R.id.live_isLiveOrder_iv,"直播中");
                 liveStatusLayout.setVisibility(View.VISIBLE);
                 startAnimation();
             }else {
@@ -65,16 +65,16 @@ public class AllUserOrderAdapter extends BaseQuickAdapter<UserOrderMsgInfo,BaseV
                 // Empty and "0" ordertime both clear the text, and only other values are
                 // formatted.
                 if (!item.getOrdertime().equals("0")){
-                    helper.a(R.id.order_time,"订单时间：" + DateUtils2.formatChineseDateTime(item.getOrdertime()));
+                    helper.setText(R.id.order_time,"订单时间：" + DateUtils2.formatChineseDateTime(item.getOrdertime()));
                 }else {
-                    helper.a(R.id.order_time,"");
+                    helper.setText(R.id.order_time,"");
                 }
 
             }else {
-                helper.a(R.id.order_time,"");
+                helper.setText(R.id.order_time,"");
             }
             //图片
-            ImageView imageView = helper.d(R.id.order_img);
+            ImageView imageView = helper.getView(R.id.order_img);
             // Empty titlepic sets ad_defeat directly. It is also the placeholder and error image.
             if (!item.getTitlepic().equals("")){
                 Picasso.with(mContext).load(item.getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(imageView);
@@ -85,55 +85,55 @@ public class AllUserOrderAdapter extends BaseQuickAdapter<UserOrderMsgInfo,BaseV
             //是否为免费
             if (item.getFree().equals("0")){
                 // Free: disabled label with the refund button hidden.
-                helper.a(R.id.pay_btn,"免费");
-                helper.d(R.id.pay_btn).setClickable(false);
-                helper.d(R.id.pay_status_btn).setVisibility(View.GONE);
-                helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
+                helper.setText(R.id.pay_btn,"免费");
+                helper.getView(R.id.pay_btn).setClickable(false);
+                helper.getView(R.id.pay_status_btn).setVisibility(View.GONE);
+                helper.getView(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
 
             }else {
                 //是否购买成功
                 if (!item.getOrder().equals("")){
                     // Unpaid: clickable pay button with the refund button hidden.
                     if (item.getOrder().equals("0")){//未支付
-                        helper.a(R.id.pay_btn,"去支付");
-                        helper.d(R.id.pay_btn).setClickable(true);
-                        helper.d(R.id.pay_status_btn).setVisibility(View.GONE);
-                        helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
+                        helper.setText(R.id.pay_btn,"去支付");
+                        helper.getView(R.id.pay_btn).setClickable(true);
+                        helper.getView(R.id.pay_status_btn).setVisibility(View.GONE);
+                        helper.getView(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
 
                     }else if (item.getOrder().equals("1")){//已支付
                         //是否能退款
                         if (item.getIs().equals("1")){//可退款
                             // Refundable: pay_btn becomes a disabled paid label, and
                             // pay_status_btn becomes the visible, clickable refund button.
-                            helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
-                            helper.d(R.id.pay_status_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
-                            helper.a(R.id.pay_btn,"已付款");
-                            helper.a(R.id.pay_status_btn,"点击退款");
-                            helper.d(R.id.pay_status_btn).setVisibility(View.VISIBLE);
-                            helper.d(R.id.pay_status_btn).setClickable(true);
-                            helper.d(R.id.pay_btn).setClickable(false);
+                            helper.getView(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
+                            helper.getView(R.id.pay_status_btn).setBackgroundResource(R.mipmap.live_order_btn_bg);
+                            helper.setText(R.id.pay_btn,"已付款");
+                            helper.setText(R.id.pay_status_btn,"点击退款");
+                            helper.getView(R.id.pay_status_btn).setVisibility(View.VISIBLE);
+                            helper.getView(R.id.pay_status_btn).setClickable(true);
+                            helper.getView(R.id.pay_btn).setClickable(false);
                         }else {//不可退款
                             // Not refundable: the refund button is hidden and neither button is
                             // clickable.
-                            helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
-                            helper.a(R.id.pay_btn,"已付款");
-                            helper.d(R.id.pay_status_btn).setVisibility(View.GONE);
-                            helper.d(R.id.pay_status_btn).setClickable(false);
-                            helper.d(R.id.pay_btn).setClickable(false);
+                            helper.getView(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
+                            helper.setText(R.id.pay_btn,"已付款");
+                            helper.getView(R.id.pay_status_btn).setVisibility(View.GONE);
+                            helper.getView(R.id.pay_status_btn).setClickable(false);
+                            helper.getView(R.id.pay_btn).setClickable(false);
                         }
                     } else if (item.getOrder().equals("2")){//已退款
                         // Refunded: this is the only state that also hides enter_live_room.
-                        helper.d(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
-                        helper.a(R.id.pay_btn,"已退款");
-                        helper.d(R.id.pay_btn).setClickable(false);
-                        helper.d(R.id.pay_btn).setClickable(false);
-                        helper.d(R.id.pay_status_btn).setVisibility(View.GONE);
-                        helper.d(R.id.enter_live_room).setVisibility(View.GONE);
+                        helper.getView(R.id.pay_btn).setBackgroundResource(R.mipmap.live_order_btn_uncheck);
+                        helper.setText(R.id.pay_btn,"已退款");
+                        helper.getView(R.id.pay_btn).setClickable(false);
+                        helper.getView(R.id.pay_btn).setClickable(false);
+                        helper.getView(R.id.pay_status_btn).setVisibility(View.GONE);
+                        helper.getView(R.id.enter_live_room).setVisibility(View.GONE);
                     }
                 }else {
                     // An empty order hides pay_btn. Order values other than "0", "1" and "2"
                     // change nothing.
-                    helper.d(R.id.pay_btn).setVisibility(View.GONE);
+                    helper.getView(R.id.pay_btn).setVisibility(View.GONE);
                 }
             }
         }

@@ -15,8 +15,8 @@ public class CourseTryAndSeeFragmentAdapter extends BaseQuickAdapter<String, Bas
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // item must be non-null, and toString returns the string unchanged.
-        helper.a(R.id.tv_course_title,item.toString());
-        helper.a(R.id.tv_course_numb, (helper.d() + 1)+"");
+        helper.setText(R.id.tv_course_title,item.toString());
+        helper.setText(R.id.tv_course_numb, (helper.getLayoutPosition() + 1)+"");
 
     }
 }

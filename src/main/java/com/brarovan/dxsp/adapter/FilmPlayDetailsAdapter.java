@@ -73,7 +73,7 @@ public class FilmPlayDetailsAdapter extends BaseAdapter {
             holder.videoUserComment = (TextView) convertView.findViewById(R.id.videoUserComment);
             holder.videoUserCommentTime = (TextView) convertView.findViewById(R.id.videoUserCommentTime);
             convertView.setTag(holder);
-            AutoUtils.a(convertView);
+            AutoUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

@@ -74,7 +74,7 @@ public class FragmentDayUpdateListAdapter extends BaseAdapter {
 			holder.dayupdate_item_type = (TextView) convertView.findViewById(R.id.dayupdate_item_type);
 			convertView.setTag(holder);
 			
-			AutoUtils.a(convertView);
+			AutoUtils.autoSize(convertView);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}

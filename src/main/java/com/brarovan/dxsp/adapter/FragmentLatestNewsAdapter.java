@@ -79,7 +79,7 @@ public class FragmentLatestNewsAdapter extends BaseAdapter {
 			holder.fragment_zuixin_tvdetail1 = (TextView) convertView.findViewById(R.id.fragment_zuixin_tvdetail1);
 			convertView.setTag(holder);
 			
-			AutoUtils.a(convertView);
+			AutoUtils.autoSize(convertView);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
@@ -98,7 +98,7 @@ public class FragmentLatestNewsAdapter extends BaseAdapter {
                 holder.fragment_zuixin_title.setText(video_item.getTitle());
                 holder.fragment_zuixin_tvdetail1.setText(video_item.getMoviesay());
 
-                Glide.b(context).a(imgurl1).h().a(DiskCacheStrategy.ALL).a(R.drawable.ripai_defult_list_img).b(R.drawable.ripai_defult_list_img).a(holder.fragment_zuixin_img);
+                Glide.with(context).load(imgurl1).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ripai_defult_list_img).error(R.drawable.ripai_defult_list_img).into(holder.fragment_zuixin_img);
 
             }
         }

@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.Videos;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class HistoryListAdapter extends BaseAdapter{
 			holder.videos_cb = (CheckBox) convertView.findViewById(R.id.history_listitem_checkbox);
 			holder.mrl = (RelativeLayout) convertView.findViewById(R.id.rl_playhistoryitem);
 			convertView.setTag(holder);
-			b.a(convertView);
+			AutoUtils.autoSize(convertView);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
@@ -130,9 +130,9 @@ public class HistoryListAdapter extends BaseAdapter{
 				}
 
 				Log.i("TAG", "选中打印：" + isChecked);
-				// The whole map is passed to c.a().c on every toggle, not just the id that
+				// The whole map is passed to EventBus.getDefault().post on every toggle, not just the id that
 				// changed.
-				c.a().c(intention);// 点击每个条目单选框 发送
+				EventBus.getDefault().post(intention);// 点击每个条目单选框 发送
 
 			}
 		});

@@ -33,8 +33,8 @@ public class LiveAdapter extends BaseQuickAdapter<LiveEntity, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, LiveEntity liveEntity) {
-        helper.c(R.id.live_watch_btn);
-        AutoUtils.a(helper.getConvertView());
+        helper.addOnClickListener(R.id.live_watch_btn);
+        AutoUtils.autoSize(helper.getConvertView());
         final ImageView loadingImageView = helper.getView(R.id.img_progress);
         mAnimationDrawable = (AnimationDrawable) loadingImageView.getDrawable();
         helper.setText(R.id.live_title_iv, liveEntity.getTitle());
@@ -120,7 +120,7 @@ public class LiveAdapter extends BaseQuickAdapter<LiveEntity, BaseViewHolder> {
 
         ImageView cover = helper.getView(R.id.live_cover_iv);
         if (liveEntity.getTitlepic()!=null && !liveEntity.getTitlepic().equals("")) {
-            Glide.with(mContext).load(liveEntity.getTitlepic()).h().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.silde_defult_list_img).b(R.drawable.silde_defult_list_img).into(cover);
+            Glide.with(mContext).load(liveEntity.getTitlepic()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.silde_defult_list_img).error(R.drawable.silde_defult_list_img).into(cover);
         } else {
             cover.setImageResource(R.drawable.silde_defult_list_img);
         }

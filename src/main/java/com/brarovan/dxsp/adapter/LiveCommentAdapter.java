@@ -21,7 +21,7 @@ public class LiveCommentAdapter extends BaseQuickAdapter<LiveUserComment, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, LiveUserComment userComment) {
-        AutoUtils.a(helper.getConvertView());
+        AutoUtils.autoSize(helper.getConvertView());
         helper.setText(R.id.comment_content, userComment.getContent());
         helper.setText(R.id.teacher_comment_time,
                 DateUtils2.formatTimestamp(userComment.getTime()));

@@ -23,7 +23,7 @@ public class LiveDetailsDirectoryAdapter extends BaseQuickAdapter<LiveLessonEnti
     }
     @Override
     protected void convert(BaseViewHolder helper, LiveLessonEntity item) {
-        AutoUtils.a(helper.getConvertView());
+        AutoUtils.autoSize(helper.getConvertView());
         // Null items are skipped and keep whatever text the recycled row had.
         if (item != null) {
             helper.setText(R.id.live_lesson_title, item.getName());

@@ -242,13 +242,13 @@ public class ShortVideoMsgInfoAdapter extends BaseAdapter {
 				    if(imgurl == null || imgurl.equals("null") || imgurl.equals("")){
 				    	   video_gImg.setImageResource(R.drawable.ripai_defult_list_img);
 				    }else{
-				    	   Glide.b(context)
-				           .a(imgurl)
-				           .h()
-				           .a(DiskCacheStrategy.ALL)
-				           .a(R.drawable.ripai_defult_list_img)
-				           .b(R.drawable.ripai_defult_list_img)
-				           .a(video_gImg);
+				    	   Glide.with(context)
+				           .load(imgurl)
+				           .centerCrop()
+				           .diskCacheStrategy(DiskCacheStrategy.ALL)
+				           .placeholder(R.drawable.ripai_defult_list_img)
+				           .error(R.drawable.ripai_defult_list_img)
+				           .into(video_gImg);
 				    }
 				    video_gTitle.setText(hot_list.get(i).getTitle());
 				   
@@ -350,13 +350,13 @@ public class ShortVideoMsgInfoAdapter extends BaseAdapter {
 
 			// 作者头像
 			if(userpic != null && !userpic.equals("null")){
-				Glide.b(context)
-		           .a(userpic)
-		           .h()
-		           .a(DiskCacheStrategy.ALL)
-		           .a(R.drawable.main_myfragment_headphoto)
-		           .b(R.drawable.main_myfragment_headphoto)
-		           .a(vh2.video_autor_pic);
+				Glide.with(context)
+		           .load(userpic)
+		           .centerCrop()
+		           .diskCacheStrategy(DiskCacheStrategy.ALL)
+		           .placeholder(R.drawable.main_myfragment_headphoto)
+		           .error(R.drawable.main_myfragment_headphoto)
+		           .into(vh2.video_autor_pic);
 			}else{
 				vh2.video_autor_pic.setImageResource(R.drawable.main_myfragment_headphoto);
 			}
@@ -490,9 +490,9 @@ public class ShortVideoMsgInfoAdapter extends BaseAdapter {
 			if (imgurl == null || imgurl.equals("null") || imgurl.equals("")) {
 				vh5.short_videoUserPhoto.setImageResource(R.drawable.user_defult_head_photo);
 			} else {
-				Glide.b(context).a(imgurl)
-						.h().a(DiskCacheStrategy.ALL).a(R.drawable.ripai_defult_list_img).b(R.drawable.ripai_defult_list_img)
-						.a(vh5.short_videoUserPhoto);
+				Glide.with(context).load(imgurl)
+						.centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ripai_defult_list_img).error(R.drawable.ripai_defult_list_img)
+						.into(vh5.short_videoUserPhoto);
 			}
 
 		}

@@ -79,7 +79,7 @@ public class VImpressAdapter extends BaseAdapter {
 
 
             convertView.setTag(holder);
-            AutoUtils.a(convertView);
+            AutoUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
@@ -96,10 +96,10 @@ public class VImpressAdapter extends BaseAdapter {
             holder.fragment_zuixin_tvdetail1.setText(news.getMoviesay());
             // DiskCacheStrategy.ALL lets Glide keep the fetched cover in its disk cache.
             Glide.with(context).load(picPath)
-                    .h()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(R.drawable.ripai_defult_list_img)
-                    .b(R.drawable.ripai_defult_list_img)
+                    .placeholder(R.drawable.ripai_defult_list_img)
+                    .error(R.drawable.ripai_defult_list_img)
                     .into(holder.fragment_zuixin_img);
         }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.AdvertisementData;
@@ -292,7 +292,7 @@ public class VMoviceAdapter extends BaseAdapter {
                                 // A non-empty picture URL is loaded into the slot with the
                                 // recommend default drawable. An empty or missing URL shows that
                                 // drawable directly.
-                                g_2.b(context).a(titlepic).h().a(DiskCacheStrategy.ALL).a(R.drawable.tuijian_defult_list_img).b(R.drawable.tuijian_defult_list_img).a(imageviews2[i]);
+                                Glide.with(context).load(titlepic).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.tuijian_defult_list_img).error(R.drawable.tuijian_defult_list_img).into(imageviews2[i]);
                             }
                         } else {
                             imageviews2[i].setImageResource(R.drawable.tuijian_defult_list_img);
@@ -411,7 +411,7 @@ public class VMoviceAdapter extends BaseAdapter {
                 imageviews6[i].setImageResource(R.drawable.channel_defult_list_img);
             } else {
                 if (titlepic != null || !titlepic.equals("")) {
-                    g_2.b(context).a(titlepic).h().a(DiskCacheStrategy.ALL).a(R.drawable.tuijian_defult_list_img).b(R.drawable.tuijian_defult_list_img).a(imageviews6[i]);
+                    Glide.with(context).load(titlepic).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.tuijian_defult_list_img).error(R.drawable.tuijian_defult_list_img).into(imageviews6[i]);
                 }
             }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zhy.autolayout.AutoRelativeLayout;
 import com.brarovan.dxsp.R;
@@ -199,8 +199,8 @@ public class VideoMsgInfoAdapter extends BaseAdapter {
                     // starting a load.
                     if (hotshopimg != null && !hotshopimg.equals("")){
                         if (!hotshopimg.equals("")){
-                            g_2.b(context).a(hotshopimg).h().a(DiskCacheStrategy.ALL)
-                                    .a(R.drawable.ripai_defult_list_img).b(R.drawable.ripai_defult_list_img).a(video_gImg);
+                            Glide.with(context).load(hotshopimg).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.ripai_defult_list_img).error(R.drawable.ripai_defult_list_img).into(video_gImg);
                         }
                     }else {
                         video_gImg.setImageResource(R.drawable.ripai_defult_list_img);
@@ -368,8 +368,8 @@ public class VideoMsgInfoAdapter extends BaseAdapter {
             String ucimg = listBean.getUserpic();
             if (ucimg != null && !ucimg.equals("")){
                 if (!ucimg.equals("")){
-                    g_2.b(context).a(ucimg).h().a(DiskCacheStrategy.ALL)
-                            .a(R.drawable.film_play_comment_defult_phote).b(R.drawable.film_play_comment_defult_phote).a(vh5.videoUserPhoto);
+                    Glide.with(context).load(ucimg).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.film_play_comment_defult_phote).error(R.drawable.film_play_comment_defult_phote).into(vh5.videoUserPhoto);
                 }
             }else {
                 vh5.videoUserPhoto.setImageResource(R.drawable.film_play_comment_defult_phote);

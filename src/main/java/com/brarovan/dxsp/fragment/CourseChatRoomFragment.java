@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.dl7.player.b.g;
+import com.dl7.player.utils.SoftInputUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMChatRoomChangeListener;
 import com.hyphenate.EMMessageListener;
@@ -34,7 +34,7 @@ import com.brarovan.dxsp.utils.UserSessionUtils;
 import com.brarovan.dxsp.view.LoginActivity;
 import com.brarovan.dxsp.widget.RoomMessagesView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -90,7 +90,7 @@ public class CourseChatRoomFragment extends BaseMvcFragment implements RoomMessa
 
     @Override
     protected void initViews() {
-       c.a().a(this);
+       EventBus.getDefault().register(this);
     }
 
     /**
@@ -565,7 +565,7 @@ public class CourseChatRoomFragment extends BaseMvcFragment implements RoomMessa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                g.a(getActivity(), messageView.getInputView());
+                SoftInputUtils.openSoftInput(getActivity(), messageView.getInputView());
             }
         }, 200);
     }
@@ -603,7 +603,7 @@ public class CourseChatRoomFragment extends BaseMvcFragment implements RoomMessa
         if (iSendMsgListener != null) {
             iSendMsgListener = null;
         }
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

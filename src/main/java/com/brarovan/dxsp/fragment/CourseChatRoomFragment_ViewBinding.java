@@ -3,7 +3,7 @@ package com.brarovan.dxsp.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.widget.RoomMessagesView;
@@ -15,7 +15,7 @@ public class CourseChatRoomFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The layout must contain R.id.message_view of type RoomMessagesView.
-    target.messageView = b.a(source, R.id.message_view, "field 'messageView'", RoomMessagesView.class);
+    target.messageView = Utils.findRequiredViewAsType(source, R.id.message_view, "field 'messageView'", RoomMessagesView.class);
   }
 
   @Override

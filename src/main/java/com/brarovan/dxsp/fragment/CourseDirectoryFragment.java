@@ -19,7 +19,7 @@ import java.util.List;
 
 public class CourseDirectoryFragment extends BaseMvcFragment implements BaseQuickAdapter.OnItemClickListener,
         VideoClassroomStudyActivity.IDirectoryChange {
-    @BindView(R.id.video_study_course_study_directory_recycler_view)
+    @BindView(R.id.rv_android)
     RecyclerView mRecycleView;
     private List<LiveLessonEntity> mLesson;
     private LiveDetailsDirectoryAdapter mAdapter;

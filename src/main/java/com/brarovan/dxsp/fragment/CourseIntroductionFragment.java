@@ -80,7 +80,7 @@ public class CourseIntroductionFragment extends BaseMvcFragment implements Video
     }
 
     @BindView(R.id.live_pay_protect_real) AutoRelativeLayout mLivePayProtect;
-    @BindView(R.id.live_title_layout) AutoRelativeLayout mTopLayout;
+    @BindView(R.id.top_layout) AutoRelativeLayout mTopLayout;
     @BindView(R.id.apply_refer) AutoLinearLayout apply_refer;
     @BindView(R.id.live_teacher_info) TextView live_teacher_info;
     @BindView(R.id.live_begin_time_tv) TextView live_begin_time_tv;
@@ -193,10 +193,10 @@ public class CourseIntroductionFragment extends BaseMvcFragment implements Video
                 if (!mLiveDetailsList.getTeachpic().equals("")){
                     Glide.with(mContext)
                             .load(mLiveDetailsList.getTeachpic())
-                            .h()
+                            .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .a(R.drawable.ease_default_avatar)
-                            .b(R.drawable.ease_default_avatar)
+                            .placeholder(R.drawable.ease_default_avatar)
+                            .error(R.drawable.ease_default_avatar)
                             .into(teacher_avatar);
 
                 }else {
@@ -237,7 +237,7 @@ public class CourseIntroductionFragment extends BaseMvcFragment implements Video
             case R.id.user_cancer_btn:// 点击了"已订阅"
                 // The refresh event is posted before the cancel request is sent. It fires whether
                 // or not the server accepts the cancellation.
-                EventBus.getDefault().c(new LiveOrderMessageEvent("refresh"));
+                EventBus.getDefault().post(new LiveOrderMessageEvent("refresh"));
                 cancerFreeOrder();
                 break;
             case R.id.user_pay_btn:// 点击了"等待付款"

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.adapter.LiveAdapter;
 import com.brarovan.dxsp.bean.liveentity.LiveEntity;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * 类描述： 直播课
  */
 
-public class LiveFragment extends BaseMvcFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, b_2.a, MainActivity.IClickLiveArtTab {
+public class LiveFragment extends BaseMvcFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, MainActivity.IClickLiveArtTab {
     @BindView(R.id.rv_android)
     RecyclerView mRecycleView;
     @BindView(R.id.srl_android)
@@ -122,7 +122,7 @@ public class LiveFragment extends BaseMvcFragment implements SwipeRefreshLayout.
                         // mData is emptied on every response, but mListAll only when this
                         // swipe-layout check passes; otherwise the parsed rows are appended after
                         // the rows already shown.
-                        if (mListAll != null && mSwipeRefresh.b()) {
+                        if (mListAll != null && mSwipeRefresh.isRefreshing()) {
                             mListAll.clear();
                         }
                         try {
@@ -250,7 +250,7 @@ public class LiveFragment extends BaseMvcFragment implements SwipeRefreshLayout.
     public void onRefresh() {
         // A fetch starts only when this swipe-layout check passes; otherwise the swipe layout is
         // disabled and nothing is loaded.
-        if (mSwipeRefresh.b()) {
+        if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setEnabled(true);
             isRefresh = true;
             getPayLiveData();
@@ -317,7 +317,7 @@ public class LiveFragment extends BaseMvcFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public boolean onItemChildClick(b_2 adapter, View view, int position) {
+    public boolean onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         List<LiveEntity> liveEntities = adapter.getData();
         if (liveEntities != null) {
             // The time field is parsed before the status is checked, so every tapped row needs a
@@ -418,7 +418,7 @@ public class LiveFragment extends BaseMvcFragment implements SwipeRefreshLayout.
                     mSwipeRefresh.setRefreshing(true);
                     Log.i("TAG", "setDataChange是是是是");
                     mHandler.sendEmptyMessage(9);
-                    mRecycleView.a(0);
+                    mRecycleView.scrollToPosition(0);
                 }
             }, 100);
         }

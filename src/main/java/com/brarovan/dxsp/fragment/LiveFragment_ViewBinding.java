@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.brarovan.dxsp.R;
 
@@ -19,14 +19,14 @@ public class LiveFragment_ViewBinding implements Unbinder {
   public LiveFragment_ViewBinding(LiveFragment target, View source) {
     this.target = target;
 
-    target.mRecycleView = b.a(source, R.id.rv_android, "field 'mRecycleView'", RecyclerView.class);
-    target.mSwipeRefresh = b.a(source, R.id.srl_android, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-    target.frame = b.a(source, R.id.frame, "field 'frame'", RelativeLayout.class);
-    target.mImageView = b.a(source, R.id.iv, "field 'mImageView'", ImageView.class);
-    target.notice = b.a(source, R.id.notice, "field 'notice'", TextView.class);
-    target.loading = b.a(source, R.id.loading, "field 'loading'", Button.class);
-    target.iv_anmintion = b.a(source, R.id.iv_anmintion, "field 'iv_anmintion'", ImageView.class);
-    target.loading_notice = b.a(source, R.id.loading_notice, "field 'loading_notice'", TextView.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.rv_android, "field 'mRecycleView'", RecyclerView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.srl_android, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", RelativeLayout.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.iv, "field 'mImageView'", ImageView.class);
+    target.notice = Utils.findRequiredViewAsType(source, R.id.notice, "field 'notice'", TextView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", Button.class);
+    target.iv_anmintion = Utils.findRequiredViewAsType(source, R.id.iv_anmintion, "field 'iv_anmintion'", ImageView.class);
+    target.loading_notice = Utils.findRequiredViewAsType(source, R.id.loading_notice, "field 'loading_notice'", TextView.class);
   }
 
   @Override

@@ -148,7 +148,7 @@ public class LiveFreeFragment extends BaseMvcFragment implements SwipeRefreshLay
 
                 // mListAll is emptied only when the condition on mSwipeRefresh holds. Otherwise
                 // new rows are appended to what is already shown.
-                if (mListAll != null && mSwipeRefresh.b()) {
+                if (mListAll != null && mSwipeRefresh.isRefreshing()) {
                     mListAll.clear();
                 }
 
@@ -266,7 +266,7 @@ public class LiveFreeFragment extends BaseMvcFragment implements SwipeRefreshLay
 
         // The request runs only when the condition on mSwipeRefresh holds. Otherwise the refresh
         // widget is disabled and nothing is fetched.
-        if (mSwipeRefresh.b()) {
+        if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setEnabled(true);
 
             // Marks this request as a refresh so its response takes the replace-data path.
@@ -516,7 +516,7 @@ public class LiveFreeFragment extends BaseMvcFragment implements SwipeRefreshLay
                     // about 1100 ms after the tab click.
                     mSwipeRefresh.setRefreshing(true);
                     mHandler.sendEmptyMessage(9);
-                    mRecycleView.a(0);
+                    mRecycleView.scrollToPosition(0);
                 }
             }, 100);
         }

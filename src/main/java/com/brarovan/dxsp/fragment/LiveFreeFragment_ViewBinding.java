@@ -19,14 +19,14 @@ public class LiveFreeFragment_ViewBinding implements Unbinder {
 	public LiveFreeFragment_ViewBinding(LiveFreeFragment target, View source) {
 		this.target = target;
 
-		target.mRecycleView = Utils.a(source, R.id.rv_android, "field 'mRecycleView'", RecyclerView.class);
-		target.mSwipeRefresh = Utils.a(source, R.id.srl_android, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-		target.frame = Utils.a(source, R.id.frame, "field 'frame'", RelativeLayout.class);
-		target.mImageView = Utils.a(source, R.id.iv, "field 'mImageView'", ImageView.class);
-		target.notice = Utils.a(source, R.id.notice, "field 'notice'", TextView.class);
-		target.loading = Utils.a(source, R.id.loading, "field 'loading'", Button.class);
-		target.iv_anmintion = Utils.a(source, R.id.iv_anmintion, "field 'iv_anmintion'", ImageView.class);
-		target.loading_notice = Utils.a(source, R.id.loading_notice, "field 'loading_notice'", TextView.class);
+		target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.rv_android, "field 'mRecycleView'", RecyclerView.class);
+		target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.srl_android, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+		target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", RelativeLayout.class);
+		target.mImageView = Utils.findRequiredViewAsType(source, R.id.iv, "field 'mImageView'", ImageView.class);
+		target.notice = Utils.findRequiredViewAsType(source, R.id.notice, "field 'notice'", TextView.class);
+		target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", Button.class);
+		target.iv_anmintion = Utils.findRequiredViewAsType(source, R.id.iv_anmintion, "field 'iv_anmintion'", ImageView.class);
+		target.loading_notice = Utils.findRequiredViewAsType(source, R.id.loading_notice, "field 'loading_notice'", TextView.class);
 	}
 
 	@Override

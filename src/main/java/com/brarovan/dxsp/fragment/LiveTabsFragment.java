@@ -3,7 +3,7 @@ package com.brarovan.dxsp.fragment;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -56,14 +56,14 @@ public class LiveTabsFragment extends BaseMvcFragment {
     private void setTabPagerIndicator() {
 
         live_tabs_free.setIndicatorMode(TabPageIndicator.IndicatorMode.MODE_WEIGHT_NOEXPAND_SAME);
-        live_tabs_free.setDividerPadding(DisplayUtils2.dp2px(getContext(), 50));
+        live_tabs_free.setDividerPadding(DisplayUtils2.dpToPx(getContext(), 50));
 
         // A fully transparent colour means no indicator bar is drawn. The selected tab is marked
         // by the background set in onPageSelected.
         live_tabs_free.setIndicatorColor(Color.parseColor("#00000000"));
         live_tabs_free.setTextColorSelected(Color.parseColor("#ffffff"));
         live_tabs_free.setTextColor(Color.parseColor("#ff6b1a"));
-        live_tabs_free.setTextSize(DisplayUtils2.sp2px(getContext(), 14));  //设置下划线属性
+        live_tabs_free.setTextSize(DisplayUtils2.spToPx(getContext(), 14));  //设置下划线属性
         live_tabs_free.setUnderlineColor(Color.parseColor("#000000"));
         // A height of zero hides the underline.
         live_tabs_free.setUnderlineHeight(0);
@@ -98,7 +98,7 @@ public class LiveTabsFragment extends BaseMvcFragment {
     /**
      * ViewPager的Fragment适配器
      */
-    class BasePagerAdapter extends v {
+    class BasePagerAdapter extends FragmentPagerAdapter {
 
         /**
          * The titles come from R.array.live_frag, and their count sets the page count.

@@ -16,8 +16,8 @@ public class LiveTabsFragment_ViewBinding implements Unbinder {
 	public LiveTabsFragment_ViewBinding(LiveTabsFragment target, View source) {
 		this.target = target;
 
-		target.live_tabs_free = Utils.a(source, R.id.live_tabs_free, "field 'live_tabs_free'", TabPageIndicator.class);
-		target.live_tabs_viewpager = Utils.a(source, R.id.live_tabs_viewpager, "field 'live_tabs_viewpager'", ViewPager.class);
+		target.live_tabs_free = Utils.findRequiredViewAsType(source, R.id.live_tabs_free, "field 'live_tabs_free'", TabPageIndicator.class);
+		target.live_tabs_viewpager = Utils.findRequiredViewAsType(source, R.id.live_tabs_viewpager, "field 'live_tabs_viewpager'", ViewPager.class);
 	}
 
 	@Override

@@ -329,7 +329,7 @@ public class UpdateFragment extends Fragment implements SwipeRefreshLayout.OnRef
         super.setUserVisibleHint(isVisibleToUser);
         //Fragment不可见时,停止播放视频
         if (!isVisibleToUser) {
-            JCVideoPlayer.s();
+            JCVideoPlayer.releaseAllVideos();
         }
     }
 

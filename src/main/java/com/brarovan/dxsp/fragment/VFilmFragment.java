@@ -421,8 +421,8 @@ public class VFilmFragment extends Fragment implements View.OnClickListener, BGA
         super.setUserVisibleHint(isVisibleToUser);
         //Fragment不可见时,停止播放视频
         if (!isVisibleToUser) {
-            JCVideoPlayer.t();
-            JCVideoPlayer.s();
+            JCVideoPlayer.backPress();
+            JCVideoPlayer.releaseAllVideos();
         }
     }
 
@@ -434,16 +434,16 @@ public class VFilmFragment extends Fragment implements View.OnClickListener, BGA
         super.onDestroyView();
         // Same calls as when the fragment is hidden, made again because the view can be destroyed
         // without first being hidden.
-        JCVideoPlayer.t();
-        JCVideoPlayer.s();
+        JCVideoPlayer.backPress();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         //界面销毁时停止播放
-        JCVideoPlayer.t();
-        JCVideoPlayer.s();
+        JCVideoPlayer.backPress();
+        JCVideoPlayer.releaseAllVideos();
         //将Fragment交给LeakCanary进行检测
         MyApplication.getRefWatcher(getActivity()).watch(this);
     }

@@ -827,7 +827,7 @@ public class VmoveMianFragment extends Fragment implements OnClickListener {
         if (pic.equals("null") || pic.equals("")) {
             mIv.setImageResource(R.drawable.silde_defult_list_img);
         } else {
-            Glide.with(activity).load(pic).h().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.silde_defult_list_img).b(R.drawable.silde_defult_list_img).into(mIv);
+            Glide.with(activity).load(pic).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.silde_defult_list_img).error(R.drawable.silde_defult_list_img).into(mIv);
         }
     }
 

@@ -100,9 +100,9 @@ public class AllUserCommentActivity extends BaseMvcActivity implements SwipeRefr
                         if (mData != null) {
                             mData.clear();
                         }
-                        // Earlier results are dropped only when mSwipeRefresh.b() is true.
+                        // Earlier results are dropped only when mSwipeRefresh.isRefreshing() is true.
                         // Otherwise the new results are appended to what is already shown.
-                        if (mListAll != null && mSwipeRefresh.b()) {
+                        if (mListAll != null && mSwipeRefresh.isRefreshing()) {
                             mListAll.clear();
                         }
                         Gson gson = new Gson();

@@ -169,7 +169,7 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
      */
     private void isBackClick() {
         //播放器回退按钮接口
-        jc_video.setOnisBacklistener(new IjkPlayerView.c() {
+        jc_video.setOnisBacklistener(new IjkPlayerView.OnisBackListener() {
             @Override
             public void isBack() {
                 if (AppUtils.isSingleActivity(FilmPlayDetailsActivity.this)) {
@@ -203,13 +203,13 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
                 film_play_user_autor.setImageResource(R.drawable
                         .film_play_comment_defult_phote);
             } else {
-                Glide.a(this)
-                        .a(userPic)
-                        .h()
-                        .a(DiskCacheStrategy.ALL)
-                        .a(R.drawable.film_play_comment_defult_phote)
-                        .b(R.drawable.film_play_comment_defult_phote)
-                        .a(film_play_user_autor);
+                Glide.with(this)
+                        .load(userPic)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.film_play_comment_defult_phote)
+                        .error(R.drawable.film_play_comment_defult_phote)
+                        .into(film_play_user_autor);
             }
         }
     }
@@ -293,10 +293,10 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
                     JSONObject json = new JSONObject(result.trim());
                     if (json.optString("code").equals("1")) {
                         array = json.optJSONArray("result");
-                        jc_video.e().b(video_title).c("播放将消耗" + size
-                                + "流量").i().d(array.toString()).a(null,
+                        jc_video.init().setTitle(video_title).setFlowTip("播放将消耗" + size
+                                + "流量").enableDanmaku().setDanmakuSource(array.toString()).setVideoSource(null,
                                 videoplayurl, videoplayurl, null,
-                                null).c(2).g();
+                                null).setMediaQuality(2).start();
                         Log.i("TAG", "弹幕解析：" + array.toString());
                     }
                 } catch (JSONException e) {
@@ -524,7 +524,7 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
                             getBarrageData(id, size);
 
                             //判断是否登录,未登陆播放中点击发送弹幕跳转登陆
-                            jc_video.setOnisLoginlistener(new IjkPlayerView.d() {
+                            jc_video.setOnisLoginlistener(new IjkPlayerView.OnisLoginListener() {
                                 @Override
                                 public void isLogin() {
                                     boolean isLogin = sp.getBoolean("islogin", false);
@@ -535,7 +535,7 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
                                         startActivity(intent);
                                     } else {
                                         String userId = sp.getString("userId", "");
-                                        SubmitBarrage(userId, jc_video.d_3.getText().toString(),
+                                        SubmitBarrage(userId, jc_video.mEtDanmakuContent.getText().toString(),
                                                 id);
                                     }
                                 }
@@ -592,10 +592,10 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
                     String info = json.optString("info");
                     Log.i("TAG", result.trim());
                     if (code.equals("1")) {
-                        jc_video.k();
+                        jc_video.hideDanmakuEdit();
                         //弹幕发送成功后,将文字添加上显示
-                        jc_video.a(barrageText, false);
-                        jc_video.d_3.setText("");
+                        jc_video.sendDanmaku(barrageText, false);
+                        jc_video.mEtDanmakuContent.setText("");
                     }
                     ToastUtils2.showToast(getApplication(), info);
                 } catch (JSONException e) {
@@ -817,7 +817,7 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
                         }
                         break;
                     case R.id.video_share_iv:
-                        // Read and cleared by the next onPause, which then skips JCVideoPlayer.s()
+                        // Read and cleared by the next onPause, which then skips JCVideoPlayer.releaseAllVideos()
                         // once.
                         isShare = true; // 点击分享后标志改为true
                         showShare();
@@ -1306,14 +1306,14 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        jc_video.b();
+        jc_video.onPause();
         Log.i("TAG", "onPause");
-        // A pause right after a share tap skips JCVideoPlayer.s() and clears the flag. Every other
+        // A pause right after a share tap skips JCVideoPlayer.releaseAllVideos() and clears the flag. Every other
         // pause calls it.
         if (isShare) {
             isShare = false;
         } else {
-            JCVideoPlayer.s();
+            JCVideoPlayer.releaseAllVideos();
         }
     }
 
@@ -1321,7 +1321,7 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         if (jc_video != null) {
-            jc_video.c();
+            jc_video.onDestroy();
         }
         try {
             if (db != null) {
@@ -1331,7 +1331,7 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
         } catch (IOException e) {
             e.printStackTrace();
         }
-        JCVideoPlayer.s();
+        JCVideoPlayer.releaseAllVideos();
 
     }
 
@@ -1345,7 +1345,7 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
     public void onResume() {
         super.onResume();
         StatService.onResume(this);
-        jc_video.a();
+        jc_video.onResume();
 
         // Re-checked on every resume, so login or logout done elsewhere shows up here.
         isLoginShowheadPortrait();
@@ -1356,7 +1356,7 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         //配置变化时通知播放器
-        jc_video.a(newConfig);
+        jc_video.configurationChanged(newConfig);
         Log.i("TAG", "onConfigurationChanged" + newConfig);
     }
 
@@ -1364,7 +1364,7 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The player sees key presses first, and the activity does nothing more when it returns
         // true.
-        if (jc_video.a(keyCode)) {
+        if (jc_video.handleVolumeKey(keyCode)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -1372,8 +1372,8 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
 
     @Override
     public void onBackPressed() {
-        // When jc_video.d() returns true, nothing else runs and the activity stays open.
-        if (!jc_video.d()) {
+        // When jc_video.onBackPressed() returns true, nothing else runs and the activity stays open.
+        if (!jc_video.onBackPressed()) {
             if (AppUtils
                     .isSingleActivity(FilmPlayDetailsActivity.this)) {
                 startActivity(new Intent(

@@ -25,14 +25,14 @@ public class IjkFullscreenActivity extends AppCompatActivity {
         setContentView(mPlayerView);
 
         mPlayerView
-                .e()
-                .b(play_title_name)
-                .i()
-                .f()
-                .a(play_url)
-                .g();
+                .init()
+                .setTitle(play_title_name)
+                .enableDanmaku()
+                .alwaysFullScreen()
+                .setVideoPath(play_url)
+                .start();
 
-        mPlayerView.setOnisLoginlistener(new IjkPlayerView.d() {
+        mPlayerView.setOnisLoginlistener(new IjkPlayerView.OnisLoginListener() {
             @Override
             public void isLogin() {
 
@@ -52,31 +52,31 @@ public class IjkFullscreenActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        mPlayerView.b();
+        mPlayerView.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPlayerView.c();
+        mPlayerView.onDestroy();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mPlayerView.a();
+        mPlayerView.onResume();
     }
 
     @Override
     public void onBackPressed() {
-        if (!mPlayerView.d()) {
+        if (!mPlayerView.onBackPressed()) {
             super.onBackPressed();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mPlayerView.a(keyCode)) {
+        if (mPlayerView.handleVolumeKey(keyCode)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -85,7 +85,7 @@ public class IjkFullscreenActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        mPlayerView.a(newConfig);
+        mPlayerView.configurationChanged(newConfig);
         Log.i("TAG", "onConfigurationChanged" + newConfig);
     }
 }

@@ -81,12 +81,12 @@ public class LivePayConfirmActivity extends BaseMvcActivity {
         setSupportActionBar(mTitleToolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             //去掉应用的导航图标
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             //将左上角图标变成可点击
-            actionBar.a(true);
-            actionBar.a(R.mipmap.icon_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
         //自定菜单区域图标
         mTitleToolBar.setOverflowIcon(ContextCompat.getDrawable(this, R.mipmap.icon_search));
@@ -138,7 +138,7 @@ public class LivePayConfirmActivity extends BaseMvcActivity {
                                         putExtra("money", orderMoney).
                                         putExtra("route", route));
                         finish();
-                        EventBus.a().c(new LiveOrderMessageEvent("refresh"));//重新刷新订单的状态信息
+                        EventBus.getDefault().post(new LiveOrderMessageEvent("refresh"));//重新刷新订单的状态信息
                         mHandler.sendEmptyMessage(1);//成功，移除之前的对话框
                         Toast.makeText(getApplication(),infor, Toast.LENGTH_SHORT).show();
                     }else if(code.equals("0")){
@@ -221,11 +221,11 @@ public class LivePayConfirmActivity extends BaseMvcActivity {
 
     @Override
     public void onBackPressed() {
-        int count = getSupportFragmentManager().e();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count <= 0) {
             finish();
         } else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -35,12 +35,12 @@ public class LivePayVirtualSuccessActivity extends BaseMvcActivity {
         setSupportActionBar(mTitleToolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             //去掉应用的导航图标
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             //将左上角图标变成可点击
-            actionBar.a(true);
-            actionBar.a(R.mipmap.icon_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
         //自定菜单区域图标
         mTitleToolBar.setOverflowIcon(ContextCompat.getDrawable(this, R.mipmap.icon_search));

@@ -63,7 +63,7 @@ public class MoreContentActivity extends FragmentActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_content);
-        StatusBarUtil.a(MoreContentActivity.this, getResources().getColor(R.color.colorDaxiang),0);
+        StatusBarUtil.setColor(MoreContentActivity.this, getResources().getColor(R.color.colorDaxiang),0);
         mHandler=new Handler();
         channel_type = (TextView) findViewById(R.id.title);
         back = (ImageView) findViewById(R.id.back);
@@ -266,8 +266,8 @@ public class MoreContentActivity extends FragmentActivity implements View.OnClic
                     adapter.setDataChanged(morecontent_list);
                 }
                 loadingcommpleteShow();
-                channel_fragment.b();
-                channel_fragment.d();
+                channel_fragment.endRefreshing();
+                channel_fragment.endLoadingMore();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -317,7 +317,7 @@ public class MoreContentActivity extends FragmentActivity implements View.OnClic
             return false;
         }else {
             if (Integer.parseInt(pageTotal)<=Integer.parseInt(pageIndex)){//如果总页数小于等于当前页数
-                channel_fragment.d();
+                channel_fragment.endLoadingMore();
             }else {//加载更多
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -332,7 +332,7 @@ public class MoreContentActivity extends FragmentActivity implements View.OnClic
                                 PagerIndex+=1;
                                 getMoreContentData();
                             }else {
-                                channel_fragment.d();
+                                channel_fragment.endLoadingMore();
                             }
                         }
                     }

@@ -145,7 +145,7 @@ public class MoreShortVideoContentActivity extends AppCompatActivity implements 
                     // more-content endpoint.
                     if (code.equals("1")){
                         JSONArray result_array=mJsonObject.getJSONArray("result");
-                        if (short_video_more_content_list!=null && short_video_load_more.b()){//下拉刷新，清除老的数据
+                        if (short_video_more_content_list!=null && short_video_load_more.isRefreshing()){//下拉刷新，清除老的数据
                             short_video_more_content_list.clear();
                         }
                         for (int i_one=0;i_one<result_array.length();i_one++){
@@ -341,7 +341,7 @@ public class MoreShortVideoContentActivity extends AppCompatActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        JCVideoPlayer.s();
+        JCVideoPlayer.releaseAllVideos();
     }
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -349,7 +349,7 @@ public class MoreShortVideoContentActivity extends AppCompatActivity implements 
         // finishing the activity.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                JCVideoPlayerStandard.o();
+                JCVideoPlayerStandard.backPress();
                 return true;
             } else {
                 finish();

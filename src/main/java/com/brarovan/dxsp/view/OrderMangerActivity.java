@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -39,7 +39,7 @@ public class OrderMangerActivity extends BaseMvcActivity{
     private CommonNavigator commonNavigator;
     @BindView(R.id.title_tool_bar)
     Toolbar mTitleToolBar;
-    @BindView(R.id.viewPager)
+    @BindView(R.id.tab_frgament_viewpager)
     ViewPager viewPager;
     @BindView(R.id.magic_indicator)
     MagicIndicator magic_indicator;
@@ -52,10 +52,10 @@ public class OrderMangerActivity extends BaseMvcActivity{
         setSupportActionBar(mTitleToolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.b(false);
-            actionBar.a(true);//是否把返回键显示出来
-            actionBar.a(R.mipmap.icon_back);//设置返回键icon
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);//是否把返回键显示出来
+            actionBar.setHomeAsUpIndicator(R.mipmap.icon_back);//设置返回键icon
 
         }
         mTitleToolBar.setOverflowIcon(ContextCompat.getDrawable(this, R.mipmap.icon_search));
@@ -126,7 +126,7 @@ public class OrderMangerActivity extends BaseMvcActivity{
         ViewPagerHelper.bind(magic_indicator, viewPager);
     }
 
-    class BasePagerAdapter extends v {
+    class BasePagerAdapter extends FragmentPagerAdapter {
         String[] ChannelList;
 
         public BasePagerAdapter(FragmentManager fm,String[] ChannelList) {

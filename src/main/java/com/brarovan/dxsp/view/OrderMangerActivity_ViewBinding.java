@@ -26,9 +26,9 @@ public class OrderMangerActivity_ViewBinding implements Unbinder {
   public OrderMangerActivity_ViewBinding(OrderMangerActivity target, View source) {
     this.target = target;
 
-    target.magic_indicator = Utils.a(source, R.id.magic_indicator, "field 'magic_indicator'", MagicIndicator.class);
-    target.viewPager = Utils.a(source, R.id.tab_frgament_viewpager, "field 'viewPager'", ViewPager.class);
-    target.mTitleToolBar = Utils.a(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
+    target.magic_indicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magic_indicator'", MagicIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.tab_frgament_viewpager, "field 'viewPager'", ViewPager.class);
+    target.mTitleToolBar = Utils.findRequiredViewAsType(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
   }
 
   @Override

@@ -124,11 +124,11 @@ public class PopularizePlanActivity extends BaseMvcActivity {
         setSupportActionBar(mTitleToolBar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
             //设置返回按钮
-            actionBar.a(true);
-            actionBar.a(R.mipmap.icon_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
         mTitleToolBar.setOverflowIcon(ContextCompat.getDrawable(this, R.mipmap.icon_search));//设置溢出菜单图标
         mTitleToolBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -349,10 +349,10 @@ public class PopularizePlanActivity extends BaseMvcActivity {
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().e() <= 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 0) {
             this.finish();
         } else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 }

@@ -31,12 +31,12 @@ public class PopularizePlanActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleToolBar = Utils.a(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
-    target.comment_text = Utils.a(source, R.id.comment_text, "field 'comment_text'", TextView.class);
-    target.present_text = Utils.a(source, R.id.present_text, "field 'present_text'", TextView.class);
-    target.popular_level = Utils.a(source, R.id.popular_level, "field 'popular_level'", TextView.class);
-    view = Utils.a(source, R.id.comment_btn, "field 'comment_btn' and method 'submitClick'");
-    target.comment_btn = Utils.b(view, R.id.comment_btn, "field 'comment_btn'", Button.class);
+    target.mTitleToolBar = Utils.findRequiredViewAsType(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
+    target.comment_text = Utils.findRequiredViewAsType(source, R.id.comment_text, "field 'comment_text'", TextView.class);
+    target.present_text = Utils.findRequiredViewAsType(source, R.id.present_text, "field 'present_text'", TextView.class);
+    target.popular_level = Utils.findRequiredViewAsType(source, R.id.popular_level, "field 'popular_level'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.comment_btn, "field 'comment_btn' and method 'submitClick'");
+    target.comment_btn = Utils.castView(view, R.id.comment_btn, "field 'comment_btn'", Button.class);
     commentBtnView = view;
     // Butterknife's debouncing listener drops rapid repeat clicks before submitClick is called.
     view.setOnClickListener(new DebouncingOnClickListener() {

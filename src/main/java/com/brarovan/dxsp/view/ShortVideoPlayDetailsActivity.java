@@ -158,7 +158,7 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
                 android.R.color.holo_orange_light,
                 android.R.color.holo_orange_light);
         //设置下拉刷新监听
-        play_details_swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        play_details_swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The refresh indicator is cleared at once rather than when the reload finishes.
@@ -202,11 +202,11 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
                 film_play_user_autor.setImageResource(R.drawable.film_play_comment_defult_phote);
             }else{
                 Glide.with(this).load(getUserPic)
-                        .h()
-                        .a(DiskCacheStrategy.ALL)
-                        .a(R.drawable.film_play_comment_defult_phote)
-                        .b(R.drawable.film_play_comment_defult_phote)
-                        .a(film_play_user_autor);
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.film_play_comment_defult_phote)
+                        .error(R.drawable.film_play_comment_defult_phote)
+                        .into(film_play_user_autor);
             }
         }
     }
@@ -450,7 +450,7 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
                             });
 
                             //是否退出播放的监听事件
-                            jc_video.setOnisBacklistener(new IjkPlayerView.c() {
+                            jc_video.setOnisBacklistener(new IjkPlayerView.OnisBackListener() {
                                 @Override
                                 public void isBack() {
                                     //判断该视频界面是否是单独的界面
@@ -466,7 +466,7 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
                             });
 
                             //登录监听事件
-                            jc_video.setOnisLoginlistener(new IjkPlayerView.d() {
+                            jc_video.setOnisLoginlistener(new IjkPlayerView.OnisLoginListener() {
                                 @Override
                                 public void isLogin() {
                                     boolean getLoginMsg = sp.getBoolean("islogin", false);
@@ -479,7 +479,7 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
                                         String userid = sp.getString("userId", "");
                                         // id here is the one parsed from this reply and captured
                                         // by the listener, not the activity field.
-                                        SubmitBarrage(userid, jc_video.d_3.getText().toString(), id);
+                                        SubmitBarrage(userid, jc_video.mEtDanmakuContent.getText().toString(), id);
                                     }
                                 }
                             });
@@ -539,9 +539,9 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
                     String info = jsonObject.optString("info");
                     Log.i("TAG",result.trim());
                     if(code.equals("1")){
-                        jc_video.k();
-                        jc_video.a(text,false);
-                        jc_video.d_3.setText("");
+                        jc_video.hideDanmakuEdit();
+                        jc_video.sendDanmaku(text,false);
+                        jc_video.mEtDanmakuContent.setText("");
                     }
                     ToastUtils2.showToast(getApplication(),info);
 
@@ -584,10 +584,10 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
                         // The player receives videoplayurl only here, so playback setup depends on
                         // the barrage request returning code "1". size only feeds the data-usage
                         // message shown to the user.
-                        jc_video.e().b(video_title)
-                                .c("播放将消耗"+size+"流量").i()
-                                .d(array.toString())
-                                .a(null, videoplayurl,videoplayurl,null,null).c(2).g();
+                        jc_video.init().setTitle(video_title)
+                                .setFlowTip("播放将消耗"+size+"流量").enableDanmaku()
+                                .setDanmakuSource(array.toString())
+                                .setVideoSource(null, videoplayurl,videoplayurl,null,null).setMediaQuality(2).start();
 
                         Log.i("TAG", "弹幕解析：" + array.toString());
                     }
@@ -1282,14 +1282,14 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        jc_video.b();
+        jc_video.onPause();
         Log.i("TAG", "onPause");
-        // When this pause comes from opening the share sheet, JCVideoPlayer.s() is skipped once.
+        // When this pause comes from opening the share sheet, JCVideoPlayer.releaseAllVideos() is skipped once.
         // The flag is reset here, so the next pause runs it again.
         if(isShare){
             isShare = false;
         }else {
-            JCVideoPlayer.s();
+            JCVideoPlayer.releaseAllVideos();
         }
 
 
@@ -1299,9 +1299,9 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         if(jc_video != null) {
-            jc_video.c();
+            jc_video.onDestroy();
         }
-        JCVideoPlayer.s();
+        JCVideoPlayer.releaseAllVideos();
         try {
             // The database opened in onCreate is closed here. A close failure is only logged.
             db.close();
@@ -1322,7 +1322,7 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
 
         StatService.onResume(this);
 
-        jc_video.a();
+        jc_video.onResume();
         // Login state is read again on every resume, so coming back from LoginActivity updates the
         // comment bar.
         isLoginShowheadPortrait();
@@ -1333,21 +1333,21 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        jc_video.a(newConfig);
+        jc_video.configurationChanged(newConfig);
         Log.i("TAG", "onConfigurationChanged" + newConfig);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When jc_video.a(keyCode) returns true, the key is consumed here and the activity does
+        // When jc_video.handleVolumeKey(keyCode) returns true, the key is consumed here and the activity does
         // not handle it.
-        return jc_video.a(keyCode) ? true : super.onKeyDown(keyCode, event);
+        return jc_video.handleVolumeKey(keyCode) ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override
     public void onBackPressed() {
-        // When jc_video.d() returns true, nothing else happens on this press.
-        if(!jc_video.d()){
+        // When jc_video.onBackPressed() returns true, nothing else happens on this press.
+        if(!jc_video.onBackPressed()){
             // When AppUtils.isSingleActivity is true, MainActivity is started before finishing.
             // Otherwise finishing returns to the previous screen.
             if(AppUtils.isSingleActivity(this)){

@@ -326,16 +326,16 @@ public class VFilmPlayDetailsActivity extends AppCompatActivity implements Swipe
 
                         //播放器
                         if(videoplayurl!=null&&!videoplayurl.equals("")){
-                            jc_video.e()
-                                    .b(video_title)
-                                    .i()
-                                    .d("")
-                                    .a(null, videoplayurl, videoplayurl, null, null)
-                                    .c(2)
-                                    .g();
+                            jc_video.init()
+                                    .setTitle(video_title)
+                                    .enableDanmaku()
+                                    .setDanmakuSource("")
+                                    .setVideoSource(null, videoplayurl, videoplayurl, null, null)
+                                    .setMediaQuality(2)
+                                    .start();
 
                             //视频播放需要判断是否登陆
-                            jc_video.setOnisLoginlistener(new IjkPlayerView.d() {
+                            jc_video.setOnisLoginlistener(new IjkPlayerView.OnisLoginListener() {
                                 @Override
                                 public void isLogin() {
                                     // Login state comes from the "islogin" preference, which is
@@ -347,9 +347,9 @@ public class VFilmPlayDetailsActivity extends AppCompatActivity implements Swipe
                                         startActivity(intent);
                                         ToastUtils2.showToast(VFilmPlayDetailsActivity.this, "请登陆!");
                                     }else {
-                                        jc_video.k();
-                                        jc_video.a(jc_video.d_3.getText().toString(), false);
-                                        jc_video.d_3.setText("");//清空editText的值
+                                        jc_video.hideDanmakuEdit();
+                                        jc_video.sendDanmaku(jc_video.mEtDanmakuContent.getText().toString(), false);
+                                        jc_video.mEtDanmakuContent.setText("");//清空editText的值
 
                                     }
                                 }
@@ -748,14 +748,14 @@ public class VFilmPlayDetailsActivity extends AppCompatActivity implements Swipe
     public void onConfigurationChanged(Configuration newConfig) {
         // Configuration changes reach the player after the activity's own handling.
         super.onConfigurationChanged(newConfig);
-        jc_video.a(newConfig);
+        jc_video.configurationChanged(newConfig);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The player gets each key first. The activity only handles the key when the player does
         // not consume it.
-        if (jc_video.a(keyCode)) {
+        if (jc_video.handleVolumeKey(keyCode)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -764,7 +764,7 @@ public class VFilmPlayDetailsActivity extends AppCompatActivity implements Swipe
     @Override
     public void onBackPressed() {
         // Back follows the same rule: super runs only when the player does not take the press.
-        if (jc_video.d()) {
+        if (jc_video.onBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -1235,7 +1235,7 @@ public class VFilmPlayDetailsActivity extends AppCompatActivity implements Swipe
     @Override
     protected void onResume() {
         super.onResume();
-        jc_video.a();
+        jc_video.onResume();
         // Paired with StatService.onPause, so each visible period of the screen is reported.
         StatService.onResume(this);
     }
@@ -1243,14 +1243,14 @@ public class VFilmPlayDetailsActivity extends AppCompatActivity implements Swipe
     @Override
     protected void onPause() {
         super.onPause();
-        jc_video.b();
+        jc_video.onPause();
         StatService.onPause(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        jc_video.c();
+        jc_video.onDestroy();
 
     }
 }

@@ -295,8 +295,8 @@ public class VImpressActivity extends FragmentActivity implements View.OnClickLi
                 //完成时加载控件关闭
                 loadingcommpleteShow();
                 //刷新视图
-                channel_fragment.b();
-                channel_fragment.d();
+                channel_fragment.endRefreshing();
+                channel_fragment.endLoadingMore();
 
 
             }
@@ -365,7 +365,7 @@ public class VImpressActivity extends FragmentActivity implements View.OnClickLi
         if(Integer.parseInt(pageTotal)>1){
             //有多页 可以加载更多
             if(Integer.parseInt(pageTotal)<=Integer.parseInt(pageIndex)){
-                channel_fragment.d();
+                channel_fragment.endLoadingMore();
             }else{
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -380,7 +380,7 @@ public class VImpressActivity extends FragmentActivity implements View.OnClickLi
                                 getMoreContentData();
                             }else{
                                 //结果不可以整除，刷新结束
-                                channel_fragment.d();
+                                channel_fragment.endLoadingMore();
                             }
                         }
                     }

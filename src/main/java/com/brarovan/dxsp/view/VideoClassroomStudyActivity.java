@@ -94,7 +94,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 /**
  * 直播详情界面
  */
-public class VideoClassroomStudyActivity extends BaseMvcActivity implements LiveIjkPlayerView.c, LiveIjkPlayerView.d,EMMessageListener, CourseChatRoomFragment.ISendMsgListener{
+public class VideoClassroomStudyActivity extends BaseMvcActivity implements LiveIjkPlayerView.OnisBackListener, LiveIjkPlayerView.OnisLoginListener,EMMessageListener, CourseChatRoomFragment.ISendMsgListener{
 
     public interface DataChange{
         public void setDataChange(LiveDetails liveDetails);
@@ -149,7 +149,7 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
     RelativeLayout frame;
     @BindView(R.id.iv_anmintion)
     ImageView iv_anmintion;
-    @BindView(R.id.mImageView)
+    @BindView(R.id.iv)
     ImageView mImageView;
 
     private String skipSource;
@@ -519,17 +519,17 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
             @Override
             public void onClick(View v) {
                 frame_layout.setVisibility(View.GONE);
-                jc_video.a(true).g().b(mDetails.getResult().getTitle())
-                        .a(null, mDetails.getResult().getVideo(), mDetails.getResult().getVideo(), null, null)
-                        .c(2).e();
+                jc_video.setLive(true).init().setTitle(mDetails.getResult().getTitle())
+                        .setVideoSource(null, mDetails.getResult().getVideo(), mDetails.getResult().getVideo(), null, null)
+                        .setMediaQuality(2).start();
                 jc_video.setOnisLoginlistener(VideoClassroomStudyActivity.this);
             }
         });
         if (!mDetails.getResult().getTitlepic().equals("")) {
-            Glide.b(getApplicationContext())
-                    .a(mDetails.getResult().getTitlepic()).h()
-                    .a(DiskCacheStrategy.ALL).a(R.drawable.icon_video_nopic)
-                    .b(R.drawable.icon_video_nopic).a(classroom_pic);
+            Glide.with(getApplicationContext())
+                    .load(mDetails.getResult().getTitlepic()).centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_video_nopic)
+                    .error(R.drawable.icon_video_nopic).into(classroom_pic);
         } else {
             classroom_pic.setImageResource(R.drawable.icon_video_nopic);
         }
@@ -586,12 +586,12 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
             @Override
             public void onClick(View v) {
                 frame_layout.setVisibility(View.GONE);
-                jc_video.a(true).g().b(mDetails.getResult().getTitle()).a(null, mDetails.getResult().getVideo(), mDetails.getResult().getVideo(), null, null).c(2).e();
+                jc_video.setLive(true).init().setTitle(mDetails.getResult().getTitle()).setVideoSource(null, mDetails.getResult().getVideo(), mDetails.getResult().getVideo(), null, null).setMediaQuality(2).start();
                 jc_video.setOnisLoginlistener(VideoClassroomStudyActivity.this);
             }
         });
         if (!mDetails.getResult().getTitlepic().equals("")) {
-            Glide.b(getApplicationContext()).a(mDetails.getResult().getTitlepic()).h().a(DiskCacheStrategy.ALL).a(R.drawable.icon_video_nopic).b(R.drawable.icon_video_nopic).a(classroom_pic);
+            Glide.with(getApplicationContext()).load(mDetails.getResult().getTitlepic()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_video_nopic).error(R.drawable.icon_video_nopic).into(classroom_pic);
         } else {
             classroom_pic.setImageResource(R.drawable.icon_video_nopic);
         }
@@ -613,7 +613,7 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
 
         live_title.setText("报名后才可观看直播");
         if (!mDetails.getResult().getTitlepic().equals("")) {
-            Glide.b(getApplicationContext()).a(mDetails.getResult().getTitlepic()).h().a(DiskCacheStrategy.ALL).a(R.drawable.icon_video_nopic).b(R.drawable.icon_video_nopic).a(classroom_pic);
+            Glide.with(getApplicationContext()).load(mDetails.getResult().getTitlepic()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_video_nopic).error(R.drawable.icon_video_nopic).into(classroom_pic);
         } else {
             classroom_pic.setImageResource(R.drawable.icon_video_nopic);
         }
@@ -623,9 +623,9 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
     private void onLiveStream() {
         jc_video.setVisibility(View.VISIBLE);
         frame_layout.setVisibility(View.GONE);
-        jc_video.a(true).g().b(mDetails.getResult().getTitle())
-                .a(null, mDetails.getResult().getLive(), mDetails.getResult().getLive(), null, null)
-                .c(2).e();
+        jc_video.setLive(true).init().setTitle(mDetails.getResult().getTitle())
+                .setVideoSource(null, mDetails.getResult().getLive(), mDetails.getResult().getLive(), null, null)
+                .setMediaQuality(2).start();
         jc_video.setOnisLoginlistener(this);//发表弹幕
         jc_video.setOnisBacklistener(this);//返回键监听
     }
@@ -677,14 +677,14 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        jc_video.j();
-                        if (!jc_video.d_3.getText().toString().equals("Entry_Chat_Room") && !jc_video.d_3.getText().toString().equals("Leave_Chat_Room")) {
-                            jc_video.b(jc_video.d_3.getText().toString(), true);
+                        jc_video.hideDanmakuEdit();
+                        if (!jc_video.mEtDanmakuContent.getText().toString().equals("Entry_Chat_Room") && !jc_video.mEtDanmakuContent.getText().toString().equals("Leave_Chat_Room")) {
+                            jc_video.sendDanmaku(jc_video.mEtDanmakuContent.getText().toString(), true);
                         } else {
-                            jc_video.b("", true);
+                            jc_video.sendDanmaku("", true);
                         }
-                        jc_video.d_3.setText("");
-                        EventBus.getDefault().c(new MessageEvent("refreshList"));
+                        jc_video.mEtDanmakuContent.setText("");
+                        EventBus.getDefault().post(new MessageEvent("refreshList"));
                     }
                 });
             }
@@ -788,7 +788,7 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
             startActivity(intent);
         } else {
             //发弹幕
-            String inputBarrage = jc_video.d_3.getText().toString();
+            String inputBarrage = jc_video.mEtDanmakuContent.getText().toString();
             if (inputBarrage != null) {
                 if (inputBarrage.equals("")) {
                     ToastUtils.show(VideoClassroomStudyActivity.this, "请输入弹幕内容！");
@@ -807,21 +807,21 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
             if (message.getChatType() == EMMessage.ChatType.ChatRoom && !message.equals("")) {
                 //注意过滤进入和离开的信息
                 if (message.equals("Entry_Chat_Room") || message.equals("Leave_Chat_Room")) {
-                    if (jc_video.h()) {
-                        jc_video.a("", true);
+                    if (jc_video.isDanmakuShow()) {
+                        jc_video.addDanmaku("", true);
                     }
                 } else {
                     if (((EMTextMessageBody) message.getBody()).getMessage().equals("Entry_Chat_Room")) {
-                        if (jc_video.h()) {
-                            jc_video.a("", true);
+                        if (jc_video.isDanmakuShow()) {
+                            jc_video.addDanmaku("", true);
                         }
                     } else if (((EMTextMessageBody) message.getBody()).getMessage().equals("Leave_Chat_Room")) {
-                        if (jc_video.h()) {
-                            jc_video.a("", true);
+                        if (jc_video.isDanmakuShow()) {
+                            jc_video.addDanmaku("", true);
                         }
                     } else {
-                        if (jc_video.h()) {
-                            jc_video.a(((EMTextMessageBody) message.getBody()).getMessage(), true);
+                        if (jc_video.isDanmakuShow()) {
+                            jc_video.addDanmaku(((EMTextMessageBody) message.getBody()).getMessage(), true);
                         }
                     }
                 }
@@ -857,15 +857,15 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
     @Override
     public void OnSendMsg(String s) {
         if (!s.equals("Entry_Chat_Room")&&!s.equals("Leave_Chat_Room")) {
-            if (jc_video.h()){
-                jc_video.b(s,true);
+            if (jc_video.isDanmakuShow()){
+                jc_video.sendDanmaku(s,true);
             }
         }else{
-            jc_video.b("",true);
+            jc_video.sendDanmaku("",true);
         }
     }
 
-    class BasePagerAdapter extends android.support.v4.app.v {
+    class BasePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         public BasePagerAdapter(FragmentManager fm, String[] ChannelList) {
             super(fm);
@@ -919,15 +919,15 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
     public void onPause() {
         super.onPause();
         if (jc_video != null) {
-            jc_video.b();
+            jc_video.onPause();
         }
-        JCVideoPlayer.s();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        jc_video.a();
+        jc_video.onResume();
         if (liveId != null && !LayoutUtils.isFullScreen(this)) {
             getLiveStreamDetails(liveId);
         }
@@ -940,14 +940,14 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
     protected void onDestroy() {
         super.onDestroy();
         if (jc_video != null) {
-            jc_video.c();
+            jc_video.onDestroy();
         }
 
-        if (jc_video.c_3 != null) {
-            jc_video.c_3 = null;
+        if (jc_video.mOnisBackListener != null) {
+            jc_video.mOnisBackListener = null;
         }
-        if (jc_video.b_3 != null) {
-            jc_video.b_3 = null;
+        if (jc_video.mOnisLoginListener != null) {
+            jc_video.mOnisLoginListener = null;
         }
 
         if (userSignCallback != null) {
@@ -965,12 +965,12 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        jc_video.a(newConfig);
+        jc_video.configurationChanged(newConfig);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return jc_video.a(keyCode) ? true : super.onKeyDown(keyCode, event);
+        return jc_video.handleVolumeKey(keyCode) ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1420,9 +1420,9 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
 
     @Override
     public void onBackPressed() {
-        if (JCVideoPlayer.o()) {
+        if (JCVideoPlayer.backPress()) {
             return;
-        } else if (jc_video.d()) {
+        } else if (jc_video.onBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -1430,7 +1430,7 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
         if (backStackEntryCount <= 0) {
             finish();
         } else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -43,21 +43,21 @@ public class VideoClassroomStudyActivity_ViewBinding implements Unbinder {
 
     // Every lookup here requires the id to be present in the layout and the view to be of the
     // given class.
-    target.classroom_magic_indicator = Utils.a(source, R.id.classroom_magic_indicator, "field 'classroom_magic_indicator'", MagicIndicator.class);
-    target.classroom_magic_viewPager = Utils.a(source, R.id.classroom_magic_viewPager, "field 'classroom_magic_viewPager'", ViewPager.class);
-    target.frame_layout = Utils.a(source, R.id.frame_layout, "field 'frame_layout'", AutoFrameLayout.class);
-    target.play_adv_video = Utils.a(source, R.id.play_adv_video, "field 'play_adv_video'", Button.class);
-    target.root_view = Utils.a(source, R.id.root_view, "field 'root_view'", AutoRelativeLayout.class);
-    target.classroom_pic = Utils.a(source, R.id.classroom_pic, "field 'classroom_pic'", ImageView.class);
-    target.live_title = Utils.a(source, R.id.live_title, "field 'live_title'", TextView.class);
-    target.live_begin_time = Utils.a(source, R.id.live_begin_time, "field 'live_begin_time'", TextView.class);
-    target.frame = Utils.a(source, R.id.frame, "field 'frame'", RelativeLayout.class);
-    target.mImageView = Utils.a(source, R.id.iv, "field 'mImageView'", ImageView.class);
+    target.classroom_magic_indicator = Utils.findRequiredViewAsType(source, R.id.classroom_magic_indicator, "field 'classroom_magic_indicator'", MagicIndicator.class);
+    target.classroom_magic_viewPager = Utils.findRequiredViewAsType(source, R.id.classroom_magic_viewPager, "field 'classroom_magic_viewPager'", ViewPager.class);
+    target.frame_layout = Utils.findRequiredViewAsType(source, R.id.frame_layout, "field 'frame_layout'", AutoFrameLayout.class);
+    target.play_adv_video = Utils.findRequiredViewAsType(source, R.id.play_adv_video, "field 'play_adv_video'", Button.class);
+    target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", AutoRelativeLayout.class);
+    target.classroom_pic = Utils.findRequiredViewAsType(source, R.id.classroom_pic, "field 'classroom_pic'", ImageView.class);
+    target.live_title = Utils.findRequiredViewAsType(source, R.id.live_title, "field 'live_title'", TextView.class);
+    target.live_begin_time = Utils.findRequiredViewAsType(source, R.id.live_begin_time, "field 'live_begin_time'", TextView.class);
+    target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", RelativeLayout.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.iv, "field 'mImageView'", ImageView.class);
     View view;
     // Each required view is found once, so the same view both fills the field and receives the
     // click handler.
     view = Utils.findRequiredView(source, R.id.live_not_begin_back, "field 'live_not_begin_back' and method 'btnClick'");
-    target.live_not_begin_back = Utils.b(view, R.id.live_not_begin_back, "field 'live_not_begin_back'", AutoLinearLayout.class);
+    target.live_not_begin_back = Utils.castView(view, R.id.live_not_begin_back, "field 'live_not_begin_back'", AutoLinearLayout.class);
     // The view is kept so unbind can detach its listener later.
     liveNotBeginBackClick = view;
     // DebouncingOnClickListener drops repeated clicks that arrive in quick succession, so btnClick
@@ -68,9 +68,9 @@ public class VideoClassroomStudyActivity_ViewBinding implements Unbinder {
         target.btnClick(v);
       }
     });
-    target.notice = Utils.a(source, R.id.notice, "field 'notice'", TextView.class);
+    target.notice = Utils.findRequiredViewAsType(source, R.id.notice, "field 'notice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.loading, "field 'loading' and method 'submitClick'");
-    target.loading = Utils.b(view, R.id.loading, "field 'loading'", Button.class);
+    target.loading = Utils.castView(view, R.id.loading, "field 'loading'", Button.class);
     loadingClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,9 +78,9 @@ public class VideoClassroomStudyActivity_ViewBinding implements Unbinder {
         target.submitClick(v);
       }
     });
-    target.iv_anmintion = Utils.a(source, R.id.iv_anmintion, "field 'iv_anmintion'", ImageView.class);
-    target.loading_notice = Utils.a(source, R.id.loading_notice, "field 'loading_notice'", TextView.class);
-    target.jc_video = Utils.a(source, R.id.jc_video, "field 'jc_video'", LiveIjkPlayerView.class);
+    target.iv_anmintion = Utils.findRequiredViewAsType(source, R.id.iv_anmintion, "field 'iv_anmintion'", ImageView.class);
+    target.loading_notice = Utils.findRequiredViewAsType(source, R.id.loading_notice, "field 'loading_notice'", TextView.class);
+    target.jc_video = Utils.findRequiredViewAsType(source, R.id.jc_video, "field 'jc_video'", LiveIjkPlayerView.class);
   }
 
   @Override

@@ -7,13 +7,14 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.baidu.mobstat.StatService;
 import com.brarovan.dxsp.R;
+import com.brarovan.dxsp.fragment.UpdateFragment;
 import com.brarovan.dxsp.fragment.VFilmFragment;
 import com.brarovan.dxsp.fragment.VmoveMianFragment;
 import com.brarovan.dxsp.utils.AppUtils;
@@ -30,7 +31,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
- * Hosts the channel tabs. Page 0 is VmoveMianFragment and every later page is a VFilmFragment.
+ * Hosts the channel tabs. Page 0 is VmoveMianFragment, the "天天更新" page is UpdateFragment and every
+ * other page is a VFilmFragment.
  */
 public class VmoviceActivity extends FragmentActivity implements View.OnClickListener{
 	
@@ -132,7 +134,7 @@ public class VmoviceActivity extends FragmentActivity implements View.OnClickLis
 	/**
 	 * Pages and titles both come from R.array.vmovice. Positions must stay within titles.length.
 	 */
-	class BasePagerAdapter extends v {
+	class BasePagerAdapter extends FragmentPagerAdapter {
 
 		String[] titles = DisplayUtils2.getStringArray(R.array.vmovice);
 		
@@ -150,6 +152,8 @@ public class VmoviceActivity extends FragmentActivity implements View.OnClickLis
 			// receives no arguments.
 			if (position == 0) {
 				fragment = new VmoveMianFragment();
+			} else if (titles[position].equals("天天更新")) {
+				fragment = new UpdateFragment();
 			} else {
 				fragment = new VFilmFragment();
 				((VFilmFragment)fragment).setArguments(b);

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dl7.player.b.g;
+import com.dl7.player.utils.SoftInputUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -129,7 +129,7 @@ public class RoomMessagesView extends RelativeLayout{
         getInputView().requestFocusFromTouch();
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                g.a(getContext());
+                SoftInputUtils.openSoftInput(getContext());
             }
         }, 200);
 
@@ -170,7 +170,7 @@ public class RoomMessagesView extends RelativeLayout{
         if (adapter != null) {
             adapter.reloadMessages();
             if (recyclerView != null && adapter.getItemCount() > 0) {
-                recyclerView.c(adapter.getItemCount() - 1);
+                recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
             }
         }
     }

@@ -6,24 +6,24 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.tencent.a.a.f.b;
-import com.tencent.a.a.f.c;
-import com.tencent.a.a.f.e;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.brarovan.dxsp.costant.AppConstant;
 
 /**
  * Handles payment results. Intents are forwarded both in onCreate and in onNewIntent, so a reused
  * instance still handles later deliveries.
  */
-public class WXPayEntryActivity extends Activity implements c {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private b api;
+    private IWXAPI api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = e.a(this, AppConstant.WX_APP_ID);
-        api.a(getIntent(), this);
+        api = WXAPIFactory.createWXAPI(this, AppConstant.WX_APP_ID);
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -31,21 +31,21 @@ public class WXPayEntryActivity extends Activity implements c {
         super.onNewIntent(intent);
         // setIntent keeps getIntent() returning the newest delivery.
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override
-    public void a(com.tencent.a.a.b.a req) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
     }
 
     @Override
-    public void a(com.tencent.a.a.b.b resp) {
-        Log.e("TAG", "onPayFinish, errCode = " + resp.a);
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        Log.e("TAG", "onPayFinish, errCode = " + resp.errCode);
         // The logged errCode picks the branch. 0, -1 and -2 each show a toast and finish. Only 0
         // makes the extra call with true. Any other code leaves the activity open with no message.
-        switch (resp.a) {
+        switch (resp.errCode) {
             case 0:
-                de.greenrobot.event.c.a().c(true);
+                de.greenrobot.event.EventBus.getDefault().post(true);
                 Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
                 finish();
                 break;

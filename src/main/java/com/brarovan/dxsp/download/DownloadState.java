@@ -1,0 +1,27 @@
+package com.brarovan.dxsp.download;
+
+/**
+ * The state of one download task, in order: a task below FINISHED still has work to do.
+ */
+public enum DownloadState {
+    WAITING(0), STARTED(1), FINISHED(2), STOPPED(3), ERROR(4);
+
+    private final int value;
+
+    DownloadState(int value) {
+        this.value = value;
+    }
+
+    public int value() {
+        return value;
+    }
+
+    public static DownloadState valueOf(int value) {
+        for (DownloadState state : values()) {
+            if (state.value == value) {
+                return state;
+            }
+        }
+        return STOPPED;
+    }
+}

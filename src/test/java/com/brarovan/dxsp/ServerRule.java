@@ -1,0 +1,57 @@
+package com.brarovan.dxsp;
+
+import android.os.Looper;
+
+import com.brarovan.dxsp.costant.ConstantUrl;
+
+import org.junit.rules.ExternalResource;
+
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: {@code @Rule public ServerRule server = new ServerRule();} starts the stub server
+ * (once per Robolectric sandbox, i.e. class loader; at the address ConstantUrl holds, should ConstantUrl
+ * have been read first) and resets its data to seed.json before each test.
+ * {@link #waitFor} idles the main looper until a condition holds, so xUtils answers get delivered.
+ */
+public class ServerRule extends ExternalResource {
+
+    @Override
+    protected void before() {
+        String base = StubServer.start();
+        if (!ConstantUrl.baseuri.equals(base)) {
+            // ConstantUrl was read before the server started in this sandbox: serve where it points.
+            StubServer.stop();
+            StubServer.start(URI.create(ConstantUrl.baseuri).getPort());
+        }
+        StubServer.reset();
+    }
+
+    /**
+     * Idles the main looper until condition is true; fails after 5 seconds. A condition that throws
+     * counts as not yet true (its last exception is the failure's cause).
+     */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 5000;
+        Throwable last = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) return;
+            } catch (Exception | AssertionError e) {
+                last = e;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met within 5 s", last);
+    }
+}
