@@ -23,8 +23,11 @@ final class VideoApi {
             "titlepic", "slidepic", "moviesay", "playnum", "time", "ismember", "diggtop", "company", "userid",
             "userpic", "size", "jump", "onlinepath"};
 
+    /** Every video: this area's and the home tab's (a home list item opens its details here). */
     static List<Map<String, Object>> videos() {
-        return Store.table("video", "videos");
+        List<Map<String, Object>> all = new ArrayList<>(Store.table("video", "videos"));
+        all.addAll(Store.table("home", "videos"));
+        return all;
     }
 
     /** A video as a list or details item: the named fields ("" when missing) and its comment count. */
@@ -112,7 +115,7 @@ final class VideoApi {
             long plid = 0;
             for (Map<String, Object> c : comments) plid = Math.max(plid, Long.parseLong(Store.str(c.get("plid"))));
             comments.add(Json.obj("plid", String.valueOf(plid + 1), "id", Store.str(v.get("id")), "classid", Store.str(v.get("classid")),
-                    "userid", req.param("userid"), "plusername", Store.str(u.get("nickname")), "userpic", Store.str(u.get("userpic")),
+                    "userid", req.param("userid"), "plusername", Store.str(u.get("nickname")), "userpic", Store.str(u.get("userPic")),
                     "saytext", text, "pltime", now(), "ding", "0", "plstep", "0"));
             return Json.obj("code", "1", "info", "success", "result", "评论成功");
         });

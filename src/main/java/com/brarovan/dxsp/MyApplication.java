@@ -3,11 +3,16 @@ package com.brarovan.dxsp;
 import android.app.Application;
 import android.content.Context;
 
+import com.brarovan.dxsp.database.SQLHelper;
+import com.brarovan.dxsp.huanxinUtils.HXHelper;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
+
 import org.xutils.x;
 
 /**
- * The application: starts xUtils and keeps the app-wide state the screens read
- * (the instance, its context, the apk download state of UpdateService).
+ * The application: starts xUtils, the chat helper and the leak watcher and keeps the app-wide state the screens
+ * read (the instance, its context, the apk download state of UpdateService).
  */
 public class MyApplication extends Application {
 
@@ -16,12 +21,28 @@ public class MyApplication extends Application {
     public static int a_4;
     /** Whether UpdateService is downloading the new apk. */
     private boolean isDownload;
+    private RefWatcher refWatcher;
+    /** The home channels' database, opened when first asked for. */
+    private SQLHelper sqlHelper;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         x.Ext.init(this);
+        // Sets up the chat's user profiles (nicknames and avatars of chat rows).
+        HXHelper.getInstance();
+        // The leak analysis runs in its own process, which needs no app set-up.
+        if (LeakCanary.isInAnalyzerProcess(this)) {
+            return;
+        }
+        refWatcher = LeakCanary.install(this);
+    }
+
+    /** Watches objects that should be garbage now (destroyed fragments) for leaks. */
+    public static RefWatcher getRefWatcher(Context context) {
+        MyApplication application = (MyApplication) context.getApplicationContext();
+        return application.refWatcher;
     }
 
     public static MyApplication getInstance() {
@@ -30,6 +51,13 @@ public class MyApplication extends Application {
 
     public static Context getAppContext() {
         return instance.getApplicationContext();
+    }
+
+    public SQLHelper getDbHelper() {
+        if (sqlHelper == null) {
+            sqlHelper = new SQLHelper(getApplicationContext());
+        }
+        return sqlHelper;
     }
 
     public void a(boolean isDownload) {

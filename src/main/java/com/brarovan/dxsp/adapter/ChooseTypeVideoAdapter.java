@@ -62,7 +62,7 @@ public class ChooseTypeVideoAdapter extends BaseAdapter {
             holder.tv = (TextView) convertView.findViewById(R.id.tv_item_title);
             holder.cb = (CheckBox) convertView.findViewById(R.id.tv_item_ck);
             convertView.setTag(holder);
-            AutoUtils.a(convertView);
+            AutoUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

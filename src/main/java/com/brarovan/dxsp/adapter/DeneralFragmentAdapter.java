@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.BigVideo;
 import com.brarovan.dxsp.costant.ConstantUrl;
@@ -142,7 +142,7 @@ public class DeneralFragmentAdapter extends BaseAdapter {
             // The holder rides on the view's tag so a recycled row skips the findViewById lookups.
             convertView.setTag(holder);
 
-            b.a(convertView);
+            AutoUtils.autoSize(convertView);
 
 
         } else {
@@ -155,9 +155,9 @@ public class DeneralFragmentAdapter extends BaseAdapter {
         String thumb = data.getTitlepic();
         // An empty picture URL sets the placeholder directly and starts no Glide request.
         if (thumb.equals("")) {
-            holder.fragment_hotpoint_zuixin_videoplayer.ac.setImageResource(R.drawable.icon_video_nopic);
+            holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView.setImageResource(R.drawable.icon_video_nopic);
         } else if (!(thumb.equals(""))) {
-            Glide.with(context).load(thumb).h().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.icon_video_nopic).b(R.drawable.icon_video_nopic).into(holder.fragment_hotpoint_zuixin_videoplayer.ac);
+            Glide.with(context).load(thumb).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_video_nopic).error(R.drawable.icon_video_nopic).into(holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView);
 
         }
 
@@ -168,7 +168,7 @@ public class DeneralFragmentAdapter extends BaseAdapter {
         if(list_general_list.get(position).getUserpic().equals("")){
             holder.video_autor_pic.setImageResource(R.drawable.main_myfragment_headphoto);
         }else{
-            Glide.with(context).load(data.getUserpic()).h().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.main_myfragment_headphoto).b(R.drawable.main_myfragment_headphoto).into(holder.video_autor_pic);
+            Glide.with(context).load(data.getUserpic()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.main_myfragment_headphoto).error(R.drawable.main_myfragment_headphoto).into(holder.video_autor_pic);
         }
 
         //发布或者转载的名字
@@ -178,14 +178,15 @@ public class DeneralFragmentAdapter extends BaseAdapter {
         if (!(list_general_list.get(position).getVideourl().equals(""))) {
 
             //视频播放点击事件的监听
-            holder.fragment_hotpoint_zuixin_videoplayer.setOnStartClickListener(new JCVideoPlayer.c() {
+            final JCVideoPlayerStandard player = holder.fragment_hotpoint_zuixin_videoplayer;
+            player.startButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onStartClick(JCVideoPlayer.a jcPlayer) {
+                public void onClick(View jcPlayer) {
 
                     // This runs on every start click, so starting the same video again counts
                     // again.
-                    jcPlayer.a(list_general_list.get(position).getVideourl());
+                    player.onClick(jcPlayer);
                     //每次点击播放即统计一次播放次数
                     StatisticsPlayNum(list_general_list.get(position).getId());
 

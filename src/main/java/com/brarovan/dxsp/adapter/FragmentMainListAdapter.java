@@ -277,8 +277,8 @@ public class FragmentMainListAdapter extends BaseAdapter{
 					String path = list_Recommend.get(i).getTitlepic();
 		        	if(path!=null && !path.equals("")){
 		        		if(!path.equals("")){
-			        		Glide.b(context).a(path).h().diskCacheStrategy(DiskCacheStrategy.ALL)
-			        		.a(R.drawable.tuijian_defult_list_img).b(R.drawable.tuijian_defult_list_img).into(imageviews2[i]);
+			        		Glide.with(context).load(path).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+			        		.placeholder(R.drawable.tuijian_defult_list_img).error(R.drawable.tuijian_defult_list_img).into(imageviews2[i]);
 			        	}
 		        	}else{
 		        		imageviews2[i].setImageResource(R.drawable.tuijian_defult_list_img);
@@ -357,7 +357,7 @@ public class FragmentMainListAdapter extends BaseAdapter{
 				if(path!=null && !path.equals("")){
 					if(path!=null){
 						
-						Glide.b(context).a(path).h().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.ad_defeat).b(R.drawable.ad_defeat).into(holder3.ivGG);
+						Glide.with(context).load(path).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(holder3.ivGG);
 					}
 				}else{
 					holder3.ivGG.setImageResource(R.drawable.ad_defeat);
@@ -495,7 +495,7 @@ public class FragmentMainListAdapter extends BaseAdapter{
 			
 			if(path!=null && !path.equals("")){
 				if(path!=null || !path.equals("")){
-					Glide.b(context).a(path).h().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.tuijian_defult_list_img).b(R.drawable.tuijian_defult_list_img).into(imageviews6[i]);
+					Glide.with(context).load(path).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.tuijian_defult_list_img).error(R.drawable.tuijian_defult_list_img).into(imageviews6[i]);
 				}
 			}else{
 				// An empty or null path falls back to channel_defult_list_img, a different

@@ -23,7 +23,7 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.squareup.picasso.Picasso;
 import com.zhy.autolayout.AutoLinearLayout;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.BigVideo;
 import com.brarovan.dxsp.costant.ConstantUrl;
@@ -103,7 +103,7 @@ public class HotPointHotNewsAdapter extends BaseAdapter {
 			holder.user_message = (AutoLinearLayout) convertView.findViewById(R.id.user_message);
 
 			convertView.setTag(holder);
-			b.a(convertView);
+			AutoUtils.autoSize(convertView);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
@@ -113,10 +113,10 @@ public class HotPointHotNewsAdapter extends BaseAdapter {
 		String titlepic = news.getTitlepic();
 		// titlepic must not be null. An empty string shows the built-in picture and skips Picasso.
 		if (titlepic.equals("")) {
-			holder.fragment_hotpoint_zuixin_videoplayer.ac.setImageResource(R.drawable.icon_video_nopic);
+			holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView.setImageResource(R.drawable.icon_video_nopic);
 		} else if (!titlepic.equals("")) {
 			//缩略图
-			Picasso.with(context).load(titlepic).placeholder(R.drawable.icon_video_nopic).error(R.drawable.icon_video_nopic).into(holder.fragment_hotpoint_zuixin_videoplayer.ac);
+			Picasso.with(context).load(titlepic).placeholder(R.drawable.icon_video_nopic).error(R.drawable.icon_video_nopic).into(holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView);
 		}
 
 		// An empty company hides the whole author block. Avatar and name are set only when a
@@ -139,12 +139,13 @@ public class HotPointHotNewsAdapter extends BaseAdapter {
 
 		/*播放地址*/
 		if (!hotpoint_newsvideoList.get(position).getVideourl().equals("")) {
-			holder.fragment_hotpoint_zuixin_videoplayer.setOnStartClickListener(new JCVideoPlayer.c() {
+			final JCVideoPlayerStandard player = holder.fragment_hotpoint_zuixin_videoplayer;
+			player.startButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onStartClick(JCVideoPlayer.a video) {
+				public void onClick(View video) {
 					// The URL is handed over at click time, and each start click sends one
 					// play-count request.
-					video.a(hotpoint_newsvideoList.get(position).getVideourl());
+					player.onClick(video);
 					StatisticsPlayNum(hotpoint_newsvideoList.get(position).getId());
 					Log.i("TAG", "最热：" + hotpoint_newsvideoList.get(position).getId());
 				}

@@ -97,7 +97,7 @@ public class HotPointNewsAdapter extends BaseAdapter {
             holder.video_autor = (TextView) convertView.findViewById(R.id.video_autor);
             holder.user_message = (AutoLinearLayout) convertView.findViewById(R.id.user_message);
             convertView.setTag(holder);
-            AutoUtils.a(convertView);
+            AutoUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
@@ -110,9 +110,9 @@ public class HotPointNewsAdapter extends BaseAdapter {
         // Assumes getTitlepic() never returns null. An empty string selects the default cover;
         // otherwise Picasso shows the same default while loading and on failure.
         if(titlepic.equals("")){
-            holder.fragment_hotpoint_zuixin_videoplayer.ac.setImageResource(R.drawable.icon_video_nopic);
+            holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView.setImageResource(R.drawable.icon_video_nopic);
         }else if(!titlepic.equals("")){
-            Picasso.with(context).load(titlepic).placeholder(R.drawable.icon_video_nopic).error(R.drawable.icon_video_nopic).into(holder.fragment_hotpoint_zuixin_videoplayer.ac);
+            Picasso.with(context).load(titlepic).placeholder(R.drawable.icon_video_nopic).error(R.drawable.icon_video_nopic).into(holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView);
         }
 
 
@@ -133,12 +133,12 @@ public class HotPointNewsAdapter extends BaseAdapter {
 
         // The start listener and player source are set only for items with a non-empty video URL.
         if (!fragment_latestnewsvideoList.get(position).getVideourl().equals("")) {
-            holder.fragment_hotpoint_zuixin_videoplayer.setOnStartClickListener(new JCVideoPlayer.c() {
+            holder.fragment_hotpoint_zuixin_videoplayer.startButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onStartClick(JCVideoPlayer.a handle) {
+                public void onClick(View handle) {
                     // Each start click hands the URL to the player and sends one play-count
                     // request, so repeated starts are each counted.
-                    handle.a(fragment_latestnewsvideoList.get(position).getVideourl());
+                    holder.fragment_hotpoint_zuixin_videoplayer.onClick(handle);
                     StatisticsPlayNum(fragment_latestnewsvideoList.get(position).getId());
 
                     Log.i("TAG","最新："+fragment_latestnewsvideoList.get(position).getId());

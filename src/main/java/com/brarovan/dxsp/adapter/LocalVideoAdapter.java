@@ -96,7 +96,7 @@ public class LocalVideoAdapter extends BaseAdapter {
         }finally {
             try {
                 retriever.release();
-            }catch (RuntimeException ex) {
+            }catch (RuntimeException | java.io.IOException ex) {
                 ex.printStackTrace();
             }
         }

@@ -1,9 +1,11 @@
 package com.brarovan.dxsp.bean;
 
+import java.io.Serializable;
+
 /**
  * A video (or special, ad slide) item as the lists and players show it.
  */
-public class BigVideo {
+public class BigVideo implements Serializable {
 
     private String id;
     private String classid;

@@ -58,7 +58,7 @@ public class AppConstant {
     // channel names
     public static final String CATEGORY_JINGXUAN = "精选";
     public static final String CATEGORY_YIKAO = "艺考";
-    public static final String CATEGORY_YIXUN = "艺讯";
+    public static final String CATEGORY_YIXUN = "艺训";
     public static final String CATEGORY_SHIYONG = "实用";
     public static final String CATEGORY_YULE = "娱乐";
     public static final String CATEGORY_XINZHI = "新知";

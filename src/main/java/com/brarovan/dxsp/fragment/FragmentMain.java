@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,7 +155,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	class BasePagerAdapter extends v {
+	class BasePagerAdapter extends FragmentStatePagerAdapter {
 		ArrayList<ChannelItem> ChannelList;
 
 		public BasePagerAdapter(FragmentManager fm, ArrayList<ChannelItem> datas) {
@@ -235,7 +235,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
 			// The list is reloaded and a new adapter installed before the pager is moved.
 			if (commonNavigator != null) {
 				setChangeView();
-				commonNavigator.c();
+				commonNavigator.notifyDataSetChanged();
 				// Asking for index size, one past the last page, lands on the last channel because
 				// ViewPager clamps. For example, 5 channels request 5 and show index 4.
 				viewPager.setCurrentItem(userChannelList.size());

@@ -369,8 +369,8 @@ public class GeneralArtFragment extends Fragment implements
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
             //Fragment不可见时的处理
-            JCVideoPlayer.t();
-            JCVideoPlayer.s();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+            JCVideoPlayer.releaseAllVideos();
             // Cleared here so that setArtDataChange does nothing while another tab is showing.
             isVisible = false;
         } else {
@@ -383,8 +383,8 @@ public class GeneralArtFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        JCVideoPlayer.t();
-        JCVideoPlayer.s();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -393,8 +393,8 @@ public class GeneralArtFragment extends Fragment implements
         if (getDeneralCancelable != null) {
             getDeneralCancelable.cancel();
         }
-        JCVideoPlayer.t();
-        JCVideoPlayer.s();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+        JCVideoPlayer.releaseAllVideos();
         MyApplication.getRefWatcher(getActivity()).watch(this);
         InputMethodUtils.clearInputMethodViews(getActivity());
     }

@@ -205,7 +205,7 @@ public class GeneralFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (code.equals("1")) {
                         JSONArray ja = jo.getJSONArray("result");
                         if (list_general_list != null) {
-                            if (fragment_general_load_more.isLoading() == true) {
+                            if (fragment_general_load_more.isRefreshing() == true) {
                                 list_general_list.clear();
                             }
                         }
@@ -405,8 +405,8 @@ public class GeneralFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // three places in step.
         if(isVisibleToUser==false){
             //false 不显示
-            JCVideoPlayer.t();
-            JCVideoPlayer.s();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+            JCVideoPlayer.releaseAllVideos();
             isVisible = false;
         }else {
             isVisible = true;
@@ -417,8 +417,8 @@ public class GeneralFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        JCVideoPlayer.t();
-        JCVideoPlayer.s();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -428,8 +428,8 @@ public class GeneralFragment extends Fragment implements SwipeRefreshLayout.OnRe
         if (getDeneralCancelable != null) {
             getDeneralCancelable.cancel();
         }
-        JCVideoPlayer.t();
-        JCVideoPlayer.s();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+        JCVideoPlayer.releaseAllVideos();
 
         MyApplication.getRefWatcher(getActivity()).watch(this);
 

@@ -361,8 +361,8 @@ public class GeneralShiYFragment extends Fragment implements
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
-            JCVideoPlayer.t();
-            JCVideoPlayer.s();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+            JCVideoPlayer.releaseAllVideos();
             // This records visibility for setShiYDataChange, so a hidden tab ignores tab clicks.
             isVisible = false;
         } else {
@@ -374,8 +374,8 @@ public class GeneralShiYFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        JCVideoPlayer.t();
-        JCVideoPlayer.s();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -385,8 +385,8 @@ public class GeneralShiYFragment extends Fragment implements
         if (getDeneralCancelable != null) {
             getDeneralCancelable.cancel();
         }
-        JCVideoPlayer.t();
-        JCVideoPlayer.s();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+        JCVideoPlayer.releaseAllVideos();
         // This registers the destroyed fragment with the leak watcher from MyApplication.
         MyApplication.getRefWatcher(getActivity()).watch(this);
         InputMethodUtils.clearInputMethodViews(getActivity());

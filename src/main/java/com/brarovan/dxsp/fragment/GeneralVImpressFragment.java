@@ -404,8 +404,8 @@ public class GeneralVImpressFragment extends Fragment implements SwipeRefreshLay
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (!isVisibleToUser) {
-			JCVideoPlayer.t();
-			JCVideoPlayer.s();
+			fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+			JCVideoPlayer.releaseAllVideos();
 			isVisible = false;
 		} else {
 			isVisible = true;
@@ -416,8 +416,8 @@ public class GeneralVImpressFragment extends Fragment implements SwipeRefreshLay
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		JCVideoPlayer.t();
-		JCVideoPlayer.s();
+		fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+		JCVideoPlayer.releaseAllVideos();
 	}
 
 	@Override
@@ -426,8 +426,8 @@ public class GeneralVImpressFragment extends Fragment implements SwipeRefreshLay
 		if (getDeneralCancelable != null) {
 			getDeneralCancelable.cancel();
 		}
-		JCVideoPlayer.t();
-		JCVideoPlayer.s();
+		fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+		JCVideoPlayer.releaseAllVideos();
 
 		// Asks LeakCanary to report if this fragment stays reachable after destruction.
 		RefWatcher refWatcher = MyApplication.getRefWatcher(getActivity());

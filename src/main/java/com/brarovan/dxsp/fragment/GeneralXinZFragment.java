@@ -163,7 +163,7 @@ public class GeneralXinZFragment extends Fragment implements SwipeRefreshLayout.
                     if (code.equals("1")) {
                         JSONArray result_general = jsonObject.getJSONArray("result");
                         if(list_general_list!=null){
-                            if(fragment_general_load_more.b()){
+                            if(fragment_general_load_more.isRefreshing()){
                                 list_general_list.clear();
                             }
                         }
@@ -351,8 +351,8 @@ public class GeneralXinZFragment extends Fragment implements SwipeRefreshLayout.
         // clears isVisible so later tab calls are ignored.
         if(!isVisibleToUser){
             //不可见
-            JCVideoPlayer.t();
-            JCVideoPlayer.s();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+            JCVideoPlayer.releaseAllVideos();
             isVisible=false;
         }else {
             isVisible=true;
@@ -362,8 +362,8 @@ public class GeneralXinZFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        JCVideoPlayer.t();
-        JCVideoPlayer.s();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -372,8 +372,8 @@ public class GeneralXinZFragment extends Fragment implements SwipeRefreshLayout.
         if(getDeneralCancelable!=null){
             getDeneralCancelable.cancel();
         }
-        JCVideoPlayer.t();
-        JCVideoPlayer.s();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+        JCVideoPlayer.releaseAllVideos();
         // Hands the destroyed fragment to the application's leak watcher.
         MyApplication.getRefWatcher(getActivity()).watch(this);
         InputMethodUtils.clearInputMethodViews(getActivity());

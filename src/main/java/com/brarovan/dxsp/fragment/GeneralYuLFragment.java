@@ -155,7 +155,7 @@ public class GeneralYuLFragment extends Fragment implements SwipeRefreshLayout.O
                     // spinner as they are.
                     if (code.equals("1")) {
                         JSONArray array = obj.getJSONArray("result");
-                        if (list_general_list != null && fragment_general_load_more.isLoading()) {
+                        if (list_general_list != null && fragment_general_load_more.isRefreshing()) {
                             list_general_list.clear();
                         }
                         for (int i = 0; i < array.length(); i++) {
@@ -371,8 +371,8 @@ public class GeneralYuLFragment extends Fragment implements SwipeRefreshLayout.O
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
 
-            JCVideoPlayer.t();
-            JCVideoPlayer.s();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+            JCVideoPlayer.releaseAllVideos();
             isVisible = false;
         } else {
             isVisible = true;
@@ -383,8 +383,8 @@ public class GeneralYuLFragment extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        JCVideoPlayer.t();
-        JCVideoPlayer.s();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+        JCVideoPlayer.releaseAllVideos();
 
     }
 
@@ -396,8 +396,8 @@ public class GeneralYuLFragment extends Fragment implements SwipeRefreshLayout.O
         if (getDeneralCancelable != null) {
             getDeneralCancelable.cancel();
         }
-        JCVideoPlayer.t();
-        JCVideoPlayer.s();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
+        JCVideoPlayer.releaseAllVideos();
         MyApplication.getRefWatcher(getActivity()).watch(this);
         InputMethodUtils.clearInputMethodViews(getActivity());
         // This drops the static reference in MainActivity so it no longer points at this fragment

@@ -1075,10 +1075,10 @@ public class RecommendFragment extends Fragment implements OnClickListener, ICli
         } else {
             Glide.with(activity)
                     .load(titlepic)
-                    .h()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(R.drawable.silde_defult_list_img)
-                    .b(R.drawable.silde_defult_list_img)
+                    .placeholder(R.drawable.silde_defult_list_img)
+                    .error(R.drawable.silde_defult_list_img)
                     .into(i);
         }
     }

@@ -63,24 +63,24 @@ import org.xutils.x;
  */
 public class SelectionFragment extends BaseMvcFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BGABanner.Adapter<ImageView, String>, BGABanner.Delegate<ImageView, String>, BaseQuickAdapter.OnItemClickListener {
 
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.rv_android)
     RecyclerView mRecycleView;
-    @BindView(R.id.swipe_refresh)
+    @BindView(R.id.srl_android)
     SwipeRefreshLayout mSwipeRefresh;
 
-    @BindView(R.id.frame0)
+    @BindView(R.id.frame)
     RelativeLayout frame;
 
-    @BindView(R.id.iv_anmintion0)
+    @BindView(R.id.iv_anmintion)
     ImageView iv_anmintion;
 
-    @BindView(R.id.loading0)
+    @BindView(R.id.loading)
     Button loading;
 
-    @BindView(R.id.notice0)
+    @BindView(R.id.notice)
     TextView notice;
 
-    @BindView(R.id.iv_anmintion)
+    @BindView(R.id.iv)
     ImageView mImageView;
 
     @BindView(R.id.loading_notice)

@@ -22,10 +22,10 @@ public class VersionUpdateService extends AVersionService {
 
     /**
      * Only a reply whose "code" is "success" goes further; its result.content.moviesay text is
-     * passed to mAVService.a with APK_DOWNLOAD_URL and a fixed heading.
+     * passed to mAVService.showVersionDialog with APK_DOWNLOAD_URL and a fixed heading.
      */
     @Override
-    public void a(final AVersionService mAVService, String content) {
+    public void onResponses(final AVersionService mAVService, String content) {
         // Malformed JSON or a missing key is swallowed, so nothing is passed on.
         try {
             JSONObject result = new JSONObject(content.trim());
@@ -33,7 +33,7 @@ public class VersionUpdateService extends AVersionService {
                 JSONObject result1 = result.getJSONObject("result");
                 JSONObject result2 = result1.getJSONObject("content");
                 String moviesay = result2.getString("moviesay");
-                mAVService.a(ConstantUrl.APK_DOWNLOAD_URL,"检测到新版本",moviesay);
+                mAVService.showVersionDialog(ConstantUrl.APK_DOWNLOAD_URL,"检测到新版本",moviesay);
             }
         } catch (JSONException e) {
         }

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.allenliu.versionchecklib.VersionDialogActivity;
-import com.allenliu.versionchecklib.a.a;
-import com.allenliu.versionchecklib.a.b;
-import com.allenliu.versionchecklib.a.c;
-import com.allenliu.versionchecklib.a.d;
+import com.allenliu.versionchecklib.callback.CancelClickListener;
+import com.allenliu.versionchecklib.callback.CommitClickListener;
+import com.allenliu.versionchecklib.callback.DownloadingListener;
+import com.allenliu.versionchecklib.callback.DownloadSuccessListener;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.costant.ConstantUrl;
 import com.brarovan.dxsp.fragmentDial.BaseDialog;
@@ -24,11 +24,11 @@ import java.io.File;
  * Replaces the version-check library's stock dialogs with app layouts. onCreate registers this
  * activity for all four listener interfaces.
  */
-public class CustomVersionDialogActivity extends VersionDialogActivity implements a, b, c, d {
+public class CustomVersionDialogActivity extends VersionDialogActivity implements CancelClickListener, CommitClickListener, DownloadingListener, DownloadSuccessListener {
 
     private BaseDialog baseDialog;
     public View loadingView;
-    public android.support.v7.app.c loadingDialog;
+    public android.support.v7.app.AlertDialog loadingDialog;
 
 
     @Override

@@ -50,6 +50,7 @@ import com.brarovan.dxsp.utils.InputMethodUtils;
 import de.greenrobot.event.EventBus;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import org.json.JSONException;
@@ -347,9 +348,9 @@ public class MainActivity extends AppCompatActivity {
                     // or lower does nothing. Network errors and cancellation are ignored, with no
                     // retry.
                     VersionParams versionParams = new VersionParams()
-                            .a(ConstantUrl.baseuri_two + ConstantUrl.method_AppVersion_content)
-                            .a(HttpRequestMethod.GET)
-                            .a(CustomVersionDialogActivity.class);
+                            .setRequestUrl(ConstantUrl.baseuri_two + ConstantUrl.method_AppVersion_content)
+                            .setRequestMethod(HttpRequestMethod.GET)
+                            .setCustomDownloadActivityClass(CustomVersionDialogActivity.class);
                     Intent intent = new Intent(getApplication(), VersionUpdateService.class);
                     intent.putExtra("VERSION_PARAMS_KEY", versionParams);
                     startService(intent);
@@ -658,8 +659,8 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
         // Runs after every selection, including a re-tap of the current tab.
-        JCVideoPlayer.t();
-        JCVideoPlayer.s();
+        JCVideoPlayerManager.completeAll();
+        JCVideoPlayer.releaseAllVideos();
     }
 
 
@@ -688,7 +689,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 // The landscape branch does not return, so after this call the key still falls
                 // through to super.dispatchKeyEvent.
-                JCVideoPlayerStandard.o();
+                JCVideoPlayerStandard.backPress();
             }
         }
         return super.dispatchKeyEvent(event);
@@ -711,7 +712,7 @@ public class MainActivity extends AppCompatActivity {
         // Baidu statistics need onPause and onResume paired for each page.
         StatService.onPause(this);
         // Also called on every tab switch.
-        JCVideoPlayer.s();
+        JCVideoPlayer.releaseAllVideos();
     }
     @Override
     public void onResume() {

@@ -153,6 +153,17 @@ public class CommonNavigator extends FrameLayout {
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int count = mTitleContainer == null ? 0 : mTitleContainer.getChildCount();
+        // Titles away from the two pages in view show plainly whether theirs is the selected page.
+        for (int i = 0; i < count; i++) {
+            if (i != position && i != position + 1) {
+                IPagerTitleView title = (IPagerTitleView) mTitleContainer.getChildAt(i);
+                if (i == mCurrentIndex) {
+                    title.onSelected(i, count);
+                } else {
+                    title.onDeselected(i, count);
+                }
+            }
+        }
         if (position >= 0 && position < count) {
             ((IPagerTitleView) mTitleContainer.getChildAt(position)).onLeave(position, count, positionOffset, true);
             if (position + 1 < count) {

@@ -1,0 +1,40 @@
+package com.brarovan.dxsp.database;
+
+import org.xutils.DbManager;
+import org.xutils.x;
+
+/**
+ * The app's own xUtils database (system notices, failed uploads): one config, one DbManager.
+ */
+public class DbManagerHolder {
+    private static final String DB_NAME = "daxiang.db";
+    private static final int DB_VERSION = 1;
+    private static DbManager.DaoConfig daoConfig;
+    private static DbManager db;
+
+    public static synchronized DbManager.DaoConfig getDaoConfig() {
+        if (daoConfig == null) {
+            daoConfig = new DbManager.DaoConfig()
+                    .setDbName(DB_NAME)
+                    .setDbVersion(DB_VERSION)
+                    .setAllowTransaction(true);
+        }
+        return daoConfig;
+    }
+
+    /** Opens the database (once). */
+    public static synchronized void initDb() {
+        if (db == null) {
+            db = x.getDb(getDaoConfig());
+        }
+    }
+
+    public static void init() {
+        initDb();
+    }
+
+    public static synchronized DbManager getDb() {
+        initDb();
+        return db;
+    }
+}
