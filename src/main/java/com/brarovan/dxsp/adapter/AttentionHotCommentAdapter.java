@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.BigVideo;
 import com.brarovan.dxsp.costant.ConstantUrl;
@@ -133,7 +133,7 @@ public class AttentionHotCommentAdapter extends BaseAdapter {
             holder.user_comment_num= (TextView)convertView.findViewById(R.id.user_comment_num);
             convertView.setTag(holder);
             // b.a runs only on a newly inflated view, not on a recycled one.
-            b.a(convertView);
+            AutoUtils.autoSize(convertView);
         }else {
             holder=(ViewHolder)convertView.getTag();
         }
@@ -158,10 +158,10 @@ public class AttentionHotCommentAdapter extends BaseAdapter {
         // getTitlepic is compared with equals, so it must not be null. An empty cover URL shows
         // icon_video_nopic without starting a load.
         if (titlepic_url.equals("")){
-            holder.fragment_hotpoint_zuixin_videoplayer.ac.setImageResource(R.drawable.icon_video_nopic);
+            holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView.setImageResource(R.drawable.icon_video_nopic);
         }else if(!titlepic_url.equals("")){
             //加载影片封面
-            Glide.b(context).a(titlepic_url).h().a(DiskCacheStrategy.ALL).a(R.drawable.icon_video_nopic).b(R.drawable.icon_video_nopic).a(holder.fragment_hotpoint_zuixin_videoplayer.ac);
+            Glide.with(context).load(titlepic_url).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_video_nopic).error(R.drawable.icon_video_nopic).into(holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView);
         }
 
         // An empty company hides the whole author block. The avatar and name are only set when it
@@ -174,21 +174,22 @@ public class AttentionHotCommentAdapter extends BaseAdapter {
                 holder.video_autor_pic.setImageResource(R.drawable.main_myfragment_headphoto);
             }else {
                 Glide
-                        .b(context).a(news.getUserpic()).h()
-                        .a(DiskCacheStrategy.ALL)
-                        .a(R.drawable.main_myfragment_headphoto)
-                        .b(R.drawable.main_myfragment_headphoto)
-                        .a(holder.video_autor_pic);
+                        .with(context).load(news.getUserpic()).centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.main_myfragment_headphoto)
+                        .error(R.drawable.main_myfragment_headphoto)
+                        .into(holder.video_autor_pic);
             }
 
             holder.video_autor.setText(hotpoint_newsvideoList.get(position).getCompany());
         }
         //判断视频地址是否存在
         if (!hotpoint_newsvideoList.get(position).getVideourl().equals("")) {
-            holder.fragment_hotpoint_zuixin_videoplayer.setOnStartClickListener(new JCVideoPlayer.c() {
+            final JCVideoPlayerStandard player = holder.fragment_hotpoint_zuixin_videoplayer;
+            player.startButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onStartClick(JCVideoPlayer.a dataSource) {
-                    dataSource.a(hotpoint_newsvideoList.get(position).getVideourl());
+                public void onClick(View h) {
+                    player.onClick(h);
                     StatisticsPlayNum(hotpoint_newsvideoList.get(position).getId());
                     Log.i("TAG", "最热：" + hotpoint_newsvideoList.get(position).getId());
                 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.BigVideo;
 
@@ -62,7 +62,7 @@ public class SearchRankListAdapter extends BaseAdapter {
             lmap.put(position, convertView);
             convertView.setTag(holder);
             // Runs only on a freshly inflated row, never on one taken from the cache.
-            b.a(convertView);
+            AutoUtils.autoSize(convertView);
         }else{
             convertView = lmap.get(position);
             holder = (ViewHolder) convertView.getTag();

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.BigVideo;
 import com.brarovan.dxsp.costant.AppConstant;
@@ -127,7 +127,7 @@ public class SearchUserMsgListAdapter extends BaseAdapter {
             lmap.put(position, convertView);
             convertView.setTag(holder);
             //将布局中控件加入自动布局
-            b.a(convertView);
+            AutoUtils.autoSize(convertView);
         }
         // 否则，直接从集合中取
         else {

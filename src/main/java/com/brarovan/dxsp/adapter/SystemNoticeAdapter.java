@@ -1,7 +1,7 @@
 package com.brarovan.dxsp.adapter;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.entity.SystemNoticeEntity;
 import com.brarovan.dxsp.utils.DateUtils2;
@@ -11,7 +11,7 @@ import com.brarovan.dxsp.utils.DateUtils2;
  *
  */
 
-public class SystemNoticeAdapter extends b_2<SystemNoticeEntity, c_2> {
+public class SystemNoticeAdapter extends BaseQuickAdapter<SystemNoticeEntity, BaseViewHolder> {
 
 
     /**
@@ -22,12 +22,12 @@ public class SystemNoticeAdapter extends b_2<SystemNoticeEntity, c_2> {
     }
 
     @Override
-    protected void convert(c_2 helper, SystemNoticeEntity entity) {
+    protected void convert(BaseViewHolder helper, SystemNoticeEntity entity) {
 
-        helper.a(R.id.system_notice_title, entity.getTitle());
-        helper.a(R.id.system_notice_details, entity.getMoviesay());
+        helper.setText(R.id.system_notice_title, entity.getTitle());
+        helper.setText(R.id.system_notice_details, entity.getMoviesay());
         // The raw time value is passed through DateUtils2.formatTimestamp before display.
-        helper.a(R.id.system_notice_time, DateUtils2.formatTimestamp(entity.getTime()));
+        helper.setText(R.id.system_notice_time, DateUtils2.formatTimestamp(entity.getTime()));
 
 
     }

@@ -89,7 +89,7 @@ public class UserDetailsMessageAdapter extends BaseAdapter {
             holder.video_start_play = (AutoRelativeLayout) convertView.findViewById(R.id.video_start_play);
 
             convertView.setTag(holder);
-            AutoUtils.a(convertView);
+            AutoUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

@@ -40,6 +40,7 @@ import com.brarovan.dxsp.view.UserDetailsMessageActivity;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -401,9 +402,9 @@ public class AttentionFragment extends Fragment implements SwipeRefreshLayout.On
 			} else {
 				if (!userpic.equals("")) {
 					  Glide.with(
-							getActivity()).load(userpic).h().diskCacheStrategy(DiskCacheStrategy.ALL)
-							.a(R.drawable.main_myfragment_headphoto)
-							.b(R.drawable.main_myfragment_headphoto).into(
+							getActivity()).load(userpic).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+							.placeholder(R.drawable.main_myfragment_headphoto)
+							.error(R.drawable.main_myfragment_headphoto).into(
 									item_my_attention_user_ico);
 				}
 
@@ -731,8 +732,8 @@ public class AttentionFragment extends Fragment implements SwipeRefreshLayout.On
 		super.setUserVisibleHint(isVisibleToUser);
 		// A false hint is treated as the fragment being paused.
 		if (!isVisibleToUser) {// 相当于Fragment的onPause
-			JCVideoPlayer.s();
-			JCVideoPlayer.t();
+			JCVideoPlayer.releaseAllVideos();
+			JCVideoPlayerManager.completeAll();
 			isVisible = false;
 		}else {
 			isVisible = true;
@@ -741,8 +742,8 @@ public class AttentionFragment extends Fragment implements SwipeRefreshLayout.On
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		JCVideoPlayer.s();
-		JCVideoPlayer.t();
+		JCVideoPlayer.releaseAllVideos();
+		JCVideoPlayerManager.completeAll();
 	}
 	@Override
 	public void onDestroy() {
@@ -754,8 +755,8 @@ public class AttentionFragment extends Fragment implements SwipeRefreshLayout.On
 		}else if (null != getHotCommentDataCancelable) {
 			getHotCommentDataCancelable.cancel();
 		}
-		JCVideoPlayer.s();
-		JCVideoPlayer.t();
+		JCVideoPlayer.releaseAllVideos();
+		JCVideoPlayerManager.completeAll();
 		MyApplication.getRefWatcher(getActivity()).watch(this);
 		InputMethodUtils.clearInputMethodViews(getActivity());//清空输入法页面View
 	}

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Base of the fragments built from one layout: inflates it, binds its views, sets them up and
- * then loads the data.
+ * Base of the fragments built from one layout: inflates it, binds its views, makes the data
+ * (lists, requests) and then sets up the views that show it.
  */
 public abstract class BaseMvcFragment extends Fragment {
     protected Context mContext;
@@ -30,8 +30,8 @@ public abstract class BaseMvcFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(attachLayoutRes(), container, false);
         unbinder = ButterKnife.bind(this, view);
-        initViews();
         initData();
+        initViews();
         return view;
     }
 
@@ -47,6 +47,6 @@ public abstract class BaseMvcFragment extends Fragment {
     /** Sets up the bound views. */
     protected abstract void initViews();
 
-    /** Loads what the views show. */
+    /** Makes what the views show (runs before initViews). */
     protected abstract void initData();
 }

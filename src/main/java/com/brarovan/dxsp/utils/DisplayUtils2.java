@@ -20,6 +20,14 @@ public class DisplayUtils2 {
                 context.getResources().getDisplayMetrics()) + 0.5f);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return spToPx(context, sp);
+    }
+
     public static String[] getStringArray(int id) {
         return MyApplication.getAppContext().getResources().getStringArray(id);
     }

@@ -69,7 +69,7 @@ public class FirstAdvertisementActivity extends Activity {
         AdvertiseUtils.loadAd(context);
 
         // 查看数据库是否有广告
-        alist = AdStore.getAll();
+        alist = AdStore.getAds();
         Log.i("TAG", "集合长度：" + alist.size());
         if (alist != null && alist.size() > 0) {
             // Only the last stored ad is a candidate for this launch.
@@ -98,7 +98,7 @@ public class FirstAdvertisementActivity extends Activity {
                 for (Ad ad : alist) {
                     if (isDeadline(ad)) {
                         AdvertiseUtils.deleteCachedImage(context, ad);
-                        AdStore.remove(ad);
+                        AdStore.deleteAd(ad);
                     }
                 }
             }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -33,13 +33,13 @@ import com.brarovan.dxsp.utils.ClearEditText;
 import com.brarovan.dxsp.utils.DisplayUtils2;
 import com.brarovan.dxsp.utils.DurianLoading;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
@@ -198,7 +198,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
                     search_rank.setVisibility(View.INVISIBLE);
                     Log.i("TAG", "search_content" + keyboard);
                     //发送搜索关键字事件
-                    c.a().c(new MessageSearchEvent(keyboard));
+                    EventBus.getDefault().post(new MessageSearchEvent(keyboard));
                 }
             }
 
@@ -210,20 +210,20 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
     }
     private void initMagicIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles == null ? 0 : titles.length;
             }
 
             @Override
-            public d getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[index]);
                 colorTransitionPagerTitleView.setTextSize(18);
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#333333"));
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#ff7e00"));
-                colorTransitionPagerTitleView.setPadding(net.lucode.hackware.magicindicator.buildins.b.a(getApplication(), 20), 0, net.lucode.hackware.magicindicator.buildins.b.a(getApplication(), 20), 0);
+                colorTransitionPagerTitleView.setPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(getApplication(), 20), 0, net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(getApplication(), 20), 0);
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -234,7 +234,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c getIndicator(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
@@ -246,8 +246,8 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         magicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(2);
-        titleContainer.setDividerPadding(net.lucode.hackware.magicindicator.buildins.b.a(this, 35));
-        net.lucode.hackware.magicindicator.c.a(magicIndicator, mViewPager);
+        titleContainer.setDividerPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(this, 35));
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, mViewPager);
     }
     @Override
     public void onClick(View v) {
@@ -264,7 +264,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         super.onDestroy();
         search_loading_img.release();
     }
-    class BasePagerAdapter extends v {
+    class BasePagerAdapter extends FragmentPagerAdapter {
         String[] titles;
 
         public BasePagerAdapter(FragmentManager fm, String[] titles) {

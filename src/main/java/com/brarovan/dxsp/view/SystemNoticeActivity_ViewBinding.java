@@ -27,10 +27,10 @@ public class SystemNoticeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecycleView = Utils.a(source, R.id.system_notice_list, "field 'mRecycleView'", RecyclerView.class);
+        target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.system_notice_list, "field 'mRecycleView'", RecyclerView.class);
         // The back view is looked up once and used for both the mBack field and the click method.
-        view = Utils.a(source, R.id.system_notice_back, "field 'mBack' and method 'returnBack'");
-        target.mBack = Utils.b(view, R.id.system_notice_back, "field 'mBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.system_notice_back, "field 'mBack' and method 'returnBack'");
+        target.mBack = Utils.castView(view, R.id.system_notice_back, "field 'mBack'", ImageView.class);
         // The view is kept so unbind can remove its click listener.
         viewSystemNoticeBack = view;
         // Butter Knife's debouncing listener ignores a repeat click that comes right after the

@@ -94,9 +94,9 @@ public class UserDetailsMessageActivity extends Activity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_details_message);
         needOffsetView = (AutoRelativeLayout) this.findViewById(R.id.needOffsetView);
-        StatusBarUtil.a(this,getResources().getColor(R.color.colorDaxiang));
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.colorDaxiang));
         //沉浸状态栏
-        StatusBarUtil.a(UserDetailsMessageActivity.this, 0, needOffsetView);
+        StatusBarUtil.setTranslucentForImageView(UserDetailsMessageActivity.this, 0, needOffsetView);
         sp = PrefsUtils.getPrefs(this);
         mHandler = new Handler();
 
@@ -261,8 +261,8 @@ public class UserDetailsMessageActivity extends Activity implements View.OnClick
                             } else {
                                 adapter.setDataChanged(personMsg_list);
                             }
-                            user_message_loadmore.b();
-                            user_message_loadmore.d();
+                            user_message_loadmore.endRefreshing();
+                            user_message_loadmore.endLoadingMore();
                         }
                     }
                 } catch (JSONException e) {
@@ -745,8 +745,8 @@ public class UserDetailsMessageActivity extends Activity implements View.OnClick
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (personMsg_list == null || personMsg_list.size() == 0) {
-            user_message_loadmore.b();
-            user_message_loadmore.d();
+            user_message_loadmore.endRefreshing();
+            user_message_loadmore.endLoadingMore();
             ToastUtils2.showToast(this, "无已发布的视频！");
         }
         // Shows the "no videos" toast when nothing is loaded, but still reloads from page 1 after
@@ -772,7 +772,7 @@ public class UserDetailsMessageActivity extends Activity implements View.OnClick
             // The server's echoed pageIndex, not PagerIndex, decides whether the last page is
             // reached. With pageTotal 3 and pageIndex 3 no request is made.
             if (Integer.parseInt(pageTotal) <= Integer.parseInt(pageIndex)) {
-                user_message_loadmore.d();
+                user_message_loadmore.endLoadingMore();
             } else {
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -788,7 +788,7 @@ public class UserDetailsMessageActivity extends Activity implements View.OnClick
                                 PagerIndex++;
                                 getUserIssueVideo();
                             } else {
-                                user_message_loadmore.d();
+                                user_message_loadmore.endLoadingMore();
                             }
                         }
 

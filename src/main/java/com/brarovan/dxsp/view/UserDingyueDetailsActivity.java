@@ -55,7 +55,7 @@ public class UserDingyueDetailsActivity extends Activity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_dingyue_details);
-        StatusBarUtil.a(this,getResources().getColor(R.color.colorDaxiang),0);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.colorDaxiang),0);
         mHandler=new Handler();
         initview();
         // userid must be read from the intent before getData sends it as a request parameter.
@@ -153,8 +153,8 @@ public class UserDingyueDetailsActivity extends Activity implements View.OnClick
                             adapter.setData(mydingyue);
                         }
 
-                        user_dingyue_loadmore.b();
-                        user_dingyue_loadmore.d();
+                        user_dingyue_loadmore.endRefreshing();
+                        user_dingyue_loadmore.endLoadingMore();
 
 
 
@@ -239,7 +239,7 @@ public class UserDingyueDetailsActivity extends Activity implements View.OnClick
                 // request.
                 if(mydingyue==null||mydingyue.size()==0){
                     //如果没有数据 就更新数据完毕  停止刷新
-                    user_dingyue_loadmore.b();
+                    user_dingyue_loadmore.endRefreshing();
                     ToastUtils2.showToast(UserDingyueDetailsActivity.this,"暂无数据");
                 }else{
 
@@ -266,7 +266,7 @@ public class UserDingyueDetailsActivity extends Activity implements View.OnClick
         if (Integer.parseInt(pageTotal) > 1) {
             //如果上次请求的总数居小于等于当前的pageIndex
             if (Integer.parseInt(pageTotal) <= Integer.parseInt(pageIndex)) {
-                user_dingyue_loadmore.d();
+                user_dingyue_loadmore.endLoadingMore();
 
                 return false;
             } else {
@@ -286,7 +286,7 @@ public class UserDingyueDetailsActivity extends Activity implements View.OnClick
                                 getData();
 
                             } else {
-                                user_dingyue_loadmore.d();
+                                user_dingyue_loadmore.endLoadingMore();
                             }
 
                         }

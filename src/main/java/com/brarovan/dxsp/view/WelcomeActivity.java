@@ -49,7 +49,7 @@ public class WelcomeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
-		StatusBarUtil.b(this, 0);
+		StatusBarUtil.setTranslucent(this, 0);
 		AdvertiseUtils.loadAd(WelcomeActivity.this);
 		setUpView();
 		// Prefs must be read before setImageAnimation(), because redirectTo() branches on isFirst.
