@@ -242,7 +242,7 @@ final class AccountApi {
         return Json.obj("code", "success", "info", "", "result", Json.obj("type", Store.str(u.get("type"))));
     }
 
-    /** A publisher's page: profile and their videos (seed.json video.videos with this userid), newest first. */
+    /** A publisher's page: profile and their videos (video.videos and home.videos with this userid), newest first. */
     private static Object personInfo(Req req) {
         Map<String, Object> u = user(req.param("userid"));
         int index = Math.max(1, req.intParam("pageIndex", 1));
@@ -253,14 +253,17 @@ final class AccountApi {
                     "pageTotal", "0");
         }
         List<Map<String, Object>> videos = new ArrayList<>();
-        for (Map<String, Object> v : Store.filter(Store.table("video", "videos"), "userid", u.get("id"))) {
+        List<Map<String, Object>> all = new ArrayList<>(Store.table("video", "videos"));
+        all.addAll(Store.table("home", "videos"));
+        for (Map<String, Object> v : Store.filter(all, "userid", u.get("id"))) {
             Map<String, Object> item = Store.copy(v);
             for (String k : new String[]{"id", "classid", "bclassid", "title", "time", "titleurl", "titlepic", "moviesay",
                     "classname", "ftitle", "playnum", "slidepic", "userid"}) {
                 item.put(k, Store.str(v.get(k)));
             }
-            videos.add(0, item);
+            videos.add(item);
         }
+        videos.sort((a, b) -> Store.str(b.get("time")).compareTo(Store.str(a.get("time"))));
         int total = videos.size();
         return Json.obj("code", "success", "info", "获取成功", "company", Store.str(u.get("company")),
                 "saytext", Store.str(u.get("saytext")), "userpic", Store.str(u.get("userPic")),

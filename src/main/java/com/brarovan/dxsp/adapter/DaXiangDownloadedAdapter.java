@@ -75,7 +75,7 @@ public class DaXiangDownloadedAdapter extends BaseAdapter {
             finalHolder.downed_video_info= (TextView) convertView.findViewById(R.id.downed_video_info);
             finalHolder.downed_video_ischeck= (CheckBox) convertView.findViewById(R.id.downed_video_ischeck);
             convertView.setTag(finalHolder);
-            AutoUtils.a(convertView);
+            AutoUtils.autoSize(convertView);
         }else{
             finalHolder= (ViewHolder) convertView.getTag();
         }
@@ -93,14 +93,14 @@ public class DaXiangDownloadedAdapter extends BaseAdapter {
             // Every iteration posts the same map instance again.
             for (int i = 0; i < downloaded.size(); i++) {
                 intention.put(downloaded.get(i).getId(), downloaded.get(i).getId());
-                EventBus.getDefault().c(intention);
+                EventBus.getDefault().post(intention);
             }
         }else{
             finalHolder.downed_video_ischeck.setButtonDrawable(R.drawable.video_uncheck);
             for (int i = 0; i < downloaded.size(); i++) {
                 // The id is boxed as Integer so it equals the keys added by put.
                 intention.remove(Integer.valueOf(downloaded.get(i).getId()));
-                EventBus.getDefault().c(intention);
+                EventBus.getDefault().post(intention);
             }
         }
 
@@ -120,7 +120,7 @@ public class DaXiangDownloadedAdapter extends BaseAdapter {
                     intention.remove(Integer.valueOf(downloaded.get(position).getId()));
                 }
                 Log.i("TAG", "选中打印：" + isChecked);
-                EventBus.getDefault().c(intention);
+                EventBus.getDefault().post(intention);
             }
         });
         finalHolder.downed_video_title.setText(downloaded.get(position).getLabel());

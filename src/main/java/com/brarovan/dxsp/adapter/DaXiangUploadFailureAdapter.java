@@ -73,7 +73,7 @@ public class DaXiangUploadFailureAdapter extends BaseAdapter {
             finalHolder.upload_video_failure_info= (TextView) convertView.findViewById(R.id.upload_video_failure_info);
             finalHolder.upload_video_failure_edit_video= (ImageView) convertView.findViewById(R.id.upload_video_failure_edit_video);
             convertView.setTag(finalHolder);
-            AutoUtils.a(convertView);
+            AutoUtils.autoSize(convertView);
         }else{
             finalHolder= (ViewHolder) convertView.getTag();
         }

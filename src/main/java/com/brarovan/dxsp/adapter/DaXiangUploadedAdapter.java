@@ -71,7 +71,7 @@ public class DaXiangUploadedAdapter extends BaseAdapter {
             finalHolder.uploaded_video_info= (TextView) convertView.findViewById(R.id.uploaded_video_info);
             finalHolder.edit_video= (ImageView) convertView.findViewById(R.id.edit_video);
             convertView.setTag(finalHolder);
-            AutoUtils.a(convertView);
+            AutoUtils.autoSize(convertView);
         }else{
             finalHolder= (ViewHolder) convertView.getTag();
         }

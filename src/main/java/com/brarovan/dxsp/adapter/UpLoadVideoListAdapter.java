@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.UpLoadVideo;
 import com.brarovan.dxsp.costant.ConstantUrl;
@@ -78,7 +78,7 @@ public class UpLoadVideoListAdapter extends BaseAdapter {
             mViewHolder.upload_video_start = (Button) convertView.findViewById(R.id.upload_video_start);
 
             convertView.setTag(mViewHolder);
-            b.a(convertView);
+            AutoUtils.autoSize(convertView);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }

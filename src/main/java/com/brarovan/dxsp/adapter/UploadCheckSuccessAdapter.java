@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.BigVideo;
 import com.brarovan.dxsp.costant.AppConstant;
@@ -79,7 +79,7 @@ public class UploadCheckSuccessAdapter extends BaseAdapter {
             mViewHolder.edit_video = (ImageView) convertView.findViewById(R.id.edit_video);
 
             convertView.setTag(mViewHolder);
-            b.a(convertView);
+            AutoUtils.autoSize(convertView);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }

@@ -317,7 +317,7 @@ public class SelectionFragment extends BaseMvcFragment implements SwipeRefreshLa
     //首页
     private void mainPagerData() {
         HashMap<String, String> map = new HashMap<String, String>(16);
-        HttpHelper.getInstance().get2("http://www.videoapp.example/e/api8a/index/", map, new HttpHelper.ResponseListener() {
+        HttpHelper.getInstance().get2(ConstantUrl.baseuri_two + "index/", map, new HttpHelper.ResponseListener() {
 
             @Override
             public void onResponse(String response) {

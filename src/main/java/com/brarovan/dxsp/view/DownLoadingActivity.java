@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -77,11 +77,11 @@ public class DownLoadingActivity extends FragmentActivity implements View.OnClic
                     ischeck = false;
                     // The string "ischeck" or "noischeck" is passed to EventBus.getDefault().c,
                     // matching the new value of the flag.
-                    EventBus.getDefault().c("ischeck");
+                    EventBus.getDefault().post("ischeck");
                 } else {
                     down_pic.setImageResource(R.drawable.download_detele_uncheck);
                     ischeck = true;
-                    EventBus.getDefault().c("noischeck");
+                    EventBus.getDefault().post("noischeck");
                 }
                 break;
         }
@@ -103,7 +103,7 @@ public class DownLoadingActivity extends FragmentActivity implements View.OnClic
      * The page count and tab titles come from the R.array.download string array.
      * DownloadFragmentFactory must return a fragment for every index below its length.
      */
-    class BasePagerAdapter extends v {
+    class BasePagerAdapter extends FragmentPagerAdapter {
         String[] titles;
 
         public BasePagerAdapter(FragmentManager fm) {
@@ -113,7 +113,7 @@ public class DownLoadingActivity extends FragmentActivity implements View.OnClic
 
         @Override
         public Fragment getItem(int i) {
-            return DownloadFragmentFactory.createFragment(i);
+            return DownloadFragmentFactory.createDownloadFragment(i);
         }
 
         @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,7 +62,7 @@ public class MyVideoActivity extends FragmentActivity implements View.OnClickLis
         up_tab.setTextSize(DisplayUtils2.spToPx(this, 18));
     }
    //上传tab的适配器
-    class BasePagerAdapter extends v {
+    class BasePagerAdapter extends FragmentPagerAdapter {
         /**
          * The length of the upload array sets the page count, so DownloadFragmentFactory must
          * handle every index from 0 to length-1.
@@ -101,11 +101,11 @@ public class MyVideoActivity extends FragmentActivity implements View.OnClickLis
                     if(ischeck) {
                         up_pic.setImageResource(R.drawable.download_detele_checked);
                         ischeck = false;
-                        EventBus.getDefault().c("ischeck");
+                        EventBus.getDefault().post("ischeck");
                     }else{
                         up_pic.setImageResource(R.drawable.download_detele_uncheck);
                         ischeck = true;
-                        EventBus.getDefault().c("noischeck");
+                        EventBus.getDefault().post("noischeck");
                     }
                 break;
             default:

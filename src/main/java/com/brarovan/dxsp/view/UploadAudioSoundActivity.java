@@ -48,7 +48,7 @@ public class UploadAudioSoundActivity extends AppCompatActivity implements View.
         //默认状态：上传中
         setImageAndTextState(true);
         // 碎片初始化
-        getSupportFragmentManager().a().a(R.id.upload_container,new UploadingAudioSoundFragment().newInstance(null,null)).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.upload_container,new UploadingAudioSoundFragment().newInstance(null,null)).commit();
     }
 
     @Override
@@ -61,11 +61,11 @@ public class UploadAudioSoundActivity extends AppCompatActivity implements View.
                 setImageAndTextState(true);
                 // Every tap creates a new fragment instance for the container, even when the same
                 // tab is tapped again.
-                getSupportFragmentManager().a().a(R.id.upload_container,new UploadingAudioSoundFragment().newInstance(null,null)).b();
+                getSupportFragmentManager().beginTransaction().add(R.id.upload_container,new UploadingAudioSoundFragment().newInstance(null,null)).commit();
                 break;
             case R.id.uploaded_audio://上传完成
                 setImageAndTextState(false);
-                getSupportFragmentManager().a().a(R.id.upload_container,new UploadedAudioSoundFragment().newInstance(null,null)).b();
+                getSupportFragmentManager().beginTransaction().add(R.id.upload_container,new UploadedAudioSoundFragment().newInstance(null,null)).commit();
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,7 +54,7 @@ public class UploadVideoActivity extends FragmentActivity implements View.OnClic
         setContentView(R.layout.activity_upload_video);
 
         //设置状态栏颜色
-        StatusBarUtil.a(this, getResources().getColor(R.color.colorDaxiang), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorDaxiang), 0);
 
         db = x.getDb(DbConfigUtils.getDaoConfig());
         // The user id arrives under the extra key "id". The starting screen must also pass
@@ -103,11 +103,11 @@ public class UploadVideoActivity extends FragmentActivity implements View.OnClic
                 if (isedit) {
                     isedit = false;
                     edit_video.setText("完成");
-                    EventBus.getDefault().c(AppConstant.EDIT_VIDEO_ACTION);
+                    EventBus.getDefault().post(AppConstant.EDIT_VIDEO_ACTION);
                 } else {
                     isedit = true;
                     edit_video.setText("编辑");
-                    EventBus.getDefault().c(AppConstant.EDIT_VIDEO_COMPLETE_ACTION);
+                    EventBus.getDefault().post(AppConstant.EDIT_VIDEO_COMPLETE_ACTION);
                 }
                 break;
         }
@@ -135,7 +135,7 @@ public class UploadVideoActivity extends FragmentActivity implements View.OnClic
      * There is one page per entry in R.array.upload. DownloadFragmentFactory must return a
      * fragment for every index from 0 to titles.length - 1.
      */
-    class BasePagerAdapter extends v {
+    class BasePagerAdapter extends FragmentPagerAdapter {
         String[] titles = DisplayUtils2.getStringArray(R.array.upload);
 
         public BasePagerAdapter(FragmentManager fm) {

@@ -88,7 +88,7 @@ public class UserChangeSexActivity extends FragmentActivity implements OnClickLi
 		if ("男".equals(gender)) {
 			iv_sex_male.setImageResource(R.drawable.xiugai_sex);
 			iv_sex_female.setImageResource(R.drawable.xiugai_sex_uncheck);
-		} else if ("x".equals(gender)) {
+		} else if ("女".equals(gender)) {
 			iv_sex_male.setImageResource(R.drawable.xiugai_sex_uncheck);
 			iv_sex_female.setImageResource(R.drawable.xiugai_sex);
 

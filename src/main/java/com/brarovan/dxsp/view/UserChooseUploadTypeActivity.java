@@ -42,7 +42,7 @@ public class UserChooseUploadTypeActivity extends Activity implements OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_choose_upload_type);
-		StatusBarUtil.b(this, Color.TRANSPARENT);
+		StatusBarUtil.setTranslucent(this, Color.TRANSPARENT);
 		initView();
 	}
 

@@ -1,0 +1,95 @@
+package com.brarovan.dxsp.account;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.brarovan.dxsp.R;
+import com.brarovan.dxsp.ServerRule;
+import com.brarovan.dxsp.utils.PrefsUtils;
+import com.brarovan.dxsp.view.RegisterActivity;
+import com.brarovan.dxsp.view.UserDisclaimerActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private RegisterActivity activity;
+    private Button codeButton;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        codeButton = activity.findViewById(R.id.register_getyanzhengma);
+    }
+
+    private void fill(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static Map<String, Object> userWithPhone(String phone) {
+        synchronized (Store.LOCK) {
+            return Store.find(Store.table("account", "users"), "phone", phone);
+        }
+    }
+
+    @Test
+    public void registersWithPhoneSmsCodeAndPassword() {
+        activity.findViewById(R.id.register_disclaimer).performClick();
+        assertEquals(UserDisclaimerActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        fill(R.id.ed_phonenum, "13912345678");
+        fill(R.id.ed_password, "secret1");
+        codeButton.performClick();
+        ServerRule.waitFor(() -> PrefsUtils.getPrefs(activity).getString("key", null) != null);
+        assertFalse(codeButton.isEnabled());
+        assertEquals("获取验证码(60秒)", codeButton.getText().toString());
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("获取验证码(30秒)", codeButton.getText().toString());
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(codeButton.isEnabled());
+        assertEquals("重新获取验证码", codeButton.getText().toString());
+
+        fill(R.id.ed_phone_yanzhengma, PrefsUtils.getPrefs(activity).getString("key", null));
+        activity.findViewById(R.id.user_regists).performClick();
+        ServerRule.waitFor(() -> activity.isFinishing());
+        assertEquals("secret1", userWithPhone("13912345678").get("password"));
+    }
+
+    @Test
+    public void wrongCodeOrTakenPhoneRegistersNothing() {
+        fill(R.id.ed_phonenum, "13912345678");
+        fill(R.id.ed_password, "secret1");
+        codeButton.performClick();
+        ServerRule.waitFor(() -> PrefsUtils.getPrefs(activity).getString("key", null) != null);
+        fill(R.id.ed_phone_yanzhengma, "000");
+        activity.findViewById(R.id.user_regists).performClick();
+        assertEquals("验证码输入不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
+        assertNull(userWithPhone("13912345678"));
+
+        fill(R.id.ed_phonenum, "13800000001");
+        codeButton.performClick();
+        ServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("已注册"));
+        assertFalse(activity.isFinishing());
+    }
+}
