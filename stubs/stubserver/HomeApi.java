@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Home endpoints (issue 7): slides, ad, word comments, recommendations, the channel blocks and the
- * channel video pages of the home tab, and the selection page's index. Data: seed "home" ->
+ * channel video pages of the home tab, likes, and the selection page's index. Data: seed "home" ->
  * classes (classid, classname), videos (flags recommend / word / isgood), slides, ads, second.
  */
 final class HomeApi {
@@ -74,6 +74,15 @@ final class HomeApi {
             int total = Math.max(1, (list.size() + size - 1) / size);
             return Json.obj("code", "1", "info", "", "pageIndex", String.valueOf(index), "pageSize", String.valueOf(size),
                     "pageTotal", String.valueOf(total), "result", items(Store.page(list, index - 1, size)));
+        });
+        // like of a video (DeneralFragmentAdapter, after user/checkLogin said the session is valid)
+        r.add("attention/like", req -> {
+            Map<String, Object> v = Store.find(videos(), "id", req.param("id", ""));
+            if (v == null) v = Store.find(Store.table("video", "videos"), "id", req.param("id", ""));
+            if (v == null) return Json.obj("code", "0", "info", "视频不存在");
+            String n = Store.str(v.get("diggtop"));
+            v.put("diggtop", String.valueOf((n.isEmpty() ? 0 : Long.parseLong(n)) + 1));
+            return Json.obj("code", "1", "info", "点赞成功");
         });
         // the selection page in one answer
         r.add("index", req -> Json.obj("code", "1", "infor", "", "result", Json.obj(

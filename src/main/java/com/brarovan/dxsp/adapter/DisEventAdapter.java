@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.BigVideo;
 
@@ -72,7 +72,7 @@ public class DisEventAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 
-			b.a(convertView);
+			AutoUtils.autoSize(convertView);
 
 		} else {
 

@@ -76,7 +76,7 @@ public class FragmentPhListAdapter extends BaseAdapter {
 			holder.fragment_ph_info = (TextView) convertView.findViewById(R.id.fragment_ph_info);
 			convertView.setTag(holder);
 			
-			AutoUtils.a(convertView);
+			AutoUtils.autoSize(convertView);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}

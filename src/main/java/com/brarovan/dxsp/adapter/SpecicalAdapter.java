@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.BigVideo;
 
@@ -59,7 +59,7 @@ public class SpecicalAdapter extends BaseAdapter {
             convertView.setTag(holder);
 
             //将布局中控件加入自动布局
-            b.a(convertView);
+            AutoUtils.autoSize(convertView);
 
         }
         else
@@ -75,7 +75,7 @@ public class SpecicalAdapter extends BaseAdapter {
         } else {
             // Loads with DiskCacheStrategy.ALL, and the default slide drawable is passed to both
             // drawable calls in the chain.
-            g_2.b(context)
+            Glide.with(context)
                     .a(pic)
                     .h()
                     .a(DiskCacheStrategy.ALL)

@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.BigVideo;
 import com.brarovan.dxsp.xcround.XCRoundRectImageView;
@@ -70,7 +70,7 @@ public class TopListAdapter extends BaseAdapter {
             viewholder.top_list_img_num_bg = (ImageView) convertView.findViewById(R.id.top_list_img_num_bg);
 
             convertView.setTag(viewholder);
-            b.a(convertView);
+            AutoUtils.autoSize(convertView);
         } else {
             viewholder = (ViewHolder) convertView.getTag();
         }
@@ -134,7 +134,7 @@ public class TopListAdapter extends BaseAdapter {
 
             // The default picture is passed to both resource calls, so it shows while loading and
             // if the load fails. DiskCacheStrategy.ALL keeps the result in the disk cache.
-            g_2.b(context)
+            Glide.with(context)
                     .a(titlepic)
                     .h()
                     .a(DiskCacheStrategy.ALL)

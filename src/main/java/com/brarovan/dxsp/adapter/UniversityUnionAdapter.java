@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.BigVideo;
 import com.brarovan.dxsp.utils.MyImageView;
@@ -51,7 +51,7 @@ public class UniversityUnionAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.iv_item_union = (MyImageView) convertView.findViewById(R.id.iv_item_union);
             convertView.setTag(viewHolder);
-            b.a(convertView);
+            AutoUtils.autoSize(convertView);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
@@ -62,13 +62,13 @@ public class UniversityUnionAdapter extends BaseAdapter {
         } else {
             // The same default picture is given to both resource calls, so it shows while loading
             // and if the load fails.
-            g_2.b(context)
-                    .a(bigVideo.getTitlepic())
-                    .h()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(R.drawable.university_union_defult_pic)
-                    .b(R.drawable.university_union_defult_pic)
-                    .a(viewHolder.iv_item_union);
+            Glide.with(context)
+                    .load(bigVideo.getTitlepic())
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.university_union_defult_pic)
+                    .error(R.drawable.university_union_defult_pic)
+                    .into(viewHolder.iv_item_union);
         }
 
         return convertView;

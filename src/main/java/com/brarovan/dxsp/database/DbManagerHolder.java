@@ -22,11 +22,10 @@ public class DbManagerHolder {
         return daoConfig;
     }
 
-    /** Opens the database (once). */
+    /** Opens the database, again if a screen closed it. */
     public static synchronized void initDb() {
-        if (db == null) {
-            db = x.getDb(getDaoConfig());
-        }
+        // xUtils keeps one open DbManager per config and gives a new one once a screen closed it.
+        db = x.getDb(getDaoConfig());
     }
 
     public static void init() {

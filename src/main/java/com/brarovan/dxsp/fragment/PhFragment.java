@@ -245,7 +245,7 @@ public class PhFragment extends Fragment implements BGARefreshLayout.BGARefreshL
                         } else {
                             adapter.setDataChanged(ph_list);
                         }
-                        fragment_paihang.b();
+                        fragment_paihang.endRefreshing();
                         loadingcommpleteShow();
                     }
                 } catch (JSONException e) {

@@ -283,9 +283,9 @@ public class SpecialFragment extends Fragment implements BGARefreshLayout.BGARef
                         }
                         //隐藏数据等待动画
                         loadingcommpleteShow();
-                        zhuanti_loadmore.b();
+                        zhuanti_loadmore.endRefreshing();
                         // 结束加载更多
-                        zhuanti_loadmore.d();
+                        zhuanti_loadmore.endLoadingMore();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -344,7 +344,7 @@ public class SpecialFragment extends Fragment implements BGARefreshLayout.BGARef
         // The current page is already the last one, so nothing more is requested.
         if(Integer.parseInt(pageTotal)<=Integer.parseInt(pageIndex)){
             //不加载
-            zhuanti_loadmore.d();
+            zhuanti_loadmore.endLoadingMore();
             return false;
         }
         mHandler.postDelayed(new Runnable() {
@@ -359,7 +359,7 @@ public class SpecialFragment extends Fragment implements BGARefreshLayout.BGARef
                         PagerIndex = PagerIndex + 1;
                         getData();
                     } else {
-                        zhuanti_loadmore.d();
+                        zhuanti_loadmore.endLoadingMore();
                     }
                 }
 

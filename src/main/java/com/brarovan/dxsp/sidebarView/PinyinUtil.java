@@ -1,6 +1,6 @@
 package com.brarovan.dxsp.sidebarView;
 
-import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtil {
@@ -11,16 +11,16 @@ public class PinyinUtil {
       */
      public static String toPinyin(String value) {
         String pinyinValue = "";
-        net.sourceforge.pinyin4j.format.b   defaultFormat = new  net.sourceforge.pinyin4j.format.b();
-        defaultFormat.a(net.sourceforge.pinyin4j.format.a.b);
-        defaultFormat.a(net.sourceforge.pinyin4j.format.c.b);
-        defaultFormat.a(d.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat   defaultFormat = new  net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
         if (value!= null && value.length()>0 && !"null".equals(value)) {
             char [] inputCharArray = value.trim().toCharArray();
             try {
                 for(int i=0;i<inputCharArray.length;i++){
                     if(Character.toString(inputCharArray[i]).matches("[\\u4E00-\\u9FA5]+")){
-                        String [] temp = net.sourceforge.pinyin4j.c.a(inputCharArray[i], defaultFormat);
+                        String [] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(inputCharArray[i], defaultFormat);
                         pinyinValue += temp[0];
                     }
                     else{

@@ -53,6 +53,10 @@ public class UserChooseUploadTypeActivity extends Activity implements OnClickLis
 		local_video_upload.setOnClickListener(this);
 		shoot_video_upload.setOnClickListener(this);
 		upload_type_close.setOnClickListener(this);
+		shoot_audio_upload = (AutoLinearLayout) findViewById(R.id.shoot_audio_upload);
+		local_audio_upload = (AutoLinearLayout) findViewById(R.id.local_audio_upload);
+		shoot_audio_upload.setOnClickListener(this);
+		local_audio_upload.setOnClickListener(this);
 	}
 
 	@Override
@@ -74,6 +78,13 @@ public class UserChooseUploadTypeActivity extends Activity implements OnClickLis
 			Intent mIntent_local = new Intent(Intent.ACTION_PICK);
 			mIntent_local.setType("video/*"); // mime video
 			startActivityForResult(mIntent_local, VIDEO_PICKED_WITH_DATA);
+			break;
+		//	录音或打开本地音频文件
+		case R.id.shoot_audio_upload:
+			startActivityForResult(new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION), AUDIO_PICKED_WITH_DATA);
+			break;
+		case R.id.local_audio_upload:
+			startActivityForResult(new Intent(Intent.ACTION_PICK).setType("audio/*"), AUDIO_PICKED_WITH_DATA);
 			break;
 		}
 	}
