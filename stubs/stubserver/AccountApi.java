@@ -12,7 +12,8 @@ import java.util.Random;
  * Account endpoints: SMS codes, register, log-in (phone and third party), session check, forgotten
  * and changed passwords, profile changes, phone binding, join requests with their ID picture, the
  * promotion plan, chat-account registration and user look-ups. Data: seed.json "account" (users,
- * codes, joins, easemobErrors, promotion).
+ * codes, joins, easemobErrors, promotion). A user's "type" is the account kind ("0" student, "1"
+ * teacher); "platform" is the third-party sign-in platform ("" for phone accounts).
  */
 final class AccountApi {
     private static final Random RANDOM = new Random();
@@ -120,7 +121,7 @@ final class AccountApi {
         Map<String, Object> u = Json.obj("id", Store.str(Store.nextId(users())), "phone", "", "password", "",
                 "nickname", nickname, "gender", "", "address", "", "birthday", "", "email", "", "groupId", "1",
                 "groupName", "普通用户", "haveMsg", "0", "token", newToken(), "userDate", "", "registerTime", now(),
-                "userFen", "0", "userMoney", "0", "userPic", "", "type", "", "openid", "", "company", "", "saytext", "",
+                "userFen", "0", "userMoney", "0", "userPic", "", "type", "0", "platform", "", "openid", "", "company", "", "saytext", "",
                 "truename", "", "level", "");
         users().add(u);
         return u;
@@ -208,7 +209,7 @@ final class AccountApi {
         if (!req.has("openid") || !req.has("type")) return Json.obj("code", "error", "info", "缺少第三方账号信息");
         Map<String, Object> u = null;
         for (Map<String, Object> x : users()) {
-            if (req.param("openid").equals(x.get("openid")) && req.param("type").equals(x.get("type"))) u = x;
+            if (req.param("openid").equals(x.get("openid")) && req.param("type").equals(x.get("platform"))) u = x;
         }
         if (u == null) {
             String nick = req.param("nickname", "用户");
@@ -216,13 +217,13 @@ final class AccountApi {
             for (int n = 2; Store.find(users(), "nickname", unique) != null; n++) unique = nick + n;
             u = newUser(unique);
             u.put("openid", req.param("openid"));
-            u.put("type", req.param("type"));
+            u.put("platform", req.param("type"));
             u.put("userPic", req.param("userpic", ""));
             u.put("gender", req.param("gender", ""));
         }
         return Json.obj("code", "success", "info", "验证成功", "result", Json.obj("nickname", u.get("nickname"),
                 "userpic", u.get("userPic"), "userid", u.get("id"), "openid", u.get("openid"), "gender", u.get("gender"),
-                "type", u.get("type")));
+                "type", u.get("platform")));
     }
 
     /** Log-in of a third-party account by its nickname (the app's password for these is a fixed key). */
@@ -239,7 +240,7 @@ final class AccountApi {
     private static Object isThirdPartyLogin(Req req) {
         Map<String, Object> u = user(req.param("userid"));
         if (u == null) return Json.obj("code", "error", "info", "用户不存在", "result", Json.obj("type", ""));
-        return Json.obj("code", "success", "info", "", "result", Json.obj("type", Store.str(u.get("type"))));
+        return Json.obj("code", "success", "info", "", "result", Json.obj("type", Store.str(u.get("platform"))));
     }
 
     /** A publisher's page: profile and their videos (video.videos and home.videos with this userid), newest first. */

@@ -56,8 +56,9 @@ final class VideoApi {
         return out;
     }
 
+    /** This area's videos marked with field = value (the v-movie page's slides and recommendations). */
     private static List<Map<String, Object>> flagged(String field, String value) {
-        return Store.filter(videos(), field, value);
+        return Store.filter(Store.table("video", "videos"), field, value);
     }
 
     /** One page of list, with the paging keys the list screens read (pageIndex from 1). */

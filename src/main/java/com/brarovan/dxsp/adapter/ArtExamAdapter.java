@@ -27,11 +27,11 @@ public class ArtExamAdapter extends BaseQuickAdapter<ArtExamBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, ArtExamBean item) {
-        AutoUtils.a(helper.z());
+        AutoUtils.autoSize(helper.getConvertView());
         // keyboard must be non-null, since equals is called on it.
         String keyboard = item.getKeyboard();
 
-        AutoLinearLayout linearLayout = helper.d(R.id.keyboard_linar);
+        AutoLinearLayout linearLayout = helper.getView(R.id.keyboard_linar);
 
         // An empty keyboard leaves keyboard_linar's children untouched.
         if (!keyboard.equals("")) {
@@ -75,35 +75,35 @@ public class ArtExamAdapter extends BaseQuickAdapter<ArtExamBean, BaseViewHolder
 
 
         //老师姓名
-        helper.a(R.id.teacher_name, item.getTeachername());
+        helper.setText(R.id.teacher_name, item.getTeachername());
         //学校
-        helper.a(R.id.teacher_introduce, item.getColleges());
+        helper.setText(R.id.teacher_introduce, item.getColleges());
         //简介
-        helper.a(R.id.be_good_at, item.getSmalltext());
+        helper.setText(R.id.be_good_at, item.getSmalltext());
 
         //价格
         if (item.getSvrprice() == null){
             // Null and empty svrprice both clear the price. For example, "5" shows "5橡币/分钟".
-            helper.a(R.id.course_price,"");
+            helper.setText(R.id.course_price,"");
         }else if (!item.getSvrprice().equals("")) {
-            helper.a(R.id.course_price, item.getSvrprice() + "橡币/分钟");
+            helper.setText(R.id.course_price, item.getSvrprice() + "橡币/分钟");
         } else {
-            helper.a(R.id.course_price, "");
+            helper.setText(R.id.course_price, "");
         }
 
 
         //头像
-        ImageView teacher_head_pic = helper.d(R.id.teacher_head_pic);
+        ImageView teacher_head_pic = helper.getView(R.id.teacher_head_pic);
         // Null or empty teacherpic sets the default head photo without loading anything.
         if (item.getTeacherpic() != null) {
             if (!item.getTeacherpic().equals("")){
-                Glide.b(mContext)
-                        .a(item.getTeacherpic())
-                        .h()
-                        .a(DiskCacheStrategy.ALL)
-                        .a(R.drawable.main_myfragment_headphoto)
-                        .b(R.drawable.main_myfragment_headphoto)
-                        .a(teacher_head_pic);
+                Glide.with(mContext)
+                        .load(item.getTeacherpic())
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.main_myfragment_headphoto)
+                        .error(R.drawable.main_myfragment_headphoto)
+                        .into(teacher_head_pic);
 
             }else {
                 teacher_head_pic.setImageResource(R.drawable.main_myfragment_headphoto);

@@ -25,16 +25,16 @@ public class ArtExamSearchAdapter extends BaseQuickAdapter<ArtExamBean,BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, ArtExamBean item) {
-        AutoUtils.a(helper.z());
+        AutoUtils.autoSize(helper.getConvertView());
         //老师姓名
-        helper.a(R.id.teacher_name, StringUtils.highlight(item.getTeachername(),keyboard));
+        helper.setText(R.id.teacher_name, StringUtils.highlight(item.getTeachername(),keyboard));
         //学校
-        helper.a(R.id.teacher_introduce, item.getColleges());
+        helper.setText(R.id.teacher_introduce, item.getColleges());
         //简介
-        helper.a(R.id.be_good_at, item.getSmalltext());
+        helper.setText(R.id.be_good_at, item.getSmalltext());
 
         //头像
-        ImageView teacher_head_pic = helper.d(R.id.teacher_head_pic);
+        ImageView teacher_head_pic = helper.getView(R.id.teacher_head_pic);
         // Null or empty teacherpic sets the default head photo directly. The same image is also
         // the placeholder and error image.
         if (item.getTeacherpic() != null){

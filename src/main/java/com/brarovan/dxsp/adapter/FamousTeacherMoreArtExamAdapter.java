@@ -30,11 +30,11 @@ public class FamousTeacherMoreArtExamAdapter  extends BaseQuickAdapter<ArtExamBe
     @Override
     protected void convert(BaseViewHolder helper, ArtExamBean item) {
 
-        AutoUtils.a(helper.z());
+        AutoUtils.autoSize(helper.getConvertView());
 
         String keyboard = item.getKeyboard();
 
-        AutoLinearLayout keyboard_linar = helper.d(R.id.keyboard_linar);
+        AutoLinearLayout keyboard_linar = helper.getView(R.id.keyboard_linar);
 
         // The keyword must not be null, since equals is called on it. Tags are rebuilt only when
         // it is non-empty.
@@ -85,21 +85,21 @@ public class FamousTeacherMoreArtExamAdapter  extends BaseQuickAdapter<ArtExamBe
             }
         }
 
-        helper.a(R.id.teacher_name, item.getTeachername());
-        helper.a(R.id.teacher_introduce, item.getColleges());
-        helper.a(R.id.be_good_at, item.getSmalltext());
+        helper.setText(R.id.teacher_name, item.getTeachername());
+        helper.setText(R.id.teacher_introduce, item.getColleges());
+        helper.setText(R.id.be_good_at, item.getSmalltext());
 
         // A null or empty price leaves the field blank. Otherwise the unit is appended, so "5"
         // becomes "5橡币/分钟".
         if (item.getSvrprice() == null) {
-            helper.a(R.id.course_price, "");
+            helper.setText(R.id.course_price, "");
         }else if(!item.getSvrprice().equals("")){
-            helper.a(R.id.course_price, item.getSvrprice() + "橡币/分钟");
+            helper.setText(R.id.course_price, item.getSvrprice() + "橡币/分钟");
         }else {
-            helper.a(R.id.course_price, "");
+            helper.setText(R.id.course_price, "");
         }
 
-        ImageView Teacher_head_pic = helper.d(R.id.teacher_head_pic);
+        ImageView Teacher_head_pic = helper.getView(R.id.teacher_head_pic);
 
         // With no photo URL, the default head image is set directly and no load is started.
         if (item.getTeacherpic() == null ||item.getTeacherpic().equals("")) {
@@ -108,7 +108,7 @@ public class FamousTeacherMoreArtExamAdapter  extends BaseQuickAdapter<ArtExamBe
 
         } else if (!item.getTeacherpic().equals("")) {
 
-            Glide.b(mContext).a(item.getTeacherpic()).h().a(DiskCacheStrategy.ALL).a(R.drawable.main_myfragment_headphoto).b(R.drawable.main_myfragment_headphoto).a(Teacher_head_pic);
+            Glide.with(mContext).load(item.getTeacherpic()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.main_myfragment_headphoto).error(R.drawable.main_myfragment_headphoto).into(Teacher_head_pic);
         }
 
     }

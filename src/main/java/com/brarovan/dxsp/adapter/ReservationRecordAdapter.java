@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.squareup.picasso.Picasso;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.EvalTeacherEntity;
 import com.brarovan.dxsp.bean.ReservationRecordBean;
@@ -20,7 +20,7 @@ public class ReservationRecordAdapter extends BaseQuickAdapter<ReservationRecord
     public ArrayList<EvalTeacherEntity> evalTeacherList;
     @Override
     protected void convert(BaseViewHolder helper, final ReservationRecordBean item) {
-        b.a(helper.getConvertView());
+        AutoUtils.autoSize(helper.getConvertView());
         // Child clicks on these three views are delivered through the adapter's item child click
         // listener.
         helper.addOnClickListener(R.id.user_evaluate_liar);

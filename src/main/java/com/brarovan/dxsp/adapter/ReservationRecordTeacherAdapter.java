@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.squareup.picasso.Picasso;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.ReservationRecordBean;
 
@@ -21,7 +21,7 @@ public class ReservationRecordTeacherAdapter extends BaseQuickAdapter<Reservatio
 
     @Override
     protected void convert(BaseViewHolder helper, final ReservationRecordBean item) {
-        b.a(helper.getConvertView());
+        AutoUtils.autoSize(helper.getConvertView());
         helper.setText(R.id.reservation_teacher_name,item.getUsername());
         // State "1" shows 已失效, any other value 已结束, then date and time.
         if (item.getState().equals("1")){

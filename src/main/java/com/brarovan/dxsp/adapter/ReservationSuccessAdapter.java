@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.squareup.picasso.Picasso;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.ReservationRecordBean;
 
@@ -18,7 +18,7 @@ public class ReservationSuccessAdapter extends BaseQuickAdapter<ReservationRecor
 
     @Override
     protected void convert(BaseViewHolder helper, final ReservationRecordBean item) {
-        b.a(helper.getConvertView());
+        AutoUtils.autoSize(helper.getConvertView());
         helper.addOnClickListener(R.id.reservation_again);
         helper.setText(R.id.reservation_teacher_name,item.getTeachername());
         helper.setText(R.id.reservation_time,item.getDate()+" "+item.getStrtime());

@@ -76,12 +76,12 @@ public class SpecicalAdapter extends BaseAdapter {
             // Loads with DiskCacheStrategy.ALL, and the default slide drawable is passed to both
             // drawable calls in the chain.
             Glide.with(context)
-                    .a(pic)
-                    .h()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(R.drawable.silde_defult_list_img)
-                    .b(R.drawable.silde_defult_list_img)
-                    .a(holder.spcial_fragment_image);
+                    .load(pic)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.silde_defult_list_img)
+                    .error(R.drawable.silde_defult_list_img)
+                    .into(holder.spcial_fragment_image);
         }
         return convertView;
     }

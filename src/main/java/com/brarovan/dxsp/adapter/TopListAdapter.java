@@ -135,12 +135,12 @@ public class TopListAdapter extends BaseAdapter {
             // The default picture is passed to both resource calls, so it shows while loading and
             // if the load fails. DiskCacheStrategy.ALL keeps the result in the disk cache.
             Glide.with(context)
-                    .a(titlepic)
-                    .h()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(R.drawable.ripai_defult_list_img)
-                    .b(R.drawable.ripai_defult_list_img)
-                    .a(viewholder.top_list_icon);
+                    .load(titlepic)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.ripai_defult_list_img)
+                    .error(R.drawable.ripai_defult_list_img)
+                    .into(viewholder.top_list_icon);
         }
 
 

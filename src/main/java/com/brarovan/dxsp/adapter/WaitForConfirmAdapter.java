@@ -2,25 +2,25 @@ package com.brarovan.dxsp.adapter;
 
 import android.widget.ImageView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.squareup.picasso.Picasso;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.bean.ReservationRecordBean;
 
-public class WaitForConfirmAdapter extends b_2<ReservationRecordBean, c_2> {
+public class WaitForConfirmAdapter extends BaseQuickAdapter<ReservationRecordBean, BaseViewHolder> {
 
     public WaitForConfirmAdapter() {
         super(R.layout.item_wait_confirm);
     }
 
     @Override
-    protected void convert(c_2 helper, ReservationRecordBean bean) {
-        com.zhy.autolayout.c.b.a(helper.z());
-        helper.a(R.id.reservation_teacher_name, bean.getTeachername());
-        helper.a(R.id.reservation_time,bean.getDate()+" "+bean.getStrtime());
+    protected void convert(BaseViewHolder helper, ReservationRecordBean bean) {
+        com.zhy.autolayout.utils.AutoUtils.autoSize(helper.getConvertView());
+        helper.setText(R.id.reservation_teacher_name, bean.getTeachername());
+        helper.setText(R.id.reservation_time,bean.getDate()+" "+bean.getStrtime());
 
-        ImageView iv = helper.d(R.id.teacher_head_pic);
+        ImageView iv = helper.getView(R.id.teacher_head_pic);
         // Picasso rejects an empty path, so an empty picture falls back to the default image
         if (bean.getTeacherpic() != null && !bean.getTeacherpic().equals("")) {
             // The default image appears while loading and on failure, so a reused view does not

@@ -12,7 +12,7 @@ public class DownloadInfo {
     @Column(name = "id", isId = true)
     private int id;
     @Column(name = "state")
-    private int state = DownloadState.STOPPED.value();
+    private int stateValue = DownloadState.STOPPED.value();
     @Column(name = "url")
     private String url;
     @Column(name = "label")
@@ -35,11 +35,11 @@ public class DownloadInfo {
     }
 
     public DownloadState getState() {
-        return DownloadState.valueOf(state);
+        return DownloadState.valueOf(stateValue);
     }
 
     void setState(DownloadState state) {
-        this.state = state.value();
+        this.stateValue = state.value();
     }
 
     public String getUrl() {

@@ -136,7 +136,7 @@ public class ReservationRecordFragment extends BaseMvcFragment implements
         // Must stay in step with the modulus 10 in onLoadMoreRequested.
         map.put("pagesize", "10");
         Log.i("TAG", "预约记录userId:" + id + "\npage:" + (AppConstant.DEFAULT_PAGE + "").toString().trim());
-        HttpHelper.getInstance().request(ConstantUrl.BASE_URL
+        HttpHelper.getInstance().get2(ConstantUrl.BASE_URL
                 + ConstantUrl.ART_EXAM_QUERY_APPOINTMENT, map, new HttpHelper.ResponseListener() {
 
             @Override
@@ -152,7 +152,7 @@ public class ReservationRecordFragment extends BaseMvcFragment implements
                 if (mListAll != null) {
                     // mListAll is cleared only when this check passes; otherwise the new page is
                     // appended to what is shown.
-                    if (mSwipeRefresh.b()) {
+                    if (mSwipeRefresh.isRefreshing()) {
                         mListAll.clear();
                     }
                 }

@@ -132,7 +132,7 @@ public class ReservationSuccessFragment extends BaseMvcFragment
                 if (null != mData){
                     mData.clear();
                 }
-                if (null != mListAll && true == mSwipeRefresh.b()) {
+                if (null != mListAll && true == mSwipeRefresh.isRefreshing()) {
                     mListAll.clear();
                 }
                 try {

@@ -133,9 +133,9 @@ public class WaitForConfirmFragment extends BaseMvcFragment implements SwipeRefr
                 if (null != mData) {
                     mData.clear();
                 }
-                // mListAll is cleared only when mSwipeRefresh.b() returns true; otherwise the new
+                // mListAll is cleared only when mSwipeRefresh.isRefreshing() returns true; otherwise the new
                 // page is appended to what is already shown.
-                if (null != mListAll && mSwipeRefresh.b()) {
+                if (null != mListAll && mSwipeRefresh.isRefreshing()) {
                     mListAll.clear();
                 }
                 try {

@@ -134,9 +134,9 @@ public class WaitForConfirmTeacherFragment extends BaseMvcFragment implements Sw
                 if (null != mData) {
                     mData.clear();
                 }
-                // The shown list is cleared only when mSwipeRefresh.b() is true; otherwise rows
+                // The shown list is cleared only when mSwipeRefresh.isRefreshing() is true; otherwise rows
                 // are appended.
-                if (null != mListAll && mSwipeRefresh.b()) {
+                if (null != mListAll && mSwipeRefresh.isRefreshing()) {
                     mListAll.clear();
                 }
                 try {

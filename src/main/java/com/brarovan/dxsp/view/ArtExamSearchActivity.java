@@ -189,7 +189,7 @@ public class ArtExamSearchActivity extends BaseMvcActivity implements TextWatche
         if (getSupportFragmentManager().getBackStackEntryCount() <= 0) {
             finish();
         } else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

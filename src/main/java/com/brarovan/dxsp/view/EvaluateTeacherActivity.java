@@ -44,7 +44,7 @@ public class EvaluateTeacherActivity extends BaseMvcActivity {
     EditText eval_teacher_input;
 
     //title
-    @BindView(R.id.toolbar)
+    @BindView(R.id.title_tool_bar)
     Toolbar mTitleToolBar;
     private ReservationRecordBean mRecordModel;
     //评分
@@ -85,13 +85,13 @@ public class EvaluateTeacherActivity extends BaseMvcActivity {
         setSupportActionBar(mTitleToolBar);
         ActionBar mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.b(false);
-            mActionBar.b(false);
-            mActionBar.a(true);
-            mActionBar.a(R.mipmap.icon_back);
+            mActionBar.setDisplayShowTitleEnabled(false);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
         //搜索按钮
-        mTitleToolBar.setOverflowIcon(ContextCompat.a(this, R.mipmap.icon_search));
+        mTitleToolBar.setOverflowIcon(ContextCompat.getDrawable(this, R.mipmap.icon_search));
         //左边导航按钮
         mTitleToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

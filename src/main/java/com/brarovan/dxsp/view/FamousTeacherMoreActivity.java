@@ -91,10 +91,10 @@ public class FamousTeacherMoreActivity extends BaseMvcActivity implements SwipeR
         setSupportActionBar(mTitleToolBar) ;
        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar() ;
         if(supportActionBar!=null){
-            supportActionBar.b(false);
-            supportActionBar.b(false);
-            supportActionBar.a(true);
-            supportActionBar.a(R.mipmap.icon_back);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setDisplayShowHomeEnabled(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
         mTitleToolBar.setOverflowIcon(android.support.v4.content.ContextCompat.getDrawable(this,R.mipmap.icon_search));
         mTitleToolBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class FamousTeacherMoreActivity extends BaseMvcActivity implements SwipeR
                             mData.clear();
                         }
                         // 下拉刷新时清空旧数据
-                        if (mListAll != null && mSwipeRefresh.b()) {
+                        if (mListAll != null && mSwipeRefresh.isRefreshing()) {
                             mListAll.clear();
                         }
                         try {

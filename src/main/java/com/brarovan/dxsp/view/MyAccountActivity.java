@@ -49,7 +49,7 @@ import org.xutils.x;
  */
 public class MyAccountActivity extends BaseMvcActivity implements TextWatcher, View.OnFocusChangeListener {
     private static final int SDK_PAY_FLAG = 1;
-    @BindView(R.id.toolbar_title)
+    @BindView(R.id.title_tool_bar)
     Toolbar mTitleToolBar;
     @BindView(R.id.pay_one_hundred)
     AutoLinearLayout pay_one_hundred;
@@ -153,7 +153,7 @@ public class MyAccountActivity extends BaseMvcActivity implements TextWatcher, V
     /**
      * 微信sdk
      */
-    private com.tencent.a.a.f.b api;
+    private com.tencent.mm.opensdk.openapi.IWXAPI api;
     private String userId;
 
     @Override
@@ -168,10 +168,10 @@ public class MyAccountActivity extends BaseMvcActivity implements TextWatcher, V
         setSupportActionBar(mTitleToolBar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.b(false);
-            actionBar.a(true);
-            actionBar.a(R.mipmap.icon_back);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
         //设置menu的展开的图标
         mTitleToolBar.setOverflowIcon(ContextCompat.getDrawable(this, R.mipmap.icon_search));
@@ -222,7 +222,7 @@ public class MyAccountActivity extends BaseMvcActivity implements TextWatcher, V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // EventBus绑定
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     // EventBus事件回调，收到true时查询微信订单
@@ -503,25 +503,25 @@ public class MyAccountActivity extends BaseMvcActivity implements TextWatcher, V
      * unchanged. api is recreated on every call.
      */
     private void WXPay(String appid, String partnerid, String prepayid, String timestamp, String noncestr, String mPackage, String sign) {
-        api = com.tencent.a.a.f.e.a(this, null);
+        api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, null);
         // 将该app注册到微信
-        api.a(AppConstant.WX_APP_ID);
-        com.tencent.a.a.e.b request = new com.tencent.a.a.e.b();
+        api.registerApp(AppConstant.WX_APP_ID);
+        com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
         // 应用APPID
-        request.c_3 = appid;
+        request.appId = appid;
         // 商户号
-        request.d = partnerid;
+        request.partnerId = partnerid;
         // 微信返回的支付交易会话ID
-        request.e = prepayid;
+        request.prepayId = prepayid;
         // 随机字符串
-        request.f = noncestr;
+        request.nonceStr = noncestr;
         // 时间戳
-        request.g = timestamp;
+        request.timeStamp = timestamp;
         // package字段
-        request.h = mPackage;
+        request.packageValue = mPackage;
         // 签名
-        request.i = sign;
-        api.a(request);
+        request.sign = sign;
+        api.sendReq(request);
     }
 
     /**
@@ -530,11 +530,11 @@ public class MyAccountActivity extends BaseMvcActivity implements TextWatcher, V
     private boolean isPaySupported() {
         // api is created lazily, so whichever check runs first initializes it for the other.
         if (api == null) {
-            api = com.tencent.a.a.f.e.a(this, null);
+            api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, null);
             // 将该app注册到微信
-            api.a(AppConstant.WX_APP_ID);
+            api.registerApp(AppConstant.WX_APP_ID);
         }
-        int wxSdkVersion = api.b();
+        int wxSdkVersion = api.getWXAppSupportAPI();
         return wxSdkVersion >= 570425345;
     }
 
@@ -543,11 +543,11 @@ public class MyAccountActivity extends BaseMvcActivity implements TextWatcher, V
      */
     private boolean isWXAppInstalledAndSupported() {
         if (api == null) {
-            api = com.tencent.a.a.f.e.a(this, null);
+            api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, null);
             // 将该app注册到微信
-            api.a(AppConstant.WX_APP_ID);
+            api.registerApp(AppConstant.WX_APP_ID);
         }
-        return api.a();
+        return api.isWXAppInstalled();
     }
 
     /**
@@ -706,13 +706,13 @@ public class MyAccountActivity extends BaseMvcActivity implements TextWatcher, V
     protected void onDestroy() {
         super.onDestroy();
         // 取消EventBus注册
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().e() > 0) {
-            getSupportFragmentManager().c();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

@@ -25,11 +25,11 @@ public class PaySuccessActivity_ViewBinding implements Unbinder {
   public PaySuccessActivity_ViewBinding(final PaySuccessActivity target, View source) {
     this.target = target;
 
-    target.user_recharge_amount = Utils.a(source, R.id.user_recharge_amount, "field 'user_recharge_amount'", TextView.class);
+    target.user_recharge_amount = Utils.findRequiredViewAsType(source, R.id.user_recharge_amount, "field 'user_recharge_amount'", TextView.class);
     View view;
     // The button is looked up once and used for both the field and the click handler.
     view = Utils.findRequiredView(source, R.id.pay_total_money_finish, "field 'pay_total_money_finish' and method 'submitClick'");
-    target.pay_total_money_finish = Utils.b(view, R.id.pay_total_money_finish, "field 'pay_total_money_finish'", Button.class);
+    target.pay_total_money_finish = Utils.castView(view, R.id.pay_total_money_finish, "field 'pay_total_money_finish'", Button.class);
     clickView = view;
     // ButterKnife's debouncing listener drops rapid repeat taps, so submitClick does not run twice
     // in a row.

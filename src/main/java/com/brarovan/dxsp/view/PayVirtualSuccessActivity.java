@@ -36,10 +36,10 @@ public class PayVirtualSuccessActivity extends BaseMvcActivity {
         setSupportActionBar(mTitleToolBar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(false);
-            supportActionBar.b(false);
-            supportActionBar.a(true);
-            supportActionBar.a(R.mipmap.icon_back);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setDisplayShowHomeEnabled(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
         mTitleToolBar.setOverflowIcon(ContextCompat.getDrawable(this, R.mipmap.icon_search));
         // The navigation icon only closes this screen. Unlike the button, it does not open the

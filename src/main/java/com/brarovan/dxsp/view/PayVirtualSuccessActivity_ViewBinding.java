@@ -30,12 +30,12 @@ public class PayVirtualSuccessActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTitleToolBar = Utils.a(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
-    target.user_recharge_amount = Utils.a(source, R.id.user_recharge_amount, "field 'user_recharge_amount'", TextView.class);
+    target.mTitleToolBar = Utils.findRequiredViewAsType(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
+    target.user_recharge_amount = Utils.findRequiredViewAsType(source, R.id.user_recharge_amount, "field 'user_recharge_amount'", TextView.class);
     View view;
     // The button is looked up once and used for both the field and the click handler.
     view = Utils.findRequiredView(source, R.id.pay_total_money_finish, "field 'pay_total_money_finish' and method 'submitClick'");
-    target.pay_total_money_finish = Utils.b(view, R.id.pay_total_money_finish, "field 'pay_total_money_finish'", Button.class);
+    target.pay_total_money_finish = Utils.castView(view, R.id.pay_total_money_finish, "field 'pay_total_money_finish'", Button.class);
     clickView = view;
     // Rapid repeat taps are dropped, so the subscription list is not opened twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -137,10 +137,10 @@ public class PaymentPagerActivity extends BaseMvcActivity {
         setSupportActionBar(mTitleToolBar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(false);
-            supportActionBar.b(false);
-            supportActionBar.a(true);
-            supportActionBar.a(R.mipmap.icon_back);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setDisplayShowHomeEnabled(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
 
         mTitleToolBar.setOverflowIcon(ContextCompat.getDrawable(this, R.mipmap.icon_search));
@@ -272,8 +272,8 @@ public class PaymentPagerActivity extends BaseMvcActivity {
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().e() > 0) {
-            getSupportFragmentManager().c();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

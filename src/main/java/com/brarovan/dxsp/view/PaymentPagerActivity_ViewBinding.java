@@ -31,16 +31,16 @@ public class PaymentPagerActivity_ViewBinding implements Unbinder {
   public PaymentPagerActivity_ViewBinding(final PaymentPagerActivity target, View source) {
     this.target = target;
 
-    target.mTitleToolBar = Utils.a(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
-    target.teacher_head_pic = Utils.a(source, R.id.teacher_head_pic, "field 'teacher_head_pic'", ImageView.class);
-    target.pay_teacher_name = Utils.a(source, R.id.pay_teacher_name, "field 'pay_teacher_name'", TextView.class);
-    target.pay_choose_type = Utils.a(source, R.id.pay_choose_type, "field 'pay_choose_type'", TextView.class);
-    target.pay_choose_time_period = Utils.a(source, R.id.pay_choose_time_period, "field 'pay_choose_time_period'", TextView.class);
-    target.pay_total_money = Utils.a(source, R.id.pay_total_money, "field 'pay_total_money'", TextView.class);
+    target.mTitleToolBar = Utils.findRequiredViewAsType(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
+    target.teacher_head_pic = Utils.findRequiredViewAsType(source, R.id.teacher_head_pic, "field 'teacher_head_pic'", ImageView.class);
+    target.pay_teacher_name = Utils.findRequiredViewAsType(source, R.id.pay_teacher_name, "field 'pay_teacher_name'", TextView.class);
+    target.pay_choose_type = Utils.findRequiredViewAsType(source, R.id.pay_choose_type, "field 'pay_choose_type'", TextView.class);
+    target.pay_choose_time_period = Utils.findRequiredViewAsType(source, R.id.pay_choose_time_period, "field 'pay_choose_time_period'", TextView.class);
+    target.pay_total_money = Utils.findRequiredViewAsType(source, R.id.pay_total_money, "field 'pay_total_money'", TextView.class);
     View view;
     // The confirm button is looked up once and used for both the field and the click handler.
     view = Utils.findRequiredView(source, R.id.pay_confirm_btn, "field 'pay_confirm_btn' and method 'submitClick'");
-    target.pay_confirm_btn = Utils.b(view, R.id.pay_confirm_btn, "field 'pay_confirm_btn'", Button.class);
+    target.pay_confirm_btn = Utils.castView(view, R.id.pay_confirm_btn, "field 'pay_confirm_btn'", Button.class);
     clickView = view;
     // Rapid repeat taps are dropped, so one burst of taps opens only one payment dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -106,17 +106,17 @@ public class SubmitReservationMsgActivity extends BaseMvcActivity {
         teacherId = teacherMsgInfo.getTeacherid();
         mSharedPreference = PrefsUtils.getPrefs(getApplicationContext());
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         //加载工具条
         setSupportActionBar(mTitleToolBar);
         android.support.v7.app.ActionBar actionBar
                 = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.b(false);
-            actionBar.a(true);
-            actionBar.a(R.mipmap.icon_back);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
 
         mTitleToolBar.setOverflowIcon(android.support.v4.content.ContextCompat.
@@ -136,13 +136,13 @@ public class SubmitReservationMsgActivity extends BaseMvcActivity {
             submit_head_photo.setImageResource(R.drawable.main_myfragment_headphoto);
         } else {
             //使用Glide框架加载图片
-            Glide.b(getApplicationContext())
-                    .a(teacherMsgInfo.getTeacherpic())
-                    .h()
-                    .a(DiskCacheStrategy.ALL)
-                    .a(R.drawable.main_myfragment_headphoto)
-                    .b(R.drawable.main_myfragment_headphoto)
-                    .a(submit_head_photo);
+            Glide.with(getApplicationContext())
+                    .load(teacherMsgInfo.getTeacherpic())
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.main_myfragment_headphoto)
+                    .error(R.drawable.main_myfragment_headphoto)
+                    .into(submit_head_photo);
         }
         submit_head_name.setText(teacherMsgInfo.getTeachername());
 
@@ -210,7 +210,7 @@ public class SubmitReservationMsgActivity extends BaseMvcActivity {
                 isSoundService = true;
                 isVideoService = false;
 
-                EventBus.getDefault().c(isSoundService);
+                EventBus.getDefault().post(isSoundService);
 
                 break;
 
@@ -237,7 +237,7 @@ public class SubmitReservationMsgActivity extends BaseMvcActivity {
                 isSoundService = false;
                 isVideoService = true;
 
-                EventBus.getDefault().c(isVideoService);
+                EventBus.getDefault().post(isVideoService);
                 break;
 
             case R.id.submit_choose_time:
@@ -416,14 +416,14 @@ public class SubmitReservationMsgActivity extends BaseMvcActivity {
 
             isChooseTime = true;
             show_choose_time.setText(date + " " + time);
-            EventBus.getDefault().c(isChooseTime);
+            EventBus.getDefault().post(isChooseTime);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -67,10 +67,10 @@ public class SubscribeListActivity extends BaseMvcActivity {
         setSupportActionBar(mTitleToolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.b(false);
-            actionBar.a(true);
-            actionBar.a(R.mipmap.icon_back);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
         // The toolbar's overflow button shows the search icon instead of the default one.
         mTitleToolBar.setOverflowIcon(ContextCompat.getDrawable(this,R.mipmap.icon_search));
@@ -157,7 +157,7 @@ public class SubscribeListActivity extends BaseMvcActivity {
      * Fixed page order: 0 is ReservationRecordFragment, 1 is ReservationSuccessFragment, and every
      * higher position is WaitForConfirmFragment.
      */
-    class BasePagerAdapter extends v {
+    class BasePagerAdapter extends FragmentPagerAdapter {
         String[] ChannelList;
         public BasePagerAdapter(FragmentManager fm,String[] ChannelList2) {
             super(fm);

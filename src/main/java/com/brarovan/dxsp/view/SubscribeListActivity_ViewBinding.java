@@ -27,9 +27,9 @@ public class SubscribeListActivity_ViewBinding implements Unbinder {
     public SubscribeListActivity_ViewBinding(SubscribeListActivity target, View source) {
         this.target = target;
 
-        target.mTitleToolBar = Utils.a(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
-        target.mSubscribeIndicator = Utils.a(source, R.id.subscribe_indicator, "field 'mSubscribeIndicator'", MagicIndicator.class);
-        target.mSubscribeViewPager = Utils.a(source, R.id.subscribe_viewPager, "field 'mSubscribeViewPager'", ViewPager.class);
+        target.mTitleToolBar = Utils.findRequiredViewAsType(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
+        target.mSubscribeIndicator = Utils.findRequiredViewAsType(source, R.id.subscribe_indicator, "field 'mSubscribeIndicator'", MagicIndicator.class);
+        target.mSubscribeViewPager = Utils.findRequiredViewAsType(source, R.id.subscribe_viewPager, "field 'mSubscribeViewPager'", ViewPager.class);
     }
 
     @Override

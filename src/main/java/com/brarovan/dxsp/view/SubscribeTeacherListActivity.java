@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -56,10 +56,10 @@ public class SubscribeTeacherListActivity extends BaseMvcActivity {
         setSupportActionBar(mTitleToolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.b(false);
-            actionBar.a(true);
-            actionBar.a(R.mipmap.icon_back);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
         mTitleToolBar.setOverflowIcon(ContextCompat.getDrawable(this,R.mipmap.icon_search));
         mTitleToolBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class SubscribeTeacherListActivity extends BaseMvcActivity {
      * Fixed page order: 0 is the teacher record page, 1 is the success page, and every higher
      * position is the wait-for-confirm page.
      */
-    class BasePagerAdapter extends v {
+    class BasePagerAdapter extends FragmentPagerAdapter {
         String[] ChannelList;
         public BasePagerAdapter(FragmentManager fm, String[] ChannelList2) {
             super(fm);

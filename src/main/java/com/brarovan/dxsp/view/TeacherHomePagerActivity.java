@@ -71,10 +71,10 @@ public class TeacherHomePagerActivity extends BaseMvcActivity implements SwipeRe
         View.OnClickListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     // 下拉刷新容器控件
-    @BindView(R.id.swipe_refresh)
+    @BindView(R.id.srl_android)
     SwipeRefreshLayout mSwipeRefresh;
     // RecycleView对象
-    @BindView(R.id.recycle_view)
+    @BindView(R.id.rv_android)
     RecyclerView mRecycleView;
     // 标题Toolbar
     @BindView(R.id.title_tool_bar)
@@ -83,7 +83,7 @@ public class TeacherHomePagerActivity extends BaseMvcActivity implements SwipeRe
     @BindView(R.id.frame)
     RelativeLayout frame;
     // 网络异常加载图
-    @BindView(R.id.iv_anm)
+    @BindView(R.id.iv_anmintion)
     ImageView iv_anm;
     // 网络警告文字
     @BindView(R.id.notice)
@@ -98,10 +98,10 @@ public class TeacherHomePagerActivity extends BaseMvcActivity implements SwipeRe
     @BindView(R.id.loading)
     Button loading;
 
-    @BindView(R.id.mTeacherName)
+    @BindView(R.id.teacher_name)
     TextView mTeacherName;
 
-    @BindView(R.id.image_view)
+    @BindView(R.id.iv)
     ImageView mImageView;
 
     private TextView video_price;
@@ -162,12 +162,12 @@ public class TeacherHomePagerActivity extends BaseMvcActivity implements SwipeRe
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // 去除默认标题文字
-            actionBar.b(false);
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
             // 设置导航图标可见
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // 设置导航图标
-            actionBar.a(R.mipmap.icon_back);
+            actionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
         // 设置OverFlow图标
         mTitleToolBar.setOverflowIcon(ContextCompat.getDrawable(this, R.mipmap.icon_search));
@@ -203,6 +203,7 @@ public class TeacherHomePagerActivity extends BaseMvcActivity implements SwipeRe
         mAdapter.setOnItemClickListener(this);
         // 设置预约按钮监听
         reservation_teacher_btn.setOnClickListener(this);
+        loading.setOnClickListener(this);
     }
 
     /**
@@ -234,12 +235,12 @@ public class TeacherHomePagerActivity extends BaseMvcActivity implements SwipeRe
                         // A null or empty picture URL falls back to the default head photo instead
                         // of starting a load.
                         if (mTeacherList.getTeacherpic() != null && !mTeacherList.getTeacherpic().equals("")) {
-                            Glide.b(getApplicationContext()).a(mTeacherList.getTeacherpic())
-                                    .h()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .a(R.drawable.main_myfragment_headphoto)
-                                    .b(R.drawable.main_myfragment_headphoto)
-                                    .a(teacher_head_pic);
+                            Glide.with(getApplicationContext()).load(mTeacherList.getTeacherpic())
+                                    .centerCrop()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.main_myfragment_headphoto)
+                                    .error(R.drawable.main_myfragment_headphoto)
+                                    .into(teacher_head_pic);
                         } else {
                             teacher_head_pic.setImageResource(R.drawable.main_defult_head_photo);
                         }
@@ -359,7 +360,7 @@ public class TeacherHomePagerActivity extends BaseMvcActivity implements SwipeRe
                 // mListAll accumulates pages across load-more calls and is cleared only when the
                 // check on mSwipeRefresh passes. Otherwise the new page is appended to the items
                 // already shown.
-                if ((mListAll != null) && (mSwipeRefresh.b())) {
+                if ((mListAll != null) && (mSwipeRefresh.isRefreshing())) {
                     mListAll.clear();
                 }
 

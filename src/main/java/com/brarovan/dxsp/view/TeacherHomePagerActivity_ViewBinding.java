@@ -41,7 +41,7 @@ public class TeacherHomePagerActivity_ViewBinding implements Unbinder {
     target.mImageView = Utils.findRequiredViewAsType(source, R.id.iv, "field 'mImageView'", ImageView.class);
     target.notice = Utils.findRequiredViewAsType(source, R.id.notice, "field 'notice'", TextView.class);
     target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", Button.class);
-    target.iv_anmintion = Utils.findRequiredViewAsType(source, R.id.iv_anmintion, "field 'iv_anmintion'", ImageView.class);
+    target.iv_anm = Utils.findRequiredViewAsType(source, R.id.iv_anmintion, "field 'iv_anmintion'", ImageView.class);
     target.loading_notice = Utils.findRequiredViewAsType(source, R.id.loading_notice, "field 'loading_notice'", TextView.class);
   }
 
@@ -63,7 +63,7 @@ public class TeacherHomePagerActivity_ViewBinding implements Unbinder {
     target.mImageView = null;
     target.notice = null;
     target.loading = null;
-    target.iv_anmintion = null;
+    target.iv_anm = null;
     target.loading_notice = null;
   }
 }

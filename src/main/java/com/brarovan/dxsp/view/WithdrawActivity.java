@@ -84,10 +84,10 @@ public class WithdrawActivity extends BaseMvcActivity {
         setSupportActionBar(mTitleToolBar);
         ActionBar supportActionBar = getSupportActionBar();
         if (null != supportActionBar) {
-            supportActionBar.b(false);
-            supportActionBar.b(false);
-            supportActionBar.a(true);
-            supportActionBar.a(R.mipmap.icon_back);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setDisplayShowHomeEnabled(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
         mTitleToolBar.setOverflowIcon(ContextCompat.getDrawable(this, R.mipmap.icon_search));
         mTitleToolBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -338,10 +338,10 @@ public class WithdrawActivity extends BaseMvcActivity {
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().e() <= 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 0) {
             finish();
         } else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

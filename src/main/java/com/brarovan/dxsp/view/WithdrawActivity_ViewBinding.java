@@ -30,10 +30,10 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleToolBar = Utils.a(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
-    target.input_withdraw_money = Utils.a(source, R.id.input_withdraw_money, "field 'input_withdraw_money'", EditText.class);
-    view = Utils.a(source, R.id.pay_withdraw_btn, "field 'pay_withdraw_btn' and method 'submitItemClick'");
-    target.pay_withdraw_btn = Utils.b(view, R.id.pay_withdraw_btn, "field 'pay_withdraw_btn'", Button.class);
+    target.mTitleToolBar = Utils.findRequiredViewAsType(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
+    target.input_withdraw_money = Utils.findRequiredViewAsType(source, R.id.input_withdraw_money, "field 'input_withdraw_money'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.pay_withdraw_btn, "field 'pay_withdraw_btn' and method 'submitItemClick'");
+    target.pay_withdraw_btn = Utils.castView(view, R.id.pay_withdraw_btn, "field 'pay_withdraw_btn'", Button.class);
     viewPayWithdrawBtn = view;
     // Butter Knife's debouncing listener drops repeated clicks that arrive before the next frame,
     // which guards against double submits.
@@ -43,8 +43,8 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
         target.submitItemClick(v);
       }
     });
-    view = Utils.a(source, R.id.withdraw_money_service, "field 'withdraw_money_service' and method 'submitItemClick'");
-    target.withdraw_money_service = Utils.b(view, R.id.withdraw_money_service, "field 'withdraw_money_service'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.withdraw_money_service, "field 'withdraw_money_service' and method 'submitItemClick'");
+    target.withdraw_money_service = Utils.castView(view, R.id.withdraw_money_service, "field 'withdraw_money_service'", TextView.class);
     viewWithdrawMoneyService = view;
     // Both views route to submitItemClick, which dispatches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {

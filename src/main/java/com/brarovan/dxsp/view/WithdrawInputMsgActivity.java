@@ -77,12 +77,12 @@ public class WithdrawInputMsgActivity extends BaseMvcActivity {
         setSupportActionBar(mTitleToolBar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
             //展示左侧图标
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             //自定义返回图标样式
-            actionBar.a(R.mipmap.icon_back);
+            actionBar.setHomeAsUpIndicator(R.mipmap.icon_back);
         }
 
         //------------------导航栏目--------------
@@ -397,7 +397,7 @@ public class WithdrawInputMsgActivity extends BaseMvcActivity {
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
 
         } else {
             finish();

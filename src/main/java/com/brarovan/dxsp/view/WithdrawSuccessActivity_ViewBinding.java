@@ -23,12 +23,12 @@ public class WithdrawSuccessActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleToolBar = Utils.a(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
-    target.withdraw_money_total = Utils.a(source, R.id.withdraw_money_total, "field 'withdraw_money_total'", TextView.class);
+    target.mTitleToolBar = Utils.findRequiredViewAsType(source, R.id.title_tool_bar, "field 'mTitleToolBar'", Toolbar.class);
+    target.withdraw_money_total = Utils.findRequiredViewAsType(source, R.id.withdraw_money_total, "field 'withdraw_money_total'", TextView.class);
     // One view lookup serves both the field and the click handler. findRequiredView throws if the
     // layout lacks the id.
     view = Utils.findRequiredView(source, R.id.withdraw_money_service, "field 'withdraw_money_service' and method 'submitItemClick'");
-    target.withdraw_money_service = Utils.b(view, R.id.withdraw_money_service, "field 'withdraw_money_service'", TextView.class);
+    target.withdraw_money_service = Utils.castView(view, R.id.withdraw_money_service, "field 'withdraw_money_service'", TextView.class);
     withdrawMoneyServiceView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap starts at most one login
     // check.
