@@ -148,6 +148,8 @@ final class VideoApi {
         r.add("video/movieList", req -> {
             List<Map<String, Object>> list = inClass(req.param("classid", ""));
             if ("isgood".equals(req.param("query", ""))) list = Store.filter(list, "isgood", req.param("isgood", ""));
+            if ("playnum".equals(req.param("orderby", ""))) // the ranking: most played first
+                list.sort((a, b) -> Long.compare(Long.parseLong("0" + Store.str(b.get("playnum"))), Long.parseLong("0" + Store.str(a.get("playnum")))));
             Map<String, Object> out = paged("success", list, req, LIST);
             return out;
         });

@@ -6,9 +6,11 @@ import com.brarovan.dxsp.costant.ConstantUrl;
 
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test support: {@code @Rule public ServerRule server = new ServerRule();} starts the stub server
  * (once per Robolectric sandbox, i.e. class loader; at the address ConstantUrl holds, should ConstantUrl
- * have been read first) and resets its data to seed.json before each test.
+ * have been read first) and resets its data to seed.json before each test; it also re-enables
+ * ButterKnife's debounced clicks.
  * {@link #waitFor} idles the main looper until a condition holds, so xUtils answers get delivered.
  */
 public class ServerRule extends ExternalResource {
@@ -30,6 +33,15 @@ public class ServerRule extends ExternalResource {
             StubServer.start(URI.create(ConstantUrl.baseuri).getPort());
         }
         StubServer.reset();
+        try {
+            // A ButterKnife click whose re-enabling post was dropped when the last test ended would
+            // leave every @OnClick of this sandbox ignored.
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

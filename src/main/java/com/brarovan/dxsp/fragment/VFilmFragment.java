@@ -28,6 +28,7 @@ import com.brarovan.dxsp.view.FilmPlayDetailsActivity;
 import com.brarovan.dxsp.view.ShortVideoPlayDetailsActivity;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
 
 import java.util.ArrayList;
 
@@ -421,7 +422,7 @@ public class VFilmFragment extends Fragment implements View.OnClickListener, BGA
         super.setUserVisibleHint(isVisibleToUser);
         //Fragment不可见时,停止播放视频
         if (!isVisibleToUser) {
-            JCVideoPlayer.backPress();
+            JCVideoPlayerManager.completeAll();
             JCVideoPlayer.releaseAllVideos();
         }
     }
@@ -434,7 +435,7 @@ public class VFilmFragment extends Fragment implements View.OnClickListener, BGA
         super.onDestroyView();
         // Same calls as when the fragment is hidden, made again because the view can be destroyed
         // without first being hidden.
-        JCVideoPlayer.backPress();
+        JCVideoPlayerManager.completeAll();
         JCVideoPlayer.releaseAllVideos();
     }
 
@@ -442,7 +443,7 @@ public class VFilmFragment extends Fragment implements View.OnClickListener, BGA
     public void onDestroy() {
         super.onDestroy();
         //界面销毁时停止播放
-        JCVideoPlayer.backPress();
+        JCVideoPlayerManager.completeAll();
         JCVideoPlayer.releaseAllVideos();
         //将Fragment交给LeakCanary进行检测
         MyApplication.getRefWatcher(getActivity()).watch(this);
