@@ -42,7 +42,9 @@ public final class Router {
     /** Registers handler for path, given without a leading '/' and without a query ("user/login"). */
     public void add(String path, Handler handler) {
         int q = path.indexOf('?');
-        routes.put(q >= 0 ? path.substring(0, q) : path, handler);
+        if (routes.put(q >= 0 ? path.substring(0, q) : path, handler) != null) {
+            System.err.println("stub server: " + path + " registered twice; the later handler wins");
+        }
     }
 
     Handler find(String path) {

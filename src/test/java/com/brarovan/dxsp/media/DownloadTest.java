@@ -1,0 +1,107 @@
+package com.brarovan.dxsp.media;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brarovan.dxsp.R;
+import com.brarovan.dxsp.ServerRule;
+import com.brarovan.dxsp.costant.ConstantUrl;
+import com.brarovan.dxsp.download.DownloadInfo;
+import com.brarovan.dxsp.download.DownloadManager;
+import com.brarovan.dxsp.download.DownloadState;
+import com.brarovan.dxsp.view.DownLoadingActivity;
+import com.brarovan.dxsp.view.IjkFullscreenActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void downloadPausesResumesFinishesPlaysAndIsDeleted() throws Exception {
+        DownloadManager manager = DownloadManager.getInstance();
+        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v101.mp4");
+        String url = ConstantUrl.baseuri + "static/v101.mp4";
+        DownLoadingActivity activity;
+        org.robolectric.android.controller.ActivityController<DownLoadingActivity> controller;
+        DownloadInfo task;
+        View toggle;
+        synchronized (Store.LOCK) { // the file is not served until the pause was pressed
+            manager.startDownload(url, "校园的夏天", saved.getPath(), ConstantUrl.baseuri + "static/cover101.png", true, false, null);
+            task = manager.getDownloadInfo(manager.getDownloadListCount() - 1);
+            controller = Robolectric.buildActivity(DownLoadingActivity.class).setup();
+            activity = controller.get();
+            ListView downloading = activity.findViewById(R.id.downing_fragment_list);
+            assertEquals("校园的夏天", ((TextView) downloading.getChildAt(0).findViewById(R.id.downing_video_title)).getText().toString());
+            toggle = downloading.getChildAt(0).findViewById(R.id.download_stop_btn);
+            toggle.performClick(); // pause
+            final DownloadInfo t = task;
+            ServerRule.waitFor(() -> t.getState() == DownloadState.STOPPED);
+        }
+        Thread.sleep(400); // xUtils ignores a second click within 300 ms
+        toggle.performClick(); // resume
+        final DownloadInfo t = task;
+        ServerRule.waitFor(() -> manager.getDownloadListCount() == 0); // finished rows leave the list
+        assertEquals(100, t.getProgress());
+        assertTrue(saved.length() > 0);
+
+        ((ViewPager) activity.findViewById(R.id.down_tab_vp)).setCurrentItem(1);
+        ListView downloaded = activity.findViewById(R.id.downloaded_fragment_list);
+        ServerRule.waitFor(() -> downloaded.getAdapter() != null && downloaded.getAdapter().getCount() == 1);
+        assertEquals("校园的夏天", ((TextView) downloaded.getAdapter().getView(0, null, downloaded)
+                .findViewById(R.id.downed_video_title)).getText().toString());
+        downloaded.performItemClick(downloaded.getChildAt(0), 0, 0);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IjkFullscreenActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(url, play.getStringExtra("play_url"));
+
+        // select mode, select all, delete
+        activity.findViewById(R.id.down_pic).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottoms).getVisibility());
+        ServerRule.waitFor(() -> downloaded.getChildCount() == 1);
+        activity.findViewById(R.id.select_all).performClick();
+        ServerRule.waitFor(() -> downloaded.getChildCount() == 1);
+        activity.findViewById(R.id.delete).performClick();
+        assertEquals(0, downloaded.getAdapter().getCount());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void selectedRunningDownloadsAreDeleted() throws Exception {
+        DownloadManager manager = DownloadManager.getInstance();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        synchronized (Store.LOCK) {
+            manager.startDownload(ConstantUrl.baseuri + "static/v102.mp4", "A", new File(dir, "a.mp4").getPath(), ConstantUrl.baseuri + "static/cover102.png", true, false, null);
+            manager.startDownload(ConstantUrl.baseuri + "static/v103.mp4", "B", new File(dir, "b.mp4").getPath(), ConstantUrl.baseuri + "static/cover103.png", true, false, null);
+            DownLoadingActivity activity = Robolectric.buildActivity(DownLoadingActivity.class).setup().get();
+            ListView downloading = activity.findViewById(R.id.downing_fragment_list);
+            assertEquals(2, downloading.getChildCount());
+            activity.findViewById(R.id.down_pic).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.downloading_bottoms).getVisibility());
+            activity.findViewById(R.id.downloading_delete).performClick(); // nothing selected yet
+            assertEquals(2, manager.getDownloadListCount());
+            activity.findViewById(R.id.downloading_select_all).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.downloading_delete).performClick();
+            assertEquals(0, manager.getDownloadListCount());
+        }
+    }
+}
