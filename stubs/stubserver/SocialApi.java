@@ -9,7 +9,7 @@ import java.util.Map;
  * Attention tab, publishers, subscriptions, search and system notices. Follows are the records of
  * video.subscriptions {careid (followed publisher), userid (follower), username} that VideoApi's
  * subscribe endpoints keep; videos come from VideoApi.videos(); users from account.users; notices
- * from social.notices and the hot words from social.hotwords.
+ * from social.notices. (attention/like is HomeApi's.)
  */
 final class SocialApi {
     private static final String[] VIDEO = {"id", "classid", "bclassid", "classname", "title", "ftitle", "time",
@@ -39,12 +39,6 @@ final class SocialApi {
             }
             sortBy(list, "new".equals(req.param("order", "")) ? "time" : "playnum");
             return paged("1", videoItems(list), req);
-        });
-        r.add("attention/like", req -> {
-            Map<String, Object> v = Store.find(VideoApi.videos(), "id", req.param("id", ""));
-            if (v == null) return Json.obj("code", "0", "info", "视频不存在");
-            v.put("diggtop", String.valueOf(number(v.get("diggtop")) + 1));
-            return Json.obj("code", "1", "info", "点赞成功");
         });
         r.add("attention/isAttention", req -> {
             boolean follows = !followsOf(req).isEmpty();
