@@ -43,14 +43,14 @@ public class DownloadFragmentFactory {
         return position == 0 ? new DaXiangDownloadingFragment() : new DaXiangDownloadedFragment();
     }
 
-    /**
-     * Live tab pages, in the order of R.array.live_frag: paid courses, then free courses.
-     */
     /** 添加关注 pages, in the order of R.array.hotpoint: newest (最新), then most played (最热). */
     public static Fragment createHotPointFragment(int position) {
         return HotPointFragment.newInstance(position == 0 ? "new" : "hot");
     }
 
+    /**
+     * Live tab pages, in the order of R.array.live_frag: paid courses, then free courses.
+     */
     public static Fragment createLiveFragment(int position) {
         return position == 0 ? new LiveFragment() : new LiveFreeFragment();
     }

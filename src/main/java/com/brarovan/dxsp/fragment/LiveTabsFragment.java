@@ -3,7 +3,7 @@ package com.brarovan.dxsp.fragment;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -98,7 +98,7 @@ public class LiveTabsFragment extends BaseMvcFragment {
     /**
      * ViewPager的Fragment适配器
      */
-    class BasePagerAdapter extends FragmentPagerAdapter {
+    class BasePagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * The titles come from R.array.live_frag, and their count sets the page count.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -77,7 +77,7 @@ public class AddAttentionActivity extends FragmentActivity implements View.OnCli
         });
     }
 
-    class BasePagerAdapter extends FragmentPagerAdapter {
+    class BasePagerAdapter extends FragmentStatePagerAdapter {
         public BasePagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -103,7 +103,7 @@ public class DownLoadingActivity extends FragmentActivity implements View.OnClic
      * The page count and tab titles come from the R.array.download string array.
      * DownloadFragmentFactory must return a fragment for every index below its length.
      */
-    class BasePagerAdapter extends FragmentPagerAdapter {
+    class BasePagerAdapter extends FragmentStatePagerAdapter {
         String[] titles;
 
         public BasePagerAdapter(FragmentManager fm) {

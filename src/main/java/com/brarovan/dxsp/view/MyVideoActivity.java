@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,7 +62,7 @@ public class MyVideoActivity extends FragmentActivity implements View.OnClickLis
         up_tab.setTextSize(DisplayUtils2.spToPx(this, 18));
     }
    //上传tab的适配器
-    class BasePagerAdapter extends FragmentPagerAdapter {
+    class BasePagerAdapter extends FragmentStatePagerAdapter {
         /**
          * The length of the upload array sets the page count, so DownloadFragmentFactory must
          * handle every index from 0 to length-1.

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -126,7 +126,7 @@ public class OrderMangerActivity extends BaseMvcActivity{
         ViewPagerHelper.bind(magic_indicator, viewPager);
     }
 
-    class BasePagerAdapter extends FragmentPagerAdapter {
+    class BasePagerAdapter extends FragmentStatePagerAdapter {
         String[] ChannelList;
 
         public BasePagerAdapter(FragmentManager fm,String[] ChannelList) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -143,7 +143,7 @@ public class SubscribeTeacherListActivity extends BaseMvcActivity {
      * Fixed page order: 0 is the teacher record page, 1 is the success page, and every higher
      * position is the wait-for-confirm page.
      */
-    class BasePagerAdapter extends FragmentPagerAdapter {
+    class BasePagerAdapter extends FragmentStatePagerAdapter {
         String[] ChannelList;
         public BasePagerAdapter(FragmentManager fm, String[] ChannelList2) {
             super(fm);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -135,7 +135,7 @@ public class UploadVideoActivity extends FragmentActivity implements View.OnClic
      * There is one page per entry in R.array.upload. DownloadFragmentFactory must return a
      * fragment for every index from 0 to titles.length - 1.
      */
-    class BasePagerAdapter extends FragmentPagerAdapter {
+    class BasePagerAdapter extends FragmentStatePagerAdapter {
         String[] titles = DisplayUtils2.getStringArray(R.array.upload);
 
         public BasePagerAdapter(FragmentManager fm) {

@@ -865,7 +865,7 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
         }
     }
 
-    class BasePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+    class BasePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         public BasePagerAdapter(FragmentManager fm, String[] ChannelList) {
             super(fm);

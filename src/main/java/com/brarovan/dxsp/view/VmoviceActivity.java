@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -134,7 +134,7 @@ public class VmoviceActivity extends FragmentActivity implements View.OnClickLis
 	/**
 	 * Pages and titles both come from R.array.vmovice. Positions must stay within titles.length.
 	 */
-	class BasePagerAdapter extends FragmentPagerAdapter {
+	class BasePagerAdapter extends FragmentStatePagerAdapter {
 
 		String[] titles = DisplayUtils2.getStringArray(R.array.vmovice);
 		
