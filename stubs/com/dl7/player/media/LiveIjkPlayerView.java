@@ -16,8 +16,10 @@ public class LiveIjkPlayerView extends IjkPlayerView {
 
     private boolean mIsLive;
 
+    /** A live course's chat room runs over its video, so the danmaku layer and input are on from the start. */
     public LiveIjkPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        enableDanmaku();
     }
 
     /** Whether the address is a live stream (true) or a recording. */

@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.ServerRule;
 import com.brarovan.dxsp.costant.AppConstant;
+import com.brarovan.dxsp.view.ChatActivity;
 import com.brarovan.dxsp.view.VideoClassroomStudyActivity;
+import com.dl7.player.media.LiveIjkPlayerView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -72,6 +74,10 @@ public class CourseRoomTest {
         assertTrue(intro, intro.contains("50 橡币") && intro.contains("正在直播第 2 节") && intro.contains("共 4 节")
                 && intro.contains("12 人在线") && intro.contains("1 人已报名"));
         assertEquals("已报名", ((TextView) a.findViewById(R.id.user_apply)).getText().toString());
+        a.findViewById(R.id.apply_refer).performClick();
+        Intent ask = CourseSignUpTest.waitForStarted(a);
+        assertEquals(ChatActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("2", ask.getStringExtra("userId"));
         RecyclerView lessons = a.findViewById(R.id.rv_android);
         assertEquals(4, lessons.getAdapter().getItemCount());
         assertTrue(texts(lessons).contains("第1节\n直播中\n"));
@@ -80,6 +86,13 @@ public class CourseRoomTest {
         assertEquals("大家好", ((com.hyphenate.chat.EMTextMessageBody) sent.getBody()).getMessage());
         assertEquals("0", sent.getStringAttribute("userMark", null));
         assertTrue(texts(a.findViewById(R.id.chat_room_list)).contains("小明:\n大家好"));
+        assertTrue(texts(player).contains("大家好"));
+
+        LiveIjkPlayerView video = (LiveIjkPlayerView) player;
+        video.mEtDanmakuContent.setText("老师好");
+        click(player, "发送");
+        waitFor(() -> texts(a.findViewById(R.id.chat_room_list)).contains("小明:\n老师好") && texts(player).contains("老师好"));
+        assertEquals("", video.mEtDanmakuContent.getText().toString());
     }
 
     @Test
@@ -91,5 +104,15 @@ public class CourseRoomTest {
         RecyclerView list = a.findViewById(R.id.chat_room_list);
         View row = list.getChildAt(list.getChildCount() - 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.user_mark).getVisibility());
+    }
+
+    private static void click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                click(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 }

@@ -20,6 +20,7 @@ import com.brarovan.dxsp.view.MainActivity;
 import com.brarovan.dxsp.view.SpecialDetailsActivity;
 import com.brarovan.dxsp.view.WelcomeActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void storageIsMounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
     private static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
@@ -68,7 +74,6 @@ public class StartTest {
 
     @Test
     public void fetchedAdIsCachedThenShownWithCountdownAndItsTapOpensItsPage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.getSharedPreferences("DaXiangLaunch", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
         WelcomeActivity noAdYet = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), next(noAdYet));
