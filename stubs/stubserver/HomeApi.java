@@ -19,7 +19,9 @@ final class HomeApi {
             "userpic", "size", "jump", "onlinepath"};
 
     private static List<Map<String, Object>> videos() {
-        return Store.table("home", "videos");
+        List<Map<String, Object>> all = new ArrayList<>(Store.table("home", "videos"));
+        all.addAll(Store.table("video", "videos"));
+        return all;
     }
 
     private static Map<String, Object> item(Map<String, Object> v) {
@@ -40,6 +42,7 @@ final class HomeApi {
 
     private static String className(String classid) {
         Map<String, Object> c = Store.find(Store.table("home", "classes"), "classid", classid);
+        if (c == null) c = Store.find(Store.table("video", "videos"), "classid", classid);
         return c == null ? classid : Store.str(c.get("classname"));
     }
 

@@ -96,9 +96,8 @@ public class DateUtils2 {
     }
 
     /**
-     * Computes dateStr1 minus dateStr2. minutes keeps only the part left after whole hours, so a 1
-     * h 10 min gap gives 10 and returns true. A negative gap also returns true. A parse failure
-     * returns false.
+     * Computes dateStr1 minus dateStr2 and tells whether the whole gap is at most 30 minutes. A
+     * negative gap also returns true. A parse failure returns false.
      */
     public static boolean isWithin30Minutes(String dateStr1, String dateStr2) {
 
@@ -122,7 +121,7 @@ public class DateUtils2 {
             long minutes = ((diff / (60 * 1000)) - hours * 60);
             Log.v("TAG", diffDays + "天" + hours + "小时" + minutes + "分");
 
-            if (minutes <= 30) {
+            if (diff / (60 * 1000) <= 30) {
                 Log.v("TAG", "小于30分钟");
                 return true;
             } else {
@@ -139,9 +138,8 @@ public class DateUtils2 {
     }
 
     /**
-     * Computes dateStr1 minus dateStr2. minutes keeps only the part left after whole hours, so a 2
-     * h 5 min gap gives 5 and returns true. A negative gap also returns true. A parse failure
-     * returns false.
+     * Computes dateStr1 minus dateStr2 and tells whether the whole gap is at most 10 minutes. A
+     * negative gap also returns true. A parse failure returns false.
      */
     public static boolean isWithin10Minutes(String dateStr1, String dateStr2) {
 
@@ -165,7 +163,7 @@ public class DateUtils2 {
             long minutes = ((diff / (60 * 1000)) - hours * 60);
             Log.v("TAG", diffDays + "天" + hours + "小时" + minutes + "分");
 
-            if (minutes <= 10) {
+            if (diff / (60 * 1000) <= 10) {
                 Log.v("TAG", "小于10分钟");
                 return true;
             } else {

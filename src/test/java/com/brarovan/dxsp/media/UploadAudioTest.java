@@ -87,5 +87,6 @@ public class UploadAudioTest {
         ListView uploaded = (ListView) lists.getSupportFragmentManager().findFragmentById(R.id.upload_container).getView();
         ServerRule.waitFor(() -> uploaded.getAdapter() != null && uploaded.getAdapter().getCount() == 1);
         assertEquals("录音测试", row(uploaded, 0));
+        UploadManager.getInstance().deleteUpload(t); // the queue is app-wide: leave it empty for the next test
     }
 }
