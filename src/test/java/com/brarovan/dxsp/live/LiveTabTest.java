@@ -65,6 +65,29 @@ public class LiveTabTest {
         assertEquals("room2", open.getStringExtra("roomChatId"));
     }
 
+    @Test
+    public void onlyACourseMinutesAwayIsAboutToStart() {
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (Store.LOCK) {
+            Store.table("live", "courses").clear();
+            for (String[] c : new String[][]{{"7", "五分钟后开课", "" + (now + 300)}, {"8", "三小时后开课", "" + (now + 3 * 3600 + 300)}}) {
+                Store.table("live", "courses").add(Json.obj("id", c[0], "title", c[1], "free", "1", "price", "10",
+                        "status", "0", "time", c[2], "teachid", "10" + c[0], "chatid", "room" + c[0], "titlepic", "", "live_num", ""));
+            }
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.layout_bottom2).performClick();
+        RecyclerView list = page((LiveTabsFragment) main.fragments[2], LiveFragment.class).getView().findViewById(R.id.rv_android);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(texts(list.getChildAt(0)).contains("直播即将开始"));
+        assertTrue(texts(list.getChildAt(1)).contains("直播未开始"));
+
+        list.getChildAt(0).findViewById(R.id.live_watch_btn).performClick();
+        assertEquals("chatTab", shadowOf(main).getNextStartedActivity().getStringExtra("skipTabs"));
+        list.getChildAt(1).findViewById(R.id.live_watch_btn).performClick();
+        assertEquals("detailsTab", shadowOf(main).getNextStartedActivity().getStringExtra("skipTabs"));
+    }
+
     private static Fragment page(LiveTabsFragment tabs, Class<?> type) {
         Fragment[] found = new Fragment[1];
         waitFor(() -> {
