@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's own HTTP server, which can't be had (see README: stubs/stubserver).
 package stubserver;
 
 import java.text.SimpleDateFormat;
