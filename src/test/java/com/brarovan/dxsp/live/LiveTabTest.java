@@ -79,6 +79,7 @@ public class LiveTabTest {
         main.findViewById(R.id.layout_bottom2).performClick();
         RecyclerView list = page((LiveTabsFragment) main.fragments[2], LiveFragment.class).getView().findViewById(R.id.rv_android);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        texts(list); // a layout pass, so that the rows exist as children
         assertTrue(texts(list.getChildAt(0)).contains("直播即将开始"));
         assertTrue(texts(list.getChildAt(1)).contains("直播未开始"));
 
