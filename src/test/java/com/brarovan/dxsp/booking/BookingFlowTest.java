@@ -38,7 +38,7 @@ import static com.brarovan.dxsp.booking.BookingTests.click;
 import static com.brarovan.dxsp.booking.BookingTests.record;
 import static com.brarovan.dxsp.booking.BookingTests.setMoney;
 import static com.brarovan.dxsp.booking.BookingTests.signIn;
-import static com.brarovan.dxsp.booking.BookingTests.texts;
+import static com.brarovan.dxsp.ServerRule.texts;
 import static com.brarovan.dxsp.booking.BookingTests.user;
 import static com.brarovan.dxsp.booking.BookingTests.waitForStarted;
 import static com.brarovan.dxsp.booking.BookingTests.waitForToast;

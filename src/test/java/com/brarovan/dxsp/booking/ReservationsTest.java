@@ -31,7 +31,7 @@ import static com.brarovan.dxsp.ServerRule.waitFor;
 import static com.brarovan.dxsp.booking.BookingTests.click;
 import static com.brarovan.dxsp.booking.BookingTests.record;
 import static com.brarovan.dxsp.booking.BookingTests.signIn;
-import static com.brarovan.dxsp.booking.BookingTests.texts;
+import static com.brarovan.dxsp.ServerRule.texts;
 import static com.brarovan.dxsp.booking.BookingTests.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -25,7 +25,7 @@ import java.util.Map;
 import stubserver.Store;
 
 import static com.brarovan.dxsp.ServerRule.waitFor;
-import static com.brarovan.dxsp.booking.BookingTests.texts;
+import static com.brarovan.dxsp.ServerRule.texts;
 import static com.brarovan.dxsp.booking.BookingTests.waitForStarted;
 import static com.brarovan.dxsp.booking.BookingTests.waitForToast;
 import static org.junit.Assert.assertEquals;

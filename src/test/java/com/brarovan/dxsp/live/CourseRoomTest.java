@@ -30,7 +30,7 @@ import stubserver.StubServer;
 
 import static com.brarovan.dxsp.ServerRule.waitFor;
 import static com.brarovan.dxsp.live.LiveTests.signIn;
-import static com.brarovan.dxsp.live.LiveTests.texts;
+import static com.brarovan.dxsp.ServerRule.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -31,7 +31,7 @@ import static com.brarovan.dxsp.ServerRule.waitFor;
 import static com.brarovan.dxsp.live.CourseSignUpTest.waitForStarted;
 import static com.brarovan.dxsp.live.LiveTests.order;
 import static com.brarovan.dxsp.live.LiveTests.signIn;
-import static com.brarovan.dxsp.live.LiveTests.texts;
+import static com.brarovan.dxsp.ServerRule.texts;
 import static com.brarovan.dxsp.live.LiveTests.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

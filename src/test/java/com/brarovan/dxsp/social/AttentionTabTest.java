@@ -28,7 +28,7 @@ import stubserver.Store;
 import static com.brarovan.dxsp.ServerRule.waitFor;
 import static com.brarovan.dxsp.social.SocialTests.follows;
 import static com.brarovan.dxsp.social.SocialTests.loggedIn;
-import static com.brarovan.dxsp.social.SocialTests.texts;
+import static com.brarovan.dxsp.ServerRule.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

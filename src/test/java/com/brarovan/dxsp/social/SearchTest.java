@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.brarovan.dxsp.ServerRule.waitFor;
-import static com.brarovan.dxsp.social.SocialTests.texts;
+import static com.brarovan.dxsp.ServerRule.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,6 @@
 package com.brarovan.dxsp.social;
 
 import android.content.Context;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brarovan.dxsp.utils.PrefsUtils;
 
@@ -15,7 +11,6 @@ import java.util.Map;
 
 import stubserver.Store;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the social tests. */
 final class SocialTests {
@@ -37,22 +32,4 @@ final class SocialTests {
         }
     }
 
-    /** The texts of the shown text views under root, one per line, after a layout pass. */
-    static String texts(View root) {
-        shadowOf(Looper.getMainLooper()).idle();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        StringBuilder b = new StringBuilder();
-        collect(root, b);
-        return b.toString();
-    }
-
-    private static void collect(View v, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
-        }
-    }
 }

@@ -21,7 +21,7 @@ import stubserver.Json;
 import stubserver.Store;
 
 import static com.brarovan.dxsp.ServerRule.waitFor;
-import static com.brarovan.dxsp.social.SocialTests.texts;
+import static com.brarovan.dxsp.ServerRule.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
