@@ -11,7 +11,6 @@ import java.util.Map;
 
 import stubserver.Store;
 
-
 /** Shared steps of the social tests. */
 final class SocialTests {
     private SocialTests() {
