@@ -216,18 +216,32 @@ final class BookingApi {
         return Json.obj("errcode", 0, "errmsg", "");
     }
 
-    /** Paid bookings of a student (studentid) or a teacher (teacherid) in the listed states. */
+    /**
+     * Paid bookings of a student (studentid) or a teacher (teacherid) in the listed states; a confirmed
+     * one whose period is over (its date and the end of strtime have passed) has ended first.
+     */
     private static Object appointments(Req req) {
         if (!tokenOk(req)) return denied();
         String field = req.has(AppConstant.STUDENT_ID_KEY) ? "studentid" : "teacherid";
         List<String> states = Arrays.asList(req.param(AppConstant.STATE_KEY, "").split(","));
         List<Object> data = new ArrayList<>();
         for (Map<String, Object> a : Store.filter(appointments(), field, req.param(field, ""))) {
+            if ("2".equals(s(a, "state")) && over(a)) a.put("state", "3");
             if ("1".equals(s(a, "paystate")) && states.contains(s(a, "state"))) data.add(a);
         }
         int page = req.intParam("page", 1);
         int size = req.intParam("pagesize", 10);
         return Json.obj("errcode", 0, "errmsg", "", "page", pageInfo(data.size(), page, size), "data", Store.page(data, page - 1, size));
+    }
+
+    private static boolean over(Map<String, Object> a) {
+        String period = s(a, "strtime");
+        try {
+            return new SimpleDateFormat("yyyy.MM.dd HH:mm").parse(s(a, "date") + " " + period.substring(period.indexOf('-') + 1))
+                    .getTime() <= System.currentTimeMillis();
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     /** Books a free period: a waiting, unpaid appointment with a new order number. */

@@ -1,10 +1,13 @@
 // Stands for com.hyphenate.chat.EMClient of the Hyphenate (EaseMob) chat SDK, which no registry
-// serves. This is a small working chat inside the app's process: one user at a time is logged in;
-// every user's conversations and the chat rooms live in memory for the life of the process;
+// serves. This is a small working chat inside the app's process: one user at a time is logged in,
+// and stays so across starts of the app until logging out, as with the SDK; every user's
+// conversations and the chat rooms live in memory for the life of the process;
 // messages sent to a user who is logged out wait for that user's next login. Callbacks and
 // listeners are called on the main thread, after the call that started them has returned.
 package com.hyphenate.chat;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,6 +27,8 @@ public class EMClient {
     private final EMGroupManager groupManager = new EMGroupManager();
     /** The logged-in user, or null. */
     private String currentUser;
+    /** Keeps the logged-in user across starts of the app (set by init). */
+    private SharedPreferences stored;
     /** Each user's conversations by conversation id; "" holds those made while nobody is logged in. */
     private final Map<String, Map<String, EMConversation>> conversations = new HashMap<>();
     /** Messages that reached a user while logged out, handed to the listeners at the next login. */
@@ -34,6 +39,12 @@ public class EMClient {
 
     public static EMClient getInstance() {
         return instance;
+    }
+
+    /** Starts the chat as the app starts: the user logged in when the app last ran is logged in again. */
+    public synchronized void init(Context context, EMOptions options) {
+        stored = context.getSharedPreferences("hyphenate", Context.MODE_PRIVATE);
+        currentUser = stored.getString("currentUser", null);
     }
 
     public EMChatManager chatManager() {
@@ -68,6 +79,7 @@ public class EMClient {
                 return;
             }
             currentUser = username;
+            stored.edit().putString("currentUser", username).apply();
             waiting = offlineMessages.remove(username);
         }
         post(new Runnable() {
@@ -88,6 +100,7 @@ public class EMClient {
                 chatroomManager.leaveAll(currentUser);
             }
             currentUser = null;
+            stored.edit().remove("currentUser").apply();
         }
         post(new Runnable() {
             @Override

@@ -5,13 +5,15 @@ import android.content.Context;
 
 import com.brarovan.dxsp.database.SQLHelper;
 import com.brarovan.dxsp.huanxinUtils.HXHelper;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 
 import org.xutils.x;
 
 /**
- * The application: starts xUtils, the chat helper and the leak watcher and keeps the app-wide state the screens
+ * The application: starts xUtils, the chat, the chat helper and the leak watcher and keeps the app-wide state the screens
  * read (the instance, its context, the apk download state of UpdateService).
  */
 public class MyApplication extends Application {
@@ -30,6 +32,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         x.Ext.init(this);
+        // Starts the chat; a user logged in when the app last ran stays logged in.
+        EMClient.getInstance().init(this, new EMOptions());
         // Sets up the chat's user profiles (nicknames and avatars of chat rows).
         HXHelper.getInstance();
         // The leak analysis runs in its own process, which needs no app set-up.

@@ -8,11 +8,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brarovan.dxsp.R;
+import com.brarovan.dxsp.costant.ConstantUrl;
 import com.brarovan.dxsp.utils.PrefsUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
 /**
- * The logged-in user's profile: nickname, gender and phone as stored at log-in, each row opening
- * its change screen (and one for the password); the rows show the stored values again on return.
+ * The logged-in user's profile: nickname, gender and phone as stored at log-in, then as the server
+ * holds them now (user/checkLogin), each row opening its change screen (and one for the password);
+ * the rows show the values again on return.
  */
 public class UserInfoActivity extends Activity implements View.OnClickListener {
     private SharedPreferences sp;
@@ -32,9 +40,43 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        ((TextView) findViewById(R.id.user_info_nickname)).setText("昵称：" + sp.getString("nickname", ""));
-        ((TextView) findViewById(R.id.user_info_gender)).setText("性别：" + sp.getString("gender", ""));
-        ((TextView) findViewById(R.id.user_info_phone)).setText("手机号：" + sp.getString("phone", ""));
+        show(sp.getString("nickname", ""), sp.getString("gender", ""), sp.getString("phone", ""));
+        RequestParams params = new RequestParams(ConstantUrl.baseuri + ConstantUrl.method_checklogin);
+        params.addParameter("appkey", "YOUR_LOGIN_APPKEY");
+        params.addParameter("userid", sp.getString("userId", ""));
+        params.addParameter("token", sp.getString("token", ""));
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result.trim());
+                    if (jsonObject.getString("code").equals("success")) {
+                        JSONObject user = jsonObject.getJSONObject("result");
+                        show(user.getString("nickname"), user.getString("gender"), user.getString("phone"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    private void show(String nickname, String gender, String phone) {
+        ((TextView) findViewById(R.id.user_info_nickname)).setText("昵称：" + nickname);
+        ((TextView) findViewById(R.id.user_info_gender)).setText("性别：" + gender);
+        ((TextView) findViewById(R.id.user_info_phone)).setText("手机号：" + phone);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.ServerRule;
@@ -12,6 +13,7 @@ import com.brarovan.dxsp.view.ImproveUserPhoneNumActivity;
 import com.brarovan.dxsp.view.UserChangeNickNameActivity;
 import com.brarovan.dxsp.view.UserChangePasswordActivity;
 import com.brarovan.dxsp.view.UserChangeSexActivity;
+import com.brarovan.dxsp.view.UserInfoActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -106,5 +108,10 @@ public class ProfileTest {
         ServerRule.waitFor(() -> a.isFinishing());
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13911112222", stored("4", "phone"));
+
+        PrefsUtils.putString(a, "token", "tok4");
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TextView phone = profile.findViewById(R.id.user_info_phone);
+        ServerRule.waitFor(() -> "手机号：13911112222".equals(phone.getText().toString()));
     }
 }

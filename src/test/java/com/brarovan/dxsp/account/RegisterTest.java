@@ -1,5 +1,6 @@
 package com.brarovan.dxsp.account;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -55,8 +56,10 @@ public class RegisterTest {
     @Test
     public void registersWithPhoneSmsCodeAndPassword() {
         activity.findViewById(R.id.register_disclaimer).performClick();
-        assertEquals(UserDisclaimerActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent toDisclaimer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserDisclaimerActivity.class.getName(), toDisclaimer.getComponent().getClassName());
+        UserDisclaimerActivity disclaimer = Robolectric.buildActivity(UserDisclaimerActivity.class, toDisclaimer).setup().get();
+        assertTrue(ServerRule.texts(disclaimer.getWindow().getDecorView()).contains(disclaimer.getString(R.string.user_disclaimer)));
 
         fill(R.id.ed_phonenum, "13912345678");
         fill(R.id.ed_password, "secret1");

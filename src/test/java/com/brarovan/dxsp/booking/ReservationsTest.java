@@ -71,7 +71,7 @@ public class ReservationsTest {
         waitFor(() -> texts(records).contains("已结束 2026.01.05 09:00-10:00"));
         assertTrue(texts(records).contains("待评价"));
         RecyclerView confirmed = page(a, 1, ReservationSuccessFragment.class);
-        waitFor(() -> rows(confirmed) == 1 && texts(confirmed).contains("2026.01.06 14:00-15:00"));
+        waitFor(() -> rows(confirmed) == 1 && texts(confirmed).contains("2030.01.07 14:00-15:00"));
 
         click(confirmed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reservation_again));
         Intent call = waitForStarted(a);
@@ -90,7 +90,7 @@ public class ReservationsTest {
         waitFor(() -> rows(waiting) == 1 && !texts(waiting).contains("小红"));
 
         RecyclerView confirmed = page(a, 1, ReservationSuccessTeacherFragment.class);
-        waitFor(() -> texts(confirmed).contains("2026.01.07 09:00-10:00"));
+        waitFor(() -> texts(confirmed).contains("2030.01.08 09:00-10:00"));
         int row = texts(confirmed.findViewHolderForAdapterPosition(0).itemView).contains("小红") ? 0 : 1;
         click(confirmed.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.reservation_again));
         Intent call = waitForStarted(a);

@@ -68,7 +68,8 @@ public class ReviewTest {
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TeacherHomePagerActivity.class).putExtra(AppConstant.TEACHER_ID_KEY, "2");
         TeacherHomePagerActivity page = Robolectric.buildActivity(TeacherHomePagerActivity.class, open).setup().get();
-        waitFor(() -> texts(page.getWindow().getDecorView()).contains("讲得清楚，收获很多"));
-        assertTrue(texts(page.getWindow().getDecorView()).contains("4.5"));
+        // The teacher (with the average) and the reviews are two answers that may come in either order.
+        waitFor(() -> texts(page.getWindow().getDecorView()).contains("讲得清楚，收获很多")
+                && texts(page.getWindow().getDecorView()).contains("4.5"));
     }
 }

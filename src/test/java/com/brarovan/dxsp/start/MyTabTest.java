@@ -16,6 +16,7 @@ import com.brarovan.dxsp.view.MyAccountActivity;
 import com.brarovan.dxsp.view.OrderMangerActivity;
 import com.brarovan.dxsp.view.PopularizePlanActivity;
 import com.brarovan.dxsp.view.SettingActivity;
+import com.brarovan.dxsp.view.SystemNoticeActivity;
 import com.brarovan.dxsp.view.UserInfoActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -27,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +44,8 @@ public class MyTabTest {
 
     private MainActivity myTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.layout_bottom3).performClick();
+        // A tap within 500 ms of the last test's tap on the same tab counts as a double tap and is ignored.
+        ServerRule.waitFor(() -> main.findViewById(R.id.layout_bottom3).performClick() && main.findViewById(R.id.Fragment4).isShown());
         shadowOf(app).clearNextStartedActivities();
         return main;
     }
@@ -49,6 +54,14 @@ public class MyTabTest {
         main.findViewById(entry).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The app as started again: what the process held in memory is gone, what it stored stays. */
+    private void restart() throws ReflectiveOperationException {
+        Field chatUser = EMClient.class.getDeclaredField("currentUser");
+        chatUser.setAccessible(true);
+        chatUser.set(EMClient.getInstance(), null);
+        app.onCreate();
     }
 
     @Test
@@ -60,7 +73,7 @@ public class MyTabTest {
     }
 
     @Test
-    public void loggedInTheTabShowsTheUserOpensItsEntriesAndLogOutClearsTheSession() {
+    public void aStoredSessionShowsTheUserOpensItsEntriesAndLogOutClearsIt() throws ReflectiveOperationException {
         PrefsUtils.getPrefs(app).edit().putBoolean("islogin", true).putString("userId", "1")
                 .putString("token", "tok1").putString("nickname", "小明").commit();
         EMClient.getInstance().login("1", "tok1", new EMCallBack() {
@@ -73,8 +86,11 @@ public class MyTabTest {
             public void onProgress(int progress, String status) {
             }
         });
+        restart();
         MainActivity main = myTab();
         assertEquals("小明", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
+        assertTrue(main.findViewById(R.id.system_notice_msg).isShown());
+        assertEquals(SystemNoticeActivity.class.getName(), opened(main, R.id.system_notice_msg));
         assertEquals(SettingActivity.class.getName(), opened(main, R.id.user_layout_setting));
         assertEquals(CollectionActivity.class.getName(), opened(main, R.id.user_my_collection));
         assertEquals(HistoryActivity.class.getName(), opened(main, R.id.user_my_videohistory));
@@ -92,5 +108,7 @@ public class MyTabTest {
         assertFalse(PrefsUtils.getPrefs(app).getBoolean("islogin", false));
         assertFalse(EMClient.getInstance().isLoggedInBefore());
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.user_unlogin).getVisibility());
+        restart();
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
     }
 }
