@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.costant.ConstantUrl;
+import com.brarovan.dxsp.net.HttpHelper;
 import com.brarovan.dxsp.utils.PrefsUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.common.Callback;
-import org.xutils.http.RequestParams;
-import org.xutils.x;
+
+import java.util.HashMap;
 
 /**
  * The logged-in user's profile: nickname, gender and phone as stored at log-in, then as the server
@@ -41,15 +41,15 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         show(sp.getString("nickname", ""), sp.getString("gender", ""), sp.getString("phone", ""));
-        RequestParams params = new RequestParams(ConstantUrl.baseuri + ConstantUrl.method_checklogin);
-        params.addParameter("appkey", "YOUR_LOGIN_APPKEY");
-        params.addParameter("userid", sp.getString("userId", ""));
-        params.addParameter("token", sp.getString("token", ""));
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("appkey", "YOUR_LOGIN_APPKEY");
+        params.put("userid", sp.getString("userId", ""));
+        params.put("token", sp.getString("token", ""));
+        HttpHelper.getInstance().post2(ConstantUrl.baseuri + ConstantUrl.method_checklogin, params, new HttpHelper.ResponseListener() {
             @Override
-            public void onSuccess(String result) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(result.trim());
+                    JSONObject jsonObject = new JSONObject(response.trim());
                     if (jsonObject.getString("code").equals("success")) {
                         JSONObject user = jsonObject.getJSONObject("result");
                         show(user.getString("nickname"), user.getString("gender"), user.getString("phone"));
@@ -60,15 +60,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
+            public void onFail(Throwable t) {
             }
         });
     }
