@@ -82,6 +82,8 @@ public class AllUserOrderAdapter extends BaseQuickAdapter<UserOrderMsgInfo,BaseV
                 imageView.setImageResource(R.drawable.ad_defeat);
             }
 
+            helper.getView(R.id.pay_btn).setVisibility(View.VISIBLE);
+            helper.getView(R.id.enter_live_room).setVisibility(View.VISIBLE);
             //是否为免费
             if (item.getFree().equals("0")){
                 // Free: disabled label with the refund button hidden.
