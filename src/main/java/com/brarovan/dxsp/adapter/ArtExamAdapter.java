@@ -33,7 +33,8 @@ public class ArtExamAdapter extends BaseQuickAdapter<ArtExamBean, BaseViewHolder
 
         AutoLinearLayout linearLayout = helper.getView(R.id.keyboard_linar);
 
-        // An empty keyboard leaves keyboard_linar's children untouched.
+        // An empty keyboard leaves keyboard_linar with no children.
+        linearLayout.removeAllViews();
         if (!keyboard.equals("")) {
             // 按照中文逗号分割
             sourceStrArray = keyboard.trim().split("，");
@@ -94,7 +95,7 @@ public class ArtExamAdapter extends BaseQuickAdapter<ArtExamBean, BaseViewHolder
 
         //头像
         ImageView teacher_head_pic = helper.getView(R.id.teacher_head_pic);
-        // Null or empty teacherpic sets the default head photo without loading anything.
+        // Null or empty teacherpic clears any pending load and sets the default head photo.
         if (item.getTeacherpic() != null) {
             if (!item.getTeacherpic().equals("")){
                 Glide.with(mContext)
@@ -106,10 +107,12 @@ public class ArtExamAdapter extends BaseQuickAdapter<ArtExamBean, BaseViewHolder
                         .into(teacher_head_pic);
 
             }else {
+                Glide.clear(teacher_head_pic);
                 teacher_head_pic.setImageResource(R.drawable.main_myfragment_headphoto);
 
             }
         }else {
+            Glide.clear(teacher_head_pic);
             teacher_head_pic.setImageResource(R.drawable.main_myfragment_headphoto);
 
         }
