@@ -158,6 +158,7 @@ public class AttentionHotCommentAdapter extends BaseAdapter {
         // getTitlepic is compared with equals, so it must not be null. An empty cover URL shows
         // icon_video_nopic without starting a load.
         if (titlepic_url.equals("")){
+            Glide.clear(holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView);
             holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView.setImageResource(R.drawable.icon_video_nopic);
         }else if(!titlepic_url.equals("")){
             //加载影片封面
@@ -171,6 +172,7 @@ public class AttentionHotCommentAdapter extends BaseAdapter {
         }else {
             holder.user_message.setVisibility(View.VISIBLE);
             if (hotpoint_newsvideoList.get(position).getUserpic().equals("")){
+                Glide.clear(holder.video_autor_pic);
                 holder.video_autor_pic.setImageResource(R.drawable.main_myfragment_headphoto);
             }else {
                 Glide
@@ -197,6 +199,9 @@ public class AttentionHotCommentAdapter extends BaseAdapter {
             // The prompt text is built from the size. For example, size "12M" gives "播放将消耗12M流量".
             holder.fragment_hotpoint_zuixin_videoplayer.setUp(hotpoint_newsvideoList.get(position).getVideourl(),
                     1, news.getTitle(), "播放将消耗" + news.getSize() + "流量");
+        } else {
+            holder.fragment_hotpoint_zuixin_videoplayer.startButton.setOnClickListener(holder.fragment_hotpoint_zuixin_videoplayer);
+            holder.fragment_hotpoint_zuixin_videoplayer.setUp("", 1, news.getTitle(), "");
         }
         //点击分享显示
         holder.fragment_hotpoint_zuixin_ivshare.setOnClickListener(new View.OnClickListener() {
@@ -731,7 +736,8 @@ public class AttentionHotCommentAdapter extends BaseAdapter {
     }
 
     //查询关注状态
-    private void showAttentionStatus(String careid, String userid,final ViewHolder holder) {
+    private void showAttentionStatus(final String careid, String userid,final ViewHolder holder) {
+        holder.btn_commention.setTag(careid);
         RequestParams params=new RequestParams(ConstantUrl.baseuri_two+ConstantUrl.method_is_attention);
         params.addParameter("appkey", AppConstant.CHECK_KEY_2);
         params.addParameter("careid", careid);
@@ -740,6 +746,9 @@ public class AttentionHotCommentAdapter extends BaseAdapter {
             @Override
             public void onSuccess(String result) {
                 Log.i("TAG","==========>>showAttentionStatus订阅返回："+result.toString());
+                if (!careid.equals(holder.btn_commention.getTag())) {
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject=new JSONObject(result.trim());
