@@ -73,17 +73,16 @@ public class ChooseTypeVideoAdapter extends BaseAdapter {
         holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Unchecking hides the checkbox itself. The listener never writes back to
+                // Unchecking keeps the checkbox shown. The listener never writes back to
                 // channelbean, so ischeck stays as it was.
                 if (isChecked){
                     holder.cb.setVisibility(View.VISIBLE);
                     holder.cb.setButtonDrawable(R.drawable.video_check);
                 }else {
-                    holder.cb.setVisibility(View.GONE);
+                    holder.cb.setVisibility(View.VISIBLE);
                 }
             }
         });
-        notifyDataSetChanged();
 
         holder.tv.setText(channelbean.getClassname());
         return convertView;
