@@ -106,6 +106,7 @@ public class DaXiangUploadedAdapter extends BaseAdapter {
      */
     private void deleteUploadVideo(final String id, String classid, final int position) {
         RequestParams params=new RequestParams(ConstantUrl.baseuri+ConstantUrl.method_deleteuploadsuccess);
+        final BigVideo item=uploaded.get(position);
         params.addBodyParameter("id",id);
         params.addBodyParameter("classid",classid);
         params.addBodyParameter("appkey", AppConstant.CHECK_KEY_4);
@@ -124,8 +125,8 @@ public class DaXiangUploadedAdapter extends BaseAdapter {
                     // Compared as a string, so a numeric 1 also matches because getString returns
                     // the number's text.
                     if (obj.getString("code").equals("1")){
-                        // The position was captured when the delete was clicked.
-                        uploaded.remove(position);
+                        // The row was captured when the delete was clicked.
+                        uploaded.remove(item);
                         notifyDataSetChanged();
                     }
                     ToastUtils2.showToast(mContext,info);
