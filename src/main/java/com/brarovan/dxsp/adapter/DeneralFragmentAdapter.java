@@ -155,6 +155,7 @@ public class DeneralFragmentAdapter extends BaseAdapter {
         String thumb = data.getTitlepic();
         // An empty picture URL sets the placeholder directly and starts no Glide request.
         if (thumb.equals("")) {
+            Glide.clear(holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView);
             holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView.setImageResource(R.drawable.icon_video_nopic);
         } else if (!(thumb.equals(""))) {
             Glide.with(context).load(thumb).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.icon_video_nopic).error(R.drawable.icon_video_nopic).into(holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView);
@@ -166,6 +167,7 @@ public class DeneralFragmentAdapter extends BaseAdapter {
         holder.user_message.setVisibility(View.VISIBLE);
 
         if(list_general_list.get(position).getUserpic().equals("")){
+            Glide.clear(holder.video_autor_pic);
             holder.video_autor_pic.setImageResource(R.drawable.main_myfragment_headphoto);
         }else{
             Glide.with(context).load(data.getUserpic()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.main_myfragment_headphoto).error(R.drawable.main_myfragment_headphoto).into(holder.video_autor_pic);
@@ -195,6 +197,9 @@ public class DeneralFragmentAdapter extends BaseAdapter {
             //设置播放地址、视频标题和流量提示
             holder.fragment_hotpoint_zuixin_videoplayer.setUp(list_general_list.get(position).getVideourl(),
                     1, data.getTitle(), "\u64ad\u653e\u5c06\u6d88\u8017" + data.getSize() + "\u6d41\u91cf");
+        } else {
+            holder.fragment_hotpoint_zuixin_videoplayer.startButton.setOnClickListener(holder.fragment_hotpoint_zuixin_videoplayer);
+            holder.fragment_hotpoint_zuixin_videoplayer.setUp("", 1, data.getTitle());
         }
 
         holder.user_message
