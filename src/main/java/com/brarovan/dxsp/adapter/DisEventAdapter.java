@@ -33,7 +33,7 @@ public class DisEventAdapter extends BaseAdapter {
 	}
 	//这个是refresh 用
 	public void setDataChanged(ArrayList<BigVideo> list) {
-	      this.list = list; 
+	      this.zhuanti_list = list; 
 	      notifyDataSetChanged(); 
 	   }
 
@@ -42,7 +42,7 @@ public class DisEventAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		// The row count and item lookups come from the list passed to the constructor.
+		// The row count and item lookups come from the current list, set by the constructor or setDataChanged.
 		return zhuanti_list.size();
 	}
 
@@ -87,6 +87,7 @@ public class DisEventAdapter extends BaseAdapter {
 	    // An empty URL shows the default image without a Picasso request. For a real URL, the same
 	    // image serves as placeholder and as the error fallback.
 	    if (titlepic.equals("")) {
+	    	Picasso.with(context).cancelRequest(holder.spcial_fragment_image);
 	    	holder.spcial_fragment_image.setImageResource(R.drawable.silde_defult_list_img);
 		} else if (!(titlepic.equals(""))) {
 			
