@@ -36,6 +36,10 @@ public class FamousTeacherMoreArtExamAdapter  extends BaseQuickAdapter<ArtExamBe
 
         AutoLinearLayout keyboard_linar = helper.getView(R.id.keyboard_linar);
 
+        // Old tags are cleared first so a reused row does not keep tags from its previous
+        // item.
+        keyboard_linar.removeAllViews();
+
         // The keyword must not be null, since equals is called on it. Tags are rebuilt only when
         // it is non-empty.
         if(!keyboard.equals("")){
@@ -44,10 +48,6 @@ public class FamousTeacherMoreArtExamAdapter  extends BaseQuickAdapter<ArtExamBe
             // Only the full-width comma separates tags, so "声乐，钢琴" gives two tags and "声乐,钢琴"
             // gives one.
             sourceStrArray = keyboard.split("，");
-
-            // Old tags are cleared first so a reused row does not keep tags from its previous
-            // item.
-            keyboard_linar.removeAllViews();
 
             TextView childs[] = new TextView[sourceStrArray.length];
 
@@ -101,9 +101,11 @@ public class FamousTeacherMoreArtExamAdapter  extends BaseQuickAdapter<ArtExamBe
 
         ImageView Teacher_head_pic = helper.getView(R.id.teacher_head_pic);
 
-        // With no photo URL, the default head image is set directly and no load is started.
+        // With no photo URL, any pending load is cleared, the default head image is set directly
+        // and no load is started.
         if (item.getTeacherpic() == null ||item.getTeacherpic().equals("")) {
 
+            Glide.clear(Teacher_head_pic);
             Teacher_head_pic.setImageResource(R.drawable.main_myfragment_headphoto);
 
         } else if (!item.getTeacherpic().equals("")) {
