@@ -90,6 +90,7 @@ public class FilmPlayDetailsAdapter extends BaseAdapter {
         // image while loading and if the load fails.
         if (userPhoto == null ||userPhoto.equals("")) {
 
+            Picasso.with(context).cancelRequest(holder.videoUserPhoto);
             holder.videoUserPhoto.setImageResource(R.drawable.main_myfragment_headphoto);
 
         } else if (!userPhoto.equals("")) {
