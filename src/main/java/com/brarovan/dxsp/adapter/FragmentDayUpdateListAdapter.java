@@ -86,6 +86,9 @@ public class FragmentDayUpdateListAdapter extends BaseAdapter {
 		// getTitlepic must not return null here, since equals is called on it directly. An empty
 		// URL sets the default list image without loading.
 		if(imgurl1.equals("")){
+            holder.dayupdate_item_title.setText(video_item.getTitle());
+            holder.dayupdate_item_type.setText(video_item.getMoviesay());
+            Picasso.with(context).cancelRequest(holder.dayupdate_item_img);
             holder.dayupdate_item_img.setImageResource(R.drawable.ripai_defult_list_img);
         }else{
             if(!imgurl1.equals("")){
