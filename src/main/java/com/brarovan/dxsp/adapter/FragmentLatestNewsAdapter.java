@@ -91,7 +91,10 @@ public class FragmentLatestNewsAdapter extends BaseAdapter {
         // getTitlepic must not return null here, since equals is called on it directly. An empty
         // URL sets the default list image and starts no load.
         if(imgurl1.equals("")){
+            Glide.clear(holder.fragment_zuixin_img);
             holder.fragment_zuixin_img.setImageResource(R.drawable.ripai_defult_list_img);
+            holder.fragment_zuixin_title.setText(video_item.getTitle());
+            holder.fragment_zuixin_tvdetail1.setText(video_item.getMoviesay());
         }else{
             if(!imgurl1.equals("")){
 
