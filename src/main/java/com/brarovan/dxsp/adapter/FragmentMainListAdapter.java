@@ -58,7 +58,7 @@ public class FragmentMainListAdapter extends BaseAdapter{
 	private RecommendFragment fragmentMainActivity;
 	private ArrayList<View> dto_views;
 	/**
-	 * Only index 1 is read, as the ad banner's link, so this list needs at least two entries.
+	 * Only index 1 is read, as the ad banner's link. With fewer than two entries a tap does nothing.
 	 */
 	private ArrayList<String> onlineputh_list;
 	public FragmentMainListAdapter(Context context,RecommendFragment fragmentMainActivity,ArrayList<ArrayList<BigVideo>> video_list,
@@ -269,7 +269,7 @@ public class FragmentMainListAdapter extends BaseAdapter{
 					}else{
 						titleviews2[i].setText("");
 					}
-					if(list_Recommend.get(i).getMoviesay()!=null && !list_Recommend.get(i).getFtitle().equals("")){
+					if(list_Recommend.get(i).getFtitle()!=null && !list_Recommend.get(i).getFtitle().equals("")){
 						detailviews2[i].setText(list_Recommend.get(i).getFtitle());
 					}else{
 						detailviews2[i].setText("");
@@ -350,8 +350,8 @@ public class FragmentMainListAdapter extends BaseAdapter{
 			break;
 
 		case TYPE_3:
-			String path = ad_pic_list.get(0).getTitlepic();
-			if(ad_pic_list==null && ad_pic_list.equals("")){
+			String path = (ad_pic_list==null || ad_pic_list.isEmpty()) ? null : ad_pic_list.get(0).getTitlepic();
+			if(ad_pic_list==null || ad_pic_list.isEmpty()){
 				holder3.ivGG.setImageResource(R.drawable.ad_defeat);
 			}else{
 				if(path!=null && !path.equals("")){
@@ -367,8 +367,8 @@ public class FragmentMainListAdapter extends BaseAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					if(onlineputh_list.get(1)!=null && !onlineputh_list.get(1).equals("")){
-						if (onlineputh_list.get(1).contains("http://")) {
+					if(onlineputh_list.size()>1 && onlineputh_list.get(1)!=null && !onlineputh_list.get(1).equals("")){
+						if (onlineputh_list.get(1).contains("http://") || onlineputh_list.get(1).contains("https://")) {
 							// Ad type "1" opens the special page with the same URL as page and
 							// share address. Other types hand the URL to an external ACTION_VIEW
 							// handler.
@@ -460,31 +460,32 @@ public class FragmentMainListAdapter extends BaseAdapter{
 	private TextView[] detailviews2;
 	/**
 	 * Binds up to four videos into one channel block. A list longer than four runs past the four
-	 * slot arrays. An empty list binds nothing, so a recycled view keeps its previous content.
+	 * slot arrays. Slots without a video are cleared, but an empty list leaves the block title and
+	 * underline as they were.
 	 */
 	private void getImage(final ArrayList<BigVideo> videos,ViewHolder4 holder4) {
 		
 		for (int i = 0; i < videos.size(); i++) {
 			// Underline visibility and the block title are rewritten on each pass, so the last
 			// video in the list decides them.
-			if(videos.get(i).getClassname().equals("微印象")){
+			if("微印象".equals(videos.get(i).getClassname())){
 				holder4.channel_underline.setVisibility(View.GONE);
 			}else{
 				holder4.channel_underline.setVisibility(View.VISIBLE);
 			}
-			if(!videos.get(i).getTitle().equals("") && videos.get(i).getTitle()!=null){
+			if(videos.get(i).getTitle()!=null && !videos.get(i).getTitle().equals("")){
 				titleviews6[i].setText(videos.get(i).getTitle());
 			}else{
 				titleviews6[i].setText("");
 			}
 			
-			if(!videos.get(i).getClassname().equals("") && videos.get(i)!=null){
+			if(videos.get(i).getClassname()!=null && !videos.get(i).getClassname().equals("")){
 				holder4.tvTitle.setText(videos.get(i).getClassname());
 			}else{
 				holder4.tvTitle.setText("");
 			}
 			
-			if(videos.get(i).getMoviesay()!=null && !videos.get(i).getFtitle().equals("")){
+			if(videos.get(i).getFtitle()!=null && !videos.get(i).getFtitle().equals("")){
 				detailviews6[i].setText(videos.get(i).getFtitle());
 			}else{
 				detailviews6[i].setText("");
@@ -531,6 +532,13 @@ public class FragmentMainListAdapter extends BaseAdapter{
 					context.startActivity(intent);
 				}
 			});
+		}
+		for (int i = videos.size(); i < titleviews6.length; i++) {
+			titleviews6[i].setText("");
+			detailviews6[i].setText("");
+			Glide.clear(imageviews6[i]);
+			imageviews6[i].setImageResource(R.drawable.channel_defult_list_img);
+			comment_item6[i].setOnClickListener(null);
 		}
 	}
 	private ImageView[] imageviews6;
