@@ -118,13 +118,19 @@ public class FragmentPhListAdapter extends BaseAdapter {
             case 9:
                 holder.fragment_ph_imgnum.setImageResource(R.drawable.fragment_ph_ten);
                 break;
+            default:
+                holder.fragment_ph_imgnum.setImageDrawable(null);
+                break;
         }
 
 		String imgurl1 = video_item.getTitlepic();
 		// getTitlepic must not return null here, since equals is called on it first. An empty URL
 		// sets the default list image and starts no load.
 		if(imgurl1.equals("")){
+			Picasso.with(context).cancelRequest(holder.fragment_ph_img);
 			holder.fragment_ph_img.setImageResource(R.drawable.ripai_defult_list_img);
+			holder.fragment_ph_title.setText(video_item.getTitle());
+			holder.fragment_ph_info.setText(video_item.getMoviesay());
 		}else{
 			if(imgurl1 != null){
 				holder.fragment_ph_title.setText(video_item.getTitle());
