@@ -90,6 +90,7 @@ public class HistoryListAdapter extends BaseAdapter{
 		String image_cover = videos.getImage_cover();
 		// image_cover must not be null, because equals is called on it directly.
 		if (image_cover.equals("")) {
+			Picasso.with(context).cancelRequest(holder.videos_iv);
 			holder.videos_iv.setImageResource(R.drawable.ripai_defult_list_img);
 		} else if (!image_cover.equals("")) {
 			// 缩略图
@@ -103,7 +104,10 @@ public class HistoryListAdapter extends BaseAdapter{
 		} else if (index == 2) {
 			holder.videos_cb.setVisibility(View.VISIBLE);
 			// 选中状态
-			if (videos.isVideo_edit()) {
+			holder.videos_cb.setOnCheckedChangeListener(null);
+			boolean checked = videos.isVideo_edit() || intention.containsKey(videos.getId());
+			holder.videos_cb.setChecked(checked);
+			if (checked) {
 				holder.videos_cb.setBackgroundResource(R.drawable.video_check);
 			} else {
 				holder.videos_cb.setBackgroundResource(R.drawable.video_uncheck);
