@@ -111,8 +111,9 @@ public class HotPointHotNewsAdapter extends BaseAdapter {
 
 		/*没有缩略图的 显示默认图*/
 		String titlepic = news.getTitlepic();
-		// titlepic must not be null. An empty string shows the built-in picture and skips Picasso.
+		// titlepic must not be null. An empty string shows the built-in picture and starts no load.
 		if (titlepic.equals("")) {
+			Picasso.with(context).cancelRequest(holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView);
 			holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView.setImageResource(R.drawable.icon_video_nopic);
 		} else if (!titlepic.equals("")) {
 			//缩略图
@@ -128,6 +129,7 @@ public class HotPointHotNewsAdapter extends BaseAdapter {
 
 			/*作者头像*/
 			if (hotpoint_newsvideoList.get(position).getUserpic().equals("")) {
+				Picasso.with(context).cancelRequest(holder.video_autor_pic);
 				holder.video_autor_pic.setImageResource(R.drawable.main_myfragment_headphoto);
 			} else {
 				Picasso.with(context).load(news.getUserpic()).placeholder(R.drawable.main_myfragment_headphoto).error(R.drawable.main_myfragment_headphoto).into(holder.video_autor_pic);
@@ -151,6 +153,9 @@ public class HotPointHotNewsAdapter extends BaseAdapter {
 				}
 			});
 			holder.fragment_hotpoint_zuixin_videoplayer.setUp(hotpoint_newsvideoList.get(position).getVideourl(), 1, news.getTitle());
+		} else {
+			holder.fragment_hotpoint_zuixin_videoplayer.startButton.setOnClickListener(holder.fragment_hotpoint_zuixin_videoplayer);
+			holder.fragment_hotpoint_zuixin_videoplayer.setUp("", 1, news.getTitle());
 		}
 
 		/*平台分享*/
