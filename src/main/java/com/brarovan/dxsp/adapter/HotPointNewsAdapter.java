@@ -110,6 +110,7 @@ public class HotPointNewsAdapter extends BaseAdapter {
         // Assumes getTitlepic() never returns null. An empty string selects the default cover;
         // otherwise Picasso shows the same default while loading and on failure.
         if(titlepic.equals("")){
+            Picasso.with(context).cancelRequest(holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView);
             holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView.setImageResource(R.drawable.icon_video_nopic);
         }else if(!titlepic.equals("")){
             Picasso.with(context).load(titlepic).placeholder(R.drawable.icon_video_nopic).error(R.drawable.icon_video_nopic).into(holder.fragment_hotpoint_zuixin_videoplayer.thumbImageView);
@@ -124,6 +125,7 @@ public class HotPointNewsAdapter extends BaseAdapter {
         }else{
             holder.user_message.setVisibility(View.VISIBLE);
             if (fragment_latestnewsvideoList.get(position).getUserpic().equals("")){
+                Picasso.with(context).cancelRequest(holder.video_autor_pic);
                 holder.video_autor_pic.setImageResource(R.drawable.main_myfragment_headphoto);
             }else{
                 Picasso.with(context).load(fragment_latestnewsvideoList.get(position).getUserpic()).placeholder(R.drawable.main_myfragment_headphoto).error(R.drawable.main_myfragment_headphoto).into(holder.video_autor_pic);
@@ -131,7 +133,9 @@ public class HotPointNewsAdapter extends BaseAdapter {
             holder.video_autor.setText(fragment_latestnewsvideoList.get(position).getCompany());
         }
 
-        // The start listener and player source are set only for items with a non-empty video URL.
+        // The counting start listener and the item's source are set only for a non-empty video URL;
+        // otherwise the player's own start listener and an empty source are set, so a recycled row
+        // keeps nothing from its previous item.
         if (!fragment_latestnewsvideoList.get(position).getVideourl().equals("")) {
             holder.fragment_hotpoint_zuixin_videoplayer.startButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -146,6 +150,9 @@ public class HotPointNewsAdapter extends BaseAdapter {
             });
 
             holder.fragment_hotpoint_zuixin_videoplayer.setUp(fragment_latestnewsvideoList.get(position).getVideourl(), 1, news.getTitle());
+        } else {
+            holder.fragment_hotpoint_zuixin_videoplayer.startButton.setOnClickListener(holder.fragment_hotpoint_zuixin_videoplayer);
+            holder.fragment_hotpoint_zuixin_videoplayer.setUp("", 1, news.getTitle());
         }
 
         holder.fragment_hotpoint_zuixin_title.setText(news.getTitle());
