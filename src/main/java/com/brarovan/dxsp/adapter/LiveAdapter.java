@@ -58,6 +58,7 @@ public class LiveAdapter extends BaseQuickAdapter<LiveEntity, BaseViewHolder> {
             helper.setText(R.id.live_begin_time, DateUtils2.formatChineseDateTime(liveEntity.getTime()));
         }
 
+        helper.getView(R.id.live_islive_iv).setVisibility(View.VISIBLE);
         if (liveEntity.getStatus().equals("0")){
 
             if (liveEntity.getTime().equals("") || liveEntity.getTime().equals("0")) {
@@ -110,6 +111,8 @@ public class LiveAdapter extends BaseQuickAdapter<LiveEntity, BaseViewHolder> {
         if (liveEntity.getFree().equals("1")) {
             if (liveEntity.getPrice()!=null &&!liveEntity.getPrice().equals("")){
                 helper.setText(R.id.live_title_tv, liveEntity.getPrice() + "橡币");
+            }else{
+                helper.setText(R.id.live_title_tv, "");
             }
         }else if (liveEntity.getFree().equals("0")){
             helper.setText(R.id.live_title_tv, "免费");
