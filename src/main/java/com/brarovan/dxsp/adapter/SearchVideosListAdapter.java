@@ -99,6 +99,7 @@ public class SearchVideosListAdapter extends BaseAdapter {
         String titlepic=video.getTitlepic();
         // An empty titlepic shows the default list image without starting a Picasso request.
         if (titlepic.equals("")){
+            Picasso.with(context).cancelRequest(holder.iv_search_item_cover);
             holder.iv_search_item_cover.setImageResource(R.drawable.ripai_defult_list_img);
         }else if (!titlepic.equals("")){
             Picasso.with(context)
