@@ -162,6 +162,8 @@ public class SelectionAdapter extends BaseMultiItemQuickAdapter<ListEntity, Base
                     } else {
                         main_pager_commone_text.setText("");
                         main_pager_commtwo_text.setText("");
+                        main_pager_commone.setOnClickListener(null);
+                        main_pager_commtwo.setOnClickListener(null);
                     }
 
 
@@ -191,6 +193,11 @@ public class SelectionAdapter extends BaseMultiItemQuickAdapter<ListEntity, Base
                         tvDetail2.setText("");
                         tvDetail3.setText("");
                         tvDetail4.setText("");
+
+                        item1.setOnClickListener(null);
+                        item2.setOnClickListener(null);
+                        item3.setOnClickListener(null);
+                        item4.setOnClickListener(null);
                     } else {
                         // Picasso shows ad_defeat while the picture loads and again if the load
                         // fails. A new into() on a reused ImageView replaces any earlier request
@@ -272,7 +279,7 @@ public class SelectionAdapter extends BaseMultiItemQuickAdapter<ListEntity, Base
                         public void onClick(View v) {
 
                             if (advertisementData != null) {
-                                if (!advertisementData.getTitleurl().equals("") && advertisementData.getTitleurl().contains("http://")) {
+                                if (!advertisementData.getTitleurl().equals("") && (advertisementData.getTitleurl().contains("http://") || advertisementData.getTitleurl().contains("https://"))) {
                                     // Type "1" opens the link inside the app. Any other type value
                                     // hands the URL to whichever app handles ACTION_VIEW.
                                     if (advertisementData.getType().equals("1")) {//1:显示调内置广告
@@ -354,6 +361,12 @@ public class SelectionAdapter extends BaseMultiItemQuickAdapter<ListEntity, Base
                         tvDetail2.setText("");
                         tvDetail3.setText("");
                         tvDetail4.setText("");
+
+                        item_loanmore.setOnClickListener(null);
+                        comment_item1.setOnClickListener(null);
+                        comment_item2.setOnClickListener(null);
+                        comment_item3.setOnClickListener(null);
+                        comment_item4.setOnClickListener(null);
                     } else {
                         Picasso.with(mContext).load(mList.get(0).getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(iv1);
                         Picasso.with(mContext).load(mList.get(1).getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(iv2);
@@ -475,6 +488,12 @@ public class SelectionAdapter extends BaseMultiItemQuickAdapter<ListEntity, Base
                         tvDetail2.setText("");
                         tvDetail3.setText("");
                         tvDetail4.setText("");
+
+                        item_loanmore.setOnClickListener(null);
+                        comment_item1.setOnClickListener(null);
+                        comment_item2.setOnClickListener(null);
+                        comment_item3.setOnClickListener(null);
+                        comment_item4.setOnClickListener(null);
                     } else {
                         Picasso.with(mContext).load(mYuLeList.get(0).getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(iv1);
                         Picasso.with(mContext).load(mYuLeList.get(1).getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(iv2);
@@ -588,6 +607,12 @@ public class SelectionAdapter extends BaseMultiItemQuickAdapter<ListEntity, Base
                         tvDetail2.setText("");
                         tvDetail3.setText("");
                         tvDetail4.setText("");
+
+                        item_loanmore.setOnClickListener(null);
+                        comment_item1.setOnClickListener(null);
+                        comment_item2.setOnClickListener(null);
+                        comment_item3.setOnClickListener(null);
+                        comment_item4.setOnClickListener(null);
                     } else {
                         Picasso.with(mContext).load(mXzList.get(0).getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(iv1);
                         Picasso.with(mContext).load(mXzList.get(1).getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(iv2);
@@ -707,6 +732,12 @@ public class SelectionAdapter extends BaseMultiItemQuickAdapter<ListEntity, Base
                         tvDetail2.setText("");
                         tvDetail3.setText("");
                         tvDetail4.setText("");
+
+                        item_loanmore.setOnClickListener(null);
+                        comment_item1.setOnClickListener(null);
+                        comment_item2.setOnClickListener(null);
+                        comment_item3.setOnClickListener(null);
+                        comment_item4.setOnClickListener(null);
                     } else {
                         Picasso.with(mContext).load(mVyinList.get(0).getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(iv1);
                         Picasso.with(mContext).load(mVyinList.get(1).getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(iv2);
@@ -826,6 +857,12 @@ public class SelectionAdapter extends BaseMultiItemQuickAdapter<ListEntity, Base
                         tvDetail2.setText("");
                         tvDetail3.setText("");
                         tvDetail4.setText("");
+
+                        item_loanmore.setOnClickListener(null);
+                        comment_item1.setOnClickListener(null);
+                        comment_item2.setOnClickListener(null);
+                        comment_item3.setOnClickListener(null);
+                        comment_item4.setOnClickListener(null);
                     } else {
                         Picasso.with(mContext).load(mArtList.get(0).getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(iv1);
                         Picasso.with(mContext).load(mArtList.get(1).getTitlepic()).placeholder(R.drawable.ad_defeat).error(R.drawable.ad_defeat).into(iv2);
