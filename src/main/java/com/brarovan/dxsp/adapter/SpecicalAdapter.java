@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of topic cover images. Every row reads from zhuanti_list, the list given to the
- * constructor.
+ * constructor or to setDataChanged.
  */
 public class SpecicalAdapter extends BaseAdapter {
     private Context  context;
@@ -30,7 +30,7 @@ public class SpecicalAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
     public void setDataChanged(ArrayList<BigVideo> list){
-        this.list=list;
+        this.zhuanti_list=list;
         notifyDataSetChanged();
     }
     @Override
@@ -71,6 +71,7 @@ public class SpecicalAdapter extends BaseAdapter {
         String pic=video.getTitlepic();
         // An empty titlepic shows the default slide image without a load request.
         if (pic.equals("")){
+            Glide.clear(holder.spcial_fragment_image);
             holder.spcial_fragment_image.setImageResource(R.drawable.silde_defult_list_img);
         } else {
             // Loads with DiskCacheStrategy.ALL, and the default slide drawable is passed to both
