@@ -75,8 +75,7 @@ public class TopListAdapter extends BaseAdapter {
             viewholder = (ViewHolder) convertView.getTag();
         }
         BigVideo videonewTop = newVideolist.get(position);
-        // Only positions 0 to 9 are handled here. Any later position leaves both badge views as
-        // the recycled view had them.
+        // Only positions 0 to 9 get a badge. Any later position clears both badge views.
         switch (position){
             case 0:
                 viewholder.top_list_img_num.setImageResource(R.drawable.img_top_list_one);
@@ -120,17 +119,21 @@ public class TopListAdapter extends BaseAdapter {
                 viewholder.top_list_img_num.setImageResource(R.drawable.img_top_list_ten);
                 viewholder.top_list_img_num_bg.setBackgroundColor(Color.parseColor("#00000000"));
                 break;
+            default:
+                viewholder.top_list_img_num.setImageDrawable(null);
+                viewholder.top_list_img_num_bg.setBackgroundColor(Color.parseColor("#00000000"));
+                break;
         }
         String  titlepic = videonewTop.getTitlepic();
 
         // An empty address shows the default icon without a load request. A null address sets
-        // neither icon nor text. Title and description are only set when a non-empty address is
-        // present.
+        // no icon. Title and description are always set.
+        viewholder.top_list_title.setText(videonewTop.getTitle());
+        viewholder.top_list_info.setText(videonewTop.getMoviesay());
         if("".equals(titlepic)){
+            Glide.clear(viewholder.top_list_icon);
             viewholder.top_list_icon.setImageResource(R.drawable.ripai_defult_list_img);
         }else if(titlepic != null){
-            viewholder.top_list_title.setText(videonewTop.getTitle());
-            viewholder.top_list_info.setText(videonewTop.getMoviesay());
 
             // The default picture is passed to both resource calls, so it shows while loading and
             // if the load fails. DiskCacheStrategy.ALL keeps the result in the disk cache.
