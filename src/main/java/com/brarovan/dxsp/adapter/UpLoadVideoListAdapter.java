@@ -32,7 +32,7 @@ import org.xutils.x;
 public class UpLoadVideoListAdapter extends BaseAdapter {
 
     private Context mContext;
-    private LayoutInflater inflater = LayoutInflater.from(mContext);
+    private LayoutInflater inflater;
     private List<UpLoadVideo> mUpLoadVideo;
     /**
      * One progress callback per list position. uploadVideo registers it before posting, and
@@ -67,6 +67,10 @@ public class UpLoadVideoListAdapter extends BaseAdapter {
 
         ViewHolder mViewHolder;
         if (convertView == null) {
+            if (inflater == null) {
+                mContext = parent.getContext();
+                inflater = LayoutInflater.from(mContext);
+            }
             convertView = inflater.inflate(R.layout.item_upload_video, null);
 
             mViewHolder = new ViewHolder();
@@ -153,7 +157,7 @@ public class UpLoadVideoListAdapter extends BaseAdapter {
                         // Multiplying before dividing keeps the value in long arithmetic. For
                         // example, current 2,500,000 of total 10,000,000 gives 250,000,000 /
                         // 10,000,000 = 25.
-                        int percent = (int) (100 * current / total);
+                        int percent = total > 0 ? (int) (100 * current / total) : 0;
                         // Both branches write the same text, percent and bar, so sending and
                         // receiving progress look alike.
                         if (isUploading) {
