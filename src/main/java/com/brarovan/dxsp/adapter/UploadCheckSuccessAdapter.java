@@ -114,6 +114,7 @@ public class UploadCheckSuccessAdapter extends BaseAdapter {
     }
 
     private void deleteUploadVideo(String id, String classid, final int position) {
+        final BigVideo video = uploaded.get(position);
         RequestParams params = new RequestParams(ConstantUrl.baseuri + ConstantUrl.method_deleteuploadsuccess);
         params.addBodyParameter("id", id);
         params.addBodyParameter("classid", classid);
@@ -131,7 +132,7 @@ public class UploadCheckSuccessAdapter extends BaseAdapter {
                     // Only code "1" removes the row and refreshes the list. The server's info text
                     // is toasted for any code.
                     if (code.equals("1")) {
-                        uploaded.remove(position);
+                        uploaded.remove(video);
                         notifyDataSetChanged();
                     }
                     ToastUtils2.showToast(mContext, info);
