@@ -86,14 +86,16 @@ public class VImpressAdapter extends BaseAdapter {
         BigVideo news = latestnewvideolist.get(position);
         String picPath = news.getTitlepic();
 
-        // An empty titlepic shows the default list image. The title and description are set only
-        // when a cover path is present.
+        // An empty titlepic shows the default list image. The title and description are set for
+        // every row.
+        holder.fragment_zuixin_title.setText(news.getTitle());
+        holder.fragment_zuixin_tvdetail1.setText(news.getMoviesay());
         if (picPath.equals("")) {
             holder.fragment_zuixin_img.setImageResource(R.drawable.ripai_defult_list_img);
+            Glide.with(context).load((String) null)
+                    .error(R.drawable.ripai_defult_list_img)
+                    .into(holder.fragment_zuixin_img);
         } else if (!picPath.equals("")) {
-
-            holder.fragment_zuixin_title.setText(news.getTitle());
-            holder.fragment_zuixin_tvdetail1.setText(news.getMoviesay());
             // DiskCacheStrategy.ALL lets Glide keep the fetched cover in its disk cache.
             Glide.with(context).load(picPath)
                     .centerCrop()
