@@ -271,7 +271,7 @@ public class VMoviceAdapter extends BaseAdapter {
         switch (type) {
 
             case TYPE_2:
-                if (list_Recommend == null || !list_Recommend.equals("")) {
+                if (list_Recommend != null && !list_Recommend.equals("")) {
                     // Fills one slot per entry except the last two. With four slots,
                     // list_Recommend can hold at most six entries: six entries fill slots 0 to 3.
                     for (int i = 0; i < list_Recommend.size() - 2; i++) {
@@ -280,7 +280,7 @@ public class VMoviceAdapter extends BaseAdapter {
                         } else {
                             titleviews2[i].setText("");
                         }
-                        if (list_Recommend.get(i).getMoviesay() != null && !list_Recommend.get(i).getFtitle().equals("")) {
+                        if (list_Recommend.get(i).getFtitle() != null && !list_Recommend.get(i).getFtitle().equals("")) {
                             detailviews2[i].setText(list_Recommend.get(i).getFtitle());
                         } else {
                             detailviews2[i].setText("");
@@ -329,7 +329,7 @@ public class VMoviceAdapter extends BaseAdapter {
                 imageviews6 = new ImageView[]{holder4.iv1, holder4.iv2, holder4.iv3, holder4.iv4};
                 titleviews6 = new TextView[]{holder4.tvTitle1, holder4.tvTitle2, holder4.tvTitle3, holder4.tvTitle4};
                 detailviews6 = new TextView[]{holder4.tvDetail1, holder4.tvDetail2, holder4.tvDetail3, holder4.tvDetail4};
-                if (!list.equals("") || list != null) {
+                if (list != null && !list.equals("")) {
                     getImage(list, holder4);
                 }
                 break;
@@ -386,7 +386,7 @@ public class VMoviceAdapter extends BaseAdapter {
 
             String titlepic = videos.get(i).getTitlepic();
 
-            if (videos.get(i).getTitle().equals("") || videos.get(i).getTitle() == null){
+            if (videos.get(i).getTitle() == null || videos.get(i).getTitle().equals("")){
                titleviews6[i].setText("");
             }else {
                 titleviews6[i].setText(videos.get(i).getTitle());
@@ -399,7 +399,7 @@ public class VMoviceAdapter extends BaseAdapter {
                 holder.tvTitle.setText(videos.get(i).getClassname());
             }
 
-            if (videos.get(i).getMoviesay() == null || videos.get(i).getFtitle().equals("")) {
+            if (videos.get(i).getFtitle() == null || videos.get(i).getFtitle().equals("")) {
                 detailviews6[i].setText("");
             } else {
                 detailviews6[i].setText(videos.get(i).getFtitle());
