@@ -29,8 +29,12 @@ public class WaitForConfirmTeacherAdapter extends BaseQuickAdapter<ReservationRe
                 // The default image appears while loading and if the load fails.
                 Picasso.with(mContext).load(bean.getUserpic()).placeholder(R.drawable.main_myfragment_headphoto)
                         .error(R.drawable.main_myfragment_headphoto).into(iv);
+            } else {
+                Picasso.with(mContext).cancelRequest(iv);
+                iv.setImageResource(R.drawable.main_myfragment_headphoto);
             }
         } else {
+            Picasso.with(mContext).cancelRequest(iv);
             iv.setImageResource(R.drawable.main_myfragment_headphoto);
         }
     }
