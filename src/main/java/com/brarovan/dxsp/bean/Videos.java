@@ -37,7 +37,7 @@ public class Videos {
                 ", progress=" + progress +
                 ", fileSize='" + fileSize + '\'' +
                 ", dlSize='" + dlSize + '\'' +
-                ", bclassid='" + ismember + '\'' +
+                ", ismember='" + ismember + '\'' +
                 '}';
     }
 
