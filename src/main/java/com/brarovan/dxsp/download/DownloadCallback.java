@@ -66,7 +66,8 @@ class DownloadCallback implements Callback.ProgressCallback<File> {
 
     @Override
     public void onSuccess(File result) {
-        downloadInfo.setLoaded(1, 1);
+        long length = result.length();
+        downloadInfo.setLoaded(length, length);
         store(DownloadState.FINISHED);
         if (viewHolder != null) viewHolder.onSuccess(result);
     }
