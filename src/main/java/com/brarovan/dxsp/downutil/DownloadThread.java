@@ -55,7 +55,9 @@ public class DownloadThread extends Thread {
                 HttpURLConnection connection = Download.createHttpURLConnection(downUrl, startPos + downLength, endPos - 1);
                 if (connection != null) {
                     //获取输入流
-                    InputStream inStream = connection.getInputStream();
+                    InputStream inStream = null;
+                    try {
+                    inStream = connection.getInputStream();
                     int currentPos = 0; //正在读写的位置
                     int len = inStream.available();
                     len = (len < 1024) ? 1024 : len;
@@ -83,7 +85,15 @@ public class DownloadThread extends Thread {
 
                         event.doMessage(msg);
                     }
-                    inStream.close();
+                    } finally {
+                        try {
+                            if (inStream != null) {
+                                inStream.close();
+                            }
+                        } finally {
+                            connection.disconnect();
+                        }
+                    }
                 }//HttpURLConnection不为空
             }
         } catch (Exception e) {
