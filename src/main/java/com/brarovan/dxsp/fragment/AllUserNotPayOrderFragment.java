@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.adapter.AllUserNotPayOrderAdapter;
 import com.brarovan.dxsp.bean.LiveOrderMessageEvent;
@@ -108,10 +109,21 @@ public class AllUserNotPayOrderFragment extends BaseMvcFragment
                 }
                 //解析返回数据
                 Gson gson = new Gson();
-                UserOrderMsg userOrderMsg = gson.fromJson(response.trim(), UserOrderMsg.class);
-                String infor= userOrderMsg.getInfor();
-                String state = userOrderMsg.getCode(); //接口返回结果状态
-                if (state.equals("1")) {
+                UserOrderMsg userOrderMsg;
+                try {
+                    userOrderMsg = gson.fromJson(response.trim(), UserOrderMsg.class);
+                } catch (JsonSyntaxException e) {
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    isRefresh = false;
+                    mHandler.sendEmptyMessage(-1);
+                    mHandler.sendEmptyMessage(1);
+                    return;
+                }
+                String infor= userOrderMsg != null ? userOrderMsg.getInfor() : null;
+                String state = userOrderMsg != null ? userOrderMsg.getCode() : null; //接口返回结果状态
+                if ("1".equals(state)) {
                     if(userOrderMsg !=null ){
 
                         mData= userOrderMsg.getResult();
@@ -141,8 +153,10 @@ public class AllUserNotPayOrderFragment extends BaseMvcFragment
 
             @Override
             public void onFail(Throwable e) {
-                // what=0 shows the network toast; the spinner is not stopped.
+                // what=0 shows the network toast; what=1 stops the spinner.
+                isRefresh = false;
                 mHandler.sendEmptyMessage(0);// 请检查网络连接
+                mHandler.sendEmptyMessage(1);
             }
         });
 
@@ -262,7 +276,7 @@ public class AllUserNotPayOrderFragment extends BaseMvcFragment
             super.handleMessage(msg);
             switch (msg.what) {
                 case -1:
-                    Toast.makeText(getActivity(), "获取信息失败！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(x.app(), "获取信息失败！", Toast.LENGTH_SHORT).show();
                     break;
                 case 0:
                     Toast.makeText(x.app(), "请检查网络连接！", Toast.LENGTH_LONG).show();
