@@ -21,6 +21,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.adapter.AllUserOrderAdapter;
 import com.brarovan.dxsp.bean.LiveOrderMessageEvent;
@@ -92,7 +93,7 @@ public class AllUserOrderFragment extends BaseMvcFragment implements SwipeRefres
                     mSwipeRefresh.setRefreshing(false);
                     break;
                 case -1:
-                    Toast.makeText(getActivity(), "获取信息失败！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(x.app(), "获取信息失败！", Toast.LENGTH_SHORT).show();
                     break;
 
                 default:
@@ -152,9 +153,15 @@ public class AllUserOrderFragment extends BaseMvcFragment implements SwipeRefres
                     mListAll.clear();
                 }
 
-                UserOrderMsg liveWaitInformation = new Gson().fromJson(result.trim(), UserOrderMsg.class);
-                String infor = liveWaitInformation.getInfor();
-                if (liveWaitInformation.getCode().equals("1")) {
+                UserOrderMsg liveWaitInformation = null;
+                try {
+                    liveWaitInformation = new Gson().fromJson(result.trim(), UserOrderMsg.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    mHandler.sendEmptyMessage(-1);
+                }
+                String infor = liveWaitInformation != null ? liveWaitInformation.getInfor() : null;
+                if (liveWaitInformation != null && "1".equals(liveWaitInformation.getCode())) {
                     if (liveWaitInformation != null) {
                         mData = liveWaitInformation.getResult();
                         mListAll.addAll(mData);
@@ -188,7 +195,9 @@ public class AllUserOrderFragment extends BaseMvcFragment implements SwipeRefres
 
             @Override
             public void onFail(Throwable ex) {
+                isRefresh = false;
                 mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(1);
             }
 
         });
