@@ -147,7 +147,7 @@ public class AttentionFragment extends Fragment implements SwipeRefreshLayout.On
 					}
 					JSONObject ob = new JSONObject(arg0.trim());
                     // getString throws JSONException when a key is missing. The catch below then
-                    // skips loadingCompleteShow, so the loading frame stays up.
+                    // shows the retry panel instead of loadingCompleteShow.
                     String code = ob.getString("code");
                     String info = ob.getString("info");
                     pageTotal = ob.getString("pageTotal");
@@ -192,8 +192,9 @@ public class AttentionFragment extends Fragment implements SwipeRefreshLayout.On
 						// missing field aborts the parse.
 						String size = ob2.optString("size");
 						JSONArray onlinepath = ob2.getJSONArray("onlinepath");
+						mp4url = "";
 						for (int j=0;j<onlinepath.length();j++) {
-							 mp4url = (String) onlinepath.get(1).toString();
+							 mp4url = onlinepath.optString(1);
 						}
 						BigVideo integral1 = new BigVideo();
 
@@ -253,6 +254,8 @@ public class AttentionFragment extends Fragment implements SwipeRefreshLayout.On
 		           }
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadingReshow();
+					fragment_pager_attention_load_more.setRefreshing(false);
 				}
 			}
 			
@@ -371,6 +374,8 @@ public class AttentionFragment extends Fragment implements SwipeRefreshLayout.On
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadingReshow();
+					fragment_pager_attention_load_more.setRefreshing(false);
 				}
 			}
 			
@@ -507,7 +512,7 @@ public class AttentionFragment extends Fragment implements SwipeRefreshLayout.On
 				pageIndex = ob.optString("pageIndex");
 				Log.i("TAG", "推荐关注的数据pageTotal："+pageTotal+ "\n"+"pageIndex:"+pageIndex);
 				if(code.equals("1")){
-				JSONArray resultArr = ob.optJSONArray("result");
+				JSONArray resultArr = ob.getJSONArray("result");
 
 				if (attention_List != null) {
 					attention_List.clear();
@@ -540,8 +545,9 @@ public class AttentionFragment extends Fragment implements SwipeRefreshLayout.On
 				// Unlike the fields above, a missing onlinepath throws and ends parsing at the
 				// catch.
 				JSONArray onlinepath = ob2.getJSONArray("onlinepath");
+				mp4url = "";
 				for (int j=0;j<onlinepath.length();j++) {
-				mp4url = (String) onlinepath.get(1).toString();
+				mp4url = onlinepath.optString(1);
 				}
 				BigVideo integral1 = new BigVideo();
 
@@ -594,6 +600,8 @@ public class AttentionFragment extends Fragment implements SwipeRefreshLayout.On
 				 }
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadingReshow();
+					fragment_pager_attention_load_more.setRefreshing(false);
 				}
 			}
 			
@@ -748,11 +756,14 @@ public class AttentionFragment extends Fragment implements SwipeRefreshLayout.On
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		if (null != getMyAttentionDataDynamicCancelable) {
 			getMyAttentionDataDynamicCancelable.cancel();
-		}else if (null != myAttentionDataCancelable) {
+		}
+		if (null != myAttentionDataCancelable) {
 			myAttentionDataCancelable.cancel();
-		}else if (null != getHotCommentDataCancelable) {
+		}
+		if (null != getHotCommentDataCancelable) {
 			getHotCommentDataCancelable.cancel();
 		}
 		JCVideoPlayer.releaseAllVideos();
