@@ -157,7 +157,6 @@ public class CourseChatRoomFragment extends BaseMvcFragment implements RoomMessa
         //附带用户标识
         message.setAttribute("userMark", userMark);
         message.setChatType(EMMessage.ChatType.ChatRoom);
-        EMClient.getInstance().chatManager().sendMessage(message);
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -259,6 +258,7 @@ public class CourseChatRoomFragment extends BaseMvcFragment implements RoomMessa
 
             }
         });
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 
 
@@ -361,8 +361,13 @@ public class CourseChatRoomFragment extends BaseMvcFragment implements RoomMessa
                     // Removal of anyone else is shown as an ordinary exit.
                     if (EMClient.getInstance().getCurrentUser().equals(participant)) {
                         EMClient.getInstance().chatroomManager().leaveChatRoom(roomId);
-                        Toast.makeText(getContext(), "你已被移除出此房间", Toast.LENGTH_SHORT).show();
-                        getActivity().finish();
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getContext(), "你已被移除出此房间", Toast.LENGTH_SHORT).show();
+                                getActivity().finish();
+                            }
+                        });
                     } else {
                         onRoomMemberExited(participant, "Leave_Chat_Room", "" + 1001);
                     }
