@@ -154,6 +154,7 @@ public class CourseIntroductionFragment extends BaseMvcFragment implements Video
                 live_course_num.setText("共 " + mLiveDetailsList.getCon_num() + " 节");
 
             if (mLiveDetailsList.getStatus().equals("1")) {
+                live_line_num_tv.setVisibility(View.VISIBLE);
                 if (mLiveDetailsList.getLive_num().equals("")) {
                     live_line_num_tv.setText("0 人在线");
                 } else {
@@ -161,8 +162,8 @@ public class CourseIntroductionFragment extends BaseMvcFragment implements Video
                 }
 
             }else {
-                // Nothing in this class sets live_line_num_tv back to VISIBLE. A later update with
-                // status "1" only changes its text.
+                // A later update with status "1" sets live_line_num_tv back to VISIBLE and
+                // changes its text.
                 live_line_num_tv.setVisibility(View.GONE);
             }
                 live_apply_tv.setText(mLiveDetailsList.getRe_num() + " 人已报名");
@@ -653,6 +654,8 @@ public class CourseIntroductionFragment extends BaseMvcFragment implements Video
                         // This is reached on success whether or not a chat was opened, and it
                         // closes the progress dialog shown at the start of this method.
                         mHandler.sendEmptyMessage(1);
+                    } else {
+                        mHandler.sendEmptyMessage(1);
                     }
 
                 } catch (JSONException e) {
@@ -734,6 +737,7 @@ public class CourseIntroductionFragment extends BaseMvcFragment implements Video
 
                 @Override
                 public void onFail(Throwable arg0) {
+                    mHandler.sendEmptyMessage(0);
                 }
 
             });
@@ -778,6 +782,7 @@ public class CourseIntroductionFragment extends BaseMvcFragment implements Video
 
             @Override
             public void onFail(Throwable arg0) {
+                mHandler.sendEmptyMessage(0);
             }
 
         });
@@ -805,6 +810,7 @@ public class CourseIntroductionFragment extends BaseMvcFragment implements Video
                         user_cancer_btn.setVisibility(View.GONE);
                         user_pay_btn.setVisibility(View.GONE);
                         user_apply.setVisibility(View.VISIBLE);
+                        user_apply.setClickable(true);
                         user_apply.setText("订阅");
                         user_apply.setBackgroundResource(R.color.orange);
                         Toast.makeText(getActivity(), "取消订阅成功！", Toast.LENGTH_SHORT).show();
