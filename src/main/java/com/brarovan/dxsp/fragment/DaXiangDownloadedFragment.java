@@ -171,9 +171,9 @@ public class DaXiangDownloadedFragment extends Fragment implements View.OnClickL
         try {
             //读取数据库数据
             downedinfo = db.selector(DownloadedInfo.class).findAll();
-            // A null result shows the no-data view. Otherwise the adapter is created once and then
+            // A null or empty result shows the no-data view. Otherwise the adapter is created once and then
             // given each newly loaded list.
-            if (downedinfo == null || downedinfo.equals("")) {
+            if (downedinfo == null || downedinfo.isEmpty()) {
                 downed_nodata.setVisibility(View.VISIBLE);
                 downloaded_fragment_list.setVisibility(View.GONE);
             } else {
@@ -228,6 +228,7 @@ public class DaXiangDownloadedFragment extends Fragment implements View.OnClickL
      * 删除指定的键值的值
      */
     private void deleteQuted(){
+        id.clear();
         //遍历hashmap中的Vlaue值
         for(int s:downedintention.values()){
             // Skips duplicates, since several keys in the map can carry the same id.
@@ -255,6 +256,7 @@ public class DaXiangDownloadedFragment extends Fragment implements View.OnClickL
             }
             // Refreshes once, after all removals.
             adapter.notifyDataSetChanged();
+            DaXiangDownloadedAdapter.intention.clear();
         }
     }
 
