@@ -1,6 +1,7 @@
 package com.brarovan.dxsp.fragment;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -106,8 +107,16 @@ public class DaXiangDownloadingFragment extends Fragment implements View.OnClick
         downloading_delete.setOnClickListener(this);
         downloadManager = DownloadManager.getInstance();
         downloadListAdapter = new DownloadListAdapter();
+        downloadListAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                boolean empty = downloadManager.getDownloadListCount() < 1;
+                downing_nodata.setVisibility(empty ? View.VISIBLE : View.GONE);
+                downloadList.setVisibility(empty ? View.GONE : View.VISIBLE);
+            }
+        });
         downloadList.setAdapter(downloadListAdapter);
-        // The empty-state layout is decided only here, from the count at creation.
+        // The empty-state layout is first decided here, from the count at creation, and again on each data change.
         if (downloadManager.getDownloadListCount() < 1) {
             downing_nodata.setVisibility(View.VISIBLE);
             downloadList.setVisibility(View.GONE);
@@ -146,6 +155,7 @@ public class DaXiangDownloadingFragment extends Fragment implements View.OnClick
                 }else{
                     downloading_select_all.setBackgroundColor(Color.parseColor("#ff6b1a"));
                     all_ischecking = false;
+                    downloadListAdapter.downingintention.clear();
                     downloading_select_all.setText("全选");
                     flaging = true;
                 }
@@ -436,7 +446,6 @@ public class DaXiangDownloadingFragment extends Fragment implements View.OnClick
                 holder = new DownloadItemViewHolder(convertView, downloadInfo);
                 holder.downing_video = (CheckBox) convertView.findViewById(R.id.downing_video);
                 convertView.setTag(holder);
-                holder.refresh();
             } else {
                 holder = (DownloadItemViewHolder) convertView.getTag();
                 holder.update(downloadInfo);
@@ -446,11 +455,13 @@ public class DaXiangDownloadingFragment extends Fragment implements View.OnClick
             } else {
                 holder.downing_video.setVisibility(View.GONE);
             }
-            // Ids are added only for rows bound while the flag is set. Each bound row posts the
-            // whole map.
+            // While the flag is set, each bound row adds every task id and posts the whole
+            // map.
             if (all_ischecking==true) {
                 holder.downing_video.setButtonDrawable(R.drawable.video_check);
-                downingintention.put(downloadInfo.getId(), downloadInfo.getId());
+                for (int i = 0; i < downloadManager.getDownloadListCount(); i++) {
+                    downingintention.put(downloadManager.getDownloadInfo(i).getId(), downloadManager.getDownloadInfo(i).getId());
+                }
                 EventBus.getDefault().post(downingintention);
             }else{
                 holder.downing_video.setButtonDrawable(R.drawable.video_uncheck);
