@@ -101,6 +101,14 @@ public class DaXiangUploadedFragment extends Fragment implements BGARefreshLayou
         userid = sp.getString("userId", "");
     }
 
+    private void endLoadFailed() {
+        if (PagerIndex > 1) {
+            PagerIndex -= 1;
+        }
+        user_loaded_loadmore.endRefreshing();
+        user_loaded_loadmore.endLoadingMore();
+    }
+
 
     private void getcompvideo(final String userid) {
 
@@ -137,7 +145,7 @@ public class DaXiangUploadedFragment extends Fragment implements BGARefreshLayou
                         // optJSONArray returns null instead of throwing when "result" is absent or
                         // not an array.
                         JSONArray array = jsonObject.optJSONArray("result");
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             JSONObject object = (JSONObject) array.get(i);
                             String classid = object.getString("classid");
                             String classname = object.getString("classname");
@@ -183,19 +191,22 @@ public class DaXiangUploadedFragment extends Fragment implements BGARefreshLayou
                         // started it.
                         user_loaded_loadmore.endRefreshing();
                         user_loaded_loadmore.endLoadingMore();
+                    } else {
+                        endLoadFailed();
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endLoadFailed();
                 }
 
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
-
+                endLoadFailed();
+                ToastUtils2.showToast(activity, "加载失败");
             }
 
             @Override
@@ -251,18 +262,12 @@ public class DaXiangUploadedFragment extends Fragment implements BGARefreshLayou
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bga) {
-        // After a one-second delay, an empty list ends the refresh with a toast. Otherwise page 1
-        // is fetched again.
+        // After a one-second delay, page 1 is fetched again.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (comvideo == null || comvideo.size() == 0) {
-                    user_loaded_loadmore.endRefreshing();
-                    ToastUtils2.showToast(activity, "暂无数据");
-                } else {
-                    PagerIndex = 1;
-                    getcompvideo(userid);
-                }
+                PagerIndex = 1;
+                getcompvideo(userid);
             }
         }, 1000);
     }
