@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,7 @@ public class GeneralArtFragment extends Fragment implements
     private Button loading;
     private ImageView iv_anmintion;
     private int PagerIndex = 1;
+    private boolean isLoadingMore = false;
     /**
      * Handles refresh requests posted from setArtDataChange.
      */
@@ -174,8 +176,8 @@ public class GeneralArtFragment extends Fragment implements
                     pageIndex = jsonObject.optString("pageIndex");
                     String optSize = jsonObject.optString("pageSize");
                     pageTotal = jsonObject.optString("pageTotal");// 总页数
-                    // Only code "1" is handled. For any other code the loading frame stays visible
-                    // and the refresh spinner keeps turning.
+                    // Only code "1" carries data. Any other code shows the failure state and stops
+                    // the refresh spinner.
                     if (code.equals("1")) {
                         JSONArray dataJsons = jsonObject.getJSONArray("result");
                         // 下拉刷新时先清空旧数据
@@ -202,10 +204,9 @@ public class GeneralArtFragment extends Fragment implements
                             String commentnum = jsonOBJdata.optString("commentnum");
                             String ismember = jsonOBJdata.optString("ismember");
                             String movie_size = jsonOBJdata.optString("size");
-                            // Index 1 of "onlinepath" is taken as the video URL, so the array
-                            // needs at least two entries. A shorter one throws JSONException,
-                            // which ends the loop and skips the adapter update below.
-                            String movie_url = jsonOBJdata.getJSONArray("onlinepath").get(1).toString();
+                            // Index 1 of "onlinepath" is taken as the video URL. A shorter array
+                            // gives an empty string.
+                            String movie_url = jsonOBJdata.getJSONArray("onlinepath").optString(1);
                             BigVideo sv = new BigVideo();
                             sv.setClassname(t_classname);
                             sv.setClassid(t_classid);
@@ -238,9 +239,17 @@ public class GeneralArtFragment extends Fragment implements
                         }
                         loadingCompleteShow();
                         fragment_general_load_more.setRefreshing(false);
+                    } else {
+                        loadingReshow();
+                        fragment_general_load_more.setRefreshing(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    loadingReshow();
+                    fragment_general_load_more.setRefreshing(false);
                 }
             }
 
@@ -256,7 +265,7 @@ public class GeneralArtFragment extends Fragment implements
 
             @Override
             public void onFinished() {
-
+                isLoadingMore = false;
             }
         });
     }
@@ -277,7 +286,7 @@ public class GeneralArtFragment extends Fragment implements
     @Override
     public void onLoad() {
         // 上拉加载更多
-        if (Integer.parseInt(pageTotal) <= 1) {
+        if (TextUtils.isEmpty(pageTotal) || TextUtils.isEmpty(pageIndex) || Integer.parseInt(pageTotal) <= 1) {
             fragment_general_load_more.setLoading(false);
         } else if (Integer.parseInt(pageTotal) <= Integer.parseInt(pageIndex)) {
             fragment_general_load_more.setLoading(false);
@@ -291,7 +300,8 @@ public class GeneralArtFragment extends Fragment implements
                         // there is no further page.
                         int listItemSize = list_general_list.size() % 20;
                         Log.i("TAG", "list.size:" + list_general_list.size());
-                        if (listItemSize == 0) {// 说明当前页已加载满
+                        if (listItemSize == 0 && !isLoadingMore) {// 说明当前页已加载满
+                            isLoadingMore = true;
                             PagerIndex = PagerIndex + 1;
                             getGeneralData(channelnum);
                             // This runs right after the request is sent, before the new page
@@ -390,6 +400,7 @@ public class GeneralArtFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (getDeneralCancelable != null) {
             getDeneralCancelable.cancel();
         }
