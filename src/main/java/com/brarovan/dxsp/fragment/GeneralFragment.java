@@ -61,6 +61,7 @@ public class GeneralFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * load-more increments it before calling.
      */
     private int PagerIndex = 1;
+    private boolean isLoadingMore = false;
     private ArrayList<BigVideo> list_general_list;
     private Callback.Cancelable getDeneralCancelable;
     private ImageView iv_anmintion;
@@ -229,11 +230,13 @@ public class GeneralFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             commentnum = object.optString("commentnum");
                             ismember = object.optString("ismember");
                             size = object.optString("size");
-                            // Takes the second entry of "onlinepath". If that array is absent, the
-                            // JSONException skips the rest of the page: items already added stay
-                            // in the list, but the adapter is not told and the loading state is
-                            // not cleared.
-                            onlinepath = object.getJSONArray("onlinepath").get(1).toString();
+                            // Takes the second entry of "onlinepath"; an item without it has no
+                            // playable video and is skipped.
+                            JSONArray paths = object.optJSONArray("onlinepath");
+                            if (paths == null || paths.length() < 2) {
+                                continue;
+                            }
+                            onlinepath = paths.get(1).toString();
                             BigVideo itme = new BigVideo();
                             itme.setClassname(classname);
                             itme.setClassid(classid);
@@ -285,7 +288,7 @@ public class GeneralFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onFinished() {
-
+                isLoadingMore = false;
             }
         });
     }
@@ -310,6 +313,13 @@ public class GeneralFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onLoad() {
         // Load-more stops when there is one page or fewer, or the last page is already shown: for
         // example, pageTotal "5" with pageIndex "5" stops, and pageIndex "3" requests page 4.
+        try {
+            Integer.parseInt(pageTotal);
+            Integer.parseInt(pageIndex);
+        } catch (NumberFormatException e) {
+            fragment_general_load_more.setLoading(false);
+            return;
+        }
         if (Integer.parseInt(pageTotal) <= 1) {
             fragment_general_load_more.setLoading(false);
         } else if (Integer.parseInt(pageTotal) <= Integer.parseInt(pageIndex)) {
@@ -323,7 +333,8 @@ public class GeneralFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         // size, so a short last page ends paging: 40 items fetch more, 37 do not.
                         int i = (list_general_list.size()) % 20;
                         Log.i("TAG", "list.size:" + list_general_list.size());
-                        if (i == 0) {
+                        if (i == 0 && !isLoadingMore) {
+                            isLoadingMore = true;
                             PagerIndex++;
                             getGeneralData(channelnum);
                             adapter.notifyDataSetChanged();
