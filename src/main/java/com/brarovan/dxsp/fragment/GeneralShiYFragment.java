@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +46,7 @@ public class GeneralShiYFragment extends Fragment implements
     private String channelnum = null;
     private String PagerSize = "20";
     private int PagerIndex = 1;
+    private boolean isLoadingMore = false;
     private DeneralFragmentAdapter adapter;
     private Handler mHandler = new Handler() {
         @Override
@@ -168,8 +170,8 @@ public class GeneralShiYFragment extends Fragment implements
                     pageIndex = jsonObject.optString("pageIndex");
                     String pageSize = jsonObject.optString("pageSize");
                     pageTotal = jsonObject.optString("pageTotal");
-                    // Only code "1" is handled. Any other code leaves the loading frame and the
-                    // refresh spinner as they were.
+                    // Only code "1" fills the list. Any other code stops the loading animation and
+                    // the refresh spinner and keeps the current rows.
                     switch (code) {
                         case "1":
                             JSONArray result1 = jsonObject.getJSONArray("result");
@@ -201,9 +203,8 @@ public class GeneralShiYFragment extends Fragment implements
                                 String size = o.optString("size");
                                 JSONArray jsonArray = o.getJSONArray("onlinepath");
                                 // The video URL is the second entry of onlinepath. A missing array
-                                // or one with fewer than two entries throws, which ends parsing of
-                                // the rest of the page; items added before it stay in the list.
-                                String video = jsonArray.get(1).toString();
+                                // throws; one with fewer than two entries gives an empty string.
+                                String video = jsonArray.optString(1);
 
                                 BigVideo bigVideo = new BigVideo();
                                 bigVideo.setClassname(classname);
@@ -237,9 +238,18 @@ public class GeneralShiYFragment extends Fragment implements
                             loadingCompleteShow();
                             fragment_general_load_more.setRefreshing(false);
                             break;
+                        default:
+                            loadingCompleteShow();
+                            fragment_general_load_more.setRefreshing(false);
+                            break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.setDataChanged(list_general_list);
+                    }
+                    loadingCompleteShow();
+                    fragment_general_load_more.setRefreshing(false);
                 }
             }
 
@@ -255,7 +265,7 @@ public class GeneralShiYFragment extends Fragment implements
 
             @Override
             public void onFinished() {
-
+                isLoadingMore = false;
             }
         });
     }
@@ -274,9 +284,9 @@ public class GeneralShiYFragment extends Fragment implements
 
     @Override
     public void onLoad() {
-        // This relies on an earlier response having set pageTotal and pageIndex to numeric
-        // strings. Both come from the server and are read here as text.
-        if (Integer.parseInt(pageTotal) <= 1) {
+        // pageTotal and pageIndex come from the server and are read here as text. If either is
+        // still null or empty, loading simply stops.
+        if (TextUtils.isEmpty(pageTotal) || TextUtils.isEmpty(pageIndex) || Integer.parseInt(pageTotal) <= 1) {
             fragment_general_load_more.setLoading(false);
         } else if (Integer.parseInt(pageTotal) <= Integer.parseInt(pageIndex)) {
             fragment_general_load_more.setLoading(false);
@@ -290,7 +300,8 @@ public class GeneralShiYFragment extends Fragment implements
                         Log.i("TAG", "list.size:" + list_general_list.size());
                         // The 20 here must match PagerSize. For example, 40 items leaves 0 and
                         // asks for page 3, while 35 items leaves 15 and stops.
-                        if (remainder == 0) {
+                        if (remainder == 0 && !isLoadingMore) {
+                            isLoadingMore = true;
                             PagerIndex = PagerIndex + 1;
                             getGeneralData(channelnum);
                             // This redraws the current rows. The new page reaches the adapter
@@ -381,6 +392,7 @@ public class GeneralShiYFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // This stops a pending request from calling back into a destroyed fragment.
         if (getDeneralCancelable != null) {
             getDeneralCancelable.cancel();
