@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,7 @@ public class GeneralVImpressFragment extends Fragment implements SwipeRefreshLay
 	private String channelnum = null;
 	private String PagerSize = "20";
 	private int PagerIndex = 1;
+	private boolean isLoadingMore = false;
 	private int channel_id; // 频道ID
 
 	@Override
@@ -157,6 +159,7 @@ public class GeneralVImpressFragment extends Fragment implements SwipeRefreshLay
 
 			@Override
 			public void onFinished() {
+				isLoadingMore = false;
 			}
 
 			@Override
@@ -215,12 +218,11 @@ public class GeneralVImpressFragment extends Fragment implements SwipeRefreshLay
 
 							String size = json1.optString("size");
 
-							// getJSONArray throws if "onlinepath" is missing, and index 1 must
-							// exist. Any JSONException stops parsing before the adapter update and
-							// loadingCompleteShow.
+							// getJSONArray throws if "onlinepath" is missing, which stops parsing
+							// and shows the retry view. Without index 1 the URL is an empty string.
 							JSONArray onLinePath = json1.getJSONArray("onlinepath");
 
-							String video720 = onLinePath.get(1).toString();
+							String video720 = onLinePath.optString(1);
 
 							BigVideo bigvideo = new BigVideo();
 							bigvideo.setClassname(classname);
@@ -257,6 +259,9 @@ public class GeneralVImpressFragment extends Fragment implements SwipeRefreshLay
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (adapter != null) adapter.notifyDataSetChanged();
+					loadingReshow();
+					fragment_general_load_more.setRefreshing(false);
 				}
 			}
 
@@ -298,9 +303,8 @@ public class GeneralVImpressFragment extends Fragment implements SwipeRefreshLay
 	public void onLoad() { // 上拉加载更多执行
 
 		// pageTotal and pageIndex come from the last successful response. Before one arrives they
-		// are null, and Integer.parseInt throws NumberFormatException on null, empty or
-		// non-numeric text.
-		if(Integer.parseInt(pageTotal)<=1){
+		// are null, and loading simply stops.
+		if(TextUtils.isEmpty(pageTotal) || TextUtils.isEmpty(pageIndex) || Integer.parseInt(pageTotal)<=1){
 			fragment_general_load_more.setLoading(false);
 		}else{
 			if (Integer.parseInt(pageTotal) <= Integer.parseInt(pageIndex)) {
@@ -316,7 +320,8 @@ public class GeneralVImpressFragment extends Fragment implements SwipeRefreshLay
 							// page came back short, and nothing more is requested.
 							int tag = (list_general_list.size()) % Integer.valueOf(PagerSize);
 							Log.i("TAG", "list.size:" + list_general_list.size());
-							if (tag == 0) {
+							if (tag == 0 && !isLoadingMore) {
+								isLoadingMore = true;
 								PagerIndex = PagerIndex + 1;
 								getGeneralData(channelnum);
 								adapter.notifyDataSetChanged();
@@ -423,6 +428,7 @@ public class GeneralVImpressFragment extends Fragment implements SwipeRefreshLay
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		if (getDeneralCancelable != null) {
 			getDeneralCancelable.cancel();
 		}
