@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,7 @@ public class GeneralXinZFragment extends Fragment implements SwipeRefreshLayout.
     private int channel_id;
     private String PagerSize = "20";
     private int PagerIndex = 1;
+    private boolean isLoadingMore = false;
     private String pageIndex;
     private String text;
     private String pageTotal;
@@ -158,8 +160,8 @@ public class GeneralXinZFragment extends Fragment implements SwipeRefreshLayout.
                     pageIndex = jsonObject.optString("pageIndex");
                     String pageSize = jsonObject.optString("pageSize");
                     pageTotal = jsonObject.optString("pageTotal");
-                    // Only code "1" touches the list. Any other code leaves the loading animation
-                    // and the refresh indicator as they were.
+                    // Only code "1" touches the list. Any other code shows the retry screen and
+                    // stops the refresh indicator.
                     if (code.equals("1")) {
                         JSONArray result_general = jsonObject.getJSONArray("result");
                         if(list_general_list!=null){
@@ -189,10 +191,10 @@ public class GeneralXinZFragment extends Fragment implements SwipeRefreshLayout.
                             String ismember = result_object_general.optString("ismember");
                             String size = result_object_general.optString("size");
                             JSONArray onlinepath = result_object_general.getJSONArray("onlinepath");
-                            // The play URL is element 1 of onlinepath. If the array is absent or
-                            // has fewer than two entries, JSONException ends the loop without
-                            // updating the adapter or stopping the refresh indicator.
-                            String videourl = onlinepath.get(1).toString();
+                            // The play URL is element 1 of onlinepath. If the array is absent,
+                            // JSONException ends the loop and shows the retry screen; with fewer
+                            // than two entries the URL is an empty string.
+                            String videourl = onlinepath.optString(1);
                             BigVideo bigVideo_general = new BigVideo();
                             bigVideo_general.setClassname(classname_general);
                             bigVideo_general.setClassid(classid_general);
@@ -225,9 +227,15 @@ public class GeneralXinZFragment extends Fragment implements SwipeRefreshLayout.
 
                         loadingCompleteShow();
                         fragment_general_load_more.setRefreshing(false);
+                    } else {
+                        loadingReshow();
+                        fragment_general_load_more.setRefreshing(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    loadingReshow();
+                    fragment_general_load_more.setRefreshing(false);
                 }
             }
 
@@ -242,7 +250,7 @@ public class GeneralXinZFragment extends Fragment implements SwipeRefreshLayout.
             }
             @Override
             public void onFinished() {
-
+                isLoadingMore = false;
             }
         });
     }
@@ -260,9 +268,8 @@ public class GeneralXinZFragment extends Fragment implements SwipeRefreshLayout.
     //上拉加载更多
     @Override
     public void onLoad() {
-        // Relies on a successful response having set pageTotal and pageIndex to numeric strings,
-        // since Integer.parseInt throws otherwise.
-        if(Integer.parseInt(pageTotal) <= 1){
+        // Stops if no response has set pageTotal and pageIndex yet (null or empty).
+        if(TextUtils.isEmpty(pageTotal) || TextUtils.isEmpty(pageIndex) || Integer.parseInt(pageTotal) <= 1){
             fragment_general_load_more.setLoading(false);
             return;
         }
@@ -281,7 +288,8 @@ public class GeneralXinZFragment extends Fragment implements SwipeRefreshLayout.
                     // page 3 is fetched, while 35 items ends loading.
                     int listSize=(list_general_list.size()%20);
                     Log.i("TAG","list.size:"+list_general_list.size());
-                    if(listSize == 0){
+                    if(listSize == 0 && !isLoadingMore){
+                        isLoadingMore = true;
                         PagerIndex++;
                         getGeneralData(channelnum);
                         adapter.notifyDataSetChanged();
@@ -369,6 +377,7 @@ public class GeneralXinZFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if(getDeneralCancelable!=null){
             getDeneralCancelable.cancel();
         }
