@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,7 @@ public class GeneralYuLFragment extends Fragment implements SwipeRefreshLayout.O
      */
     private String PagerSize = "20";
     private int PagerIndex = 1;
+    private boolean isLoadingMore = false;
     private ArrayList<BigVideo> list_general_list;
     private String pageTotal;
     private String pageIndex;
@@ -179,10 +181,10 @@ public class GeneralYuLFragment extends Fragment implements SwipeRefreshLayout.O
                             String ismember = jb.optString("ismember");
                             String size = jb.optString("size");
                             JSONArray onlinearray = jb.getJSONArray("onlinepath");
-                            // The item's "onlinepath" must be an array with at least two entries,
-                            // and the URL is taken from index 1. A missing key or a shorter array
-                            // throws JSONException, and the catch below then drops the whole page.
-                            String videourl = onlinearray.get(1).toString();
+                            // The item's "onlinepath" must be an array, and the URL is taken from
+                            // index 1. A missing key throws JSONException and the catch below shows
+                            // the retry view; a shorter array gives an empty string.
+                            String videourl = onlinearray.optString(1);
 
                             BigVideo video = new BigVideo();
                             video.setClassname(classname);
@@ -218,6 +220,9 @@ public class GeneralYuLFragment extends Fragment implements SwipeRefreshLayout.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    fragment_general_load_more.setRefreshing(false);
+                    loadingReshow();
                 }
             }
 
@@ -233,7 +238,7 @@ public class GeneralYuLFragment extends Fragment implements SwipeRefreshLayout.O
 
             @Override
             public void onFinished() {
-
+                isLoadingMore = false;
             }
         });
     }
@@ -254,9 +259,9 @@ public class GeneralYuLFragment extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public void onLoad() {
-        // pageTotal and pageIndex are strings from the last response. Integer.parseInt throws if
-        // either is still null or empty, so this assumes a successful load came first.
-        if (Integer.parseInt(pageTotal)<=1){
+        // pageTotal and pageIndex are strings from the last response. If either is null or
+        // empty, loading simply stops.
+        if (TextUtils.isEmpty(pageTotal) || TextUtils.isEmpty(pageIndex) || Integer.parseInt(pageTotal)<=1){
             fragment_general_load_more.setLoading(false);
         }else if (Integer.parseInt(pageTotal)<=Integer.parseInt(pageIndex)){
             fragment_general_load_more.setLoading(false);
@@ -271,7 +276,8 @@ public class GeneralYuLFragment extends Fragment implements SwipeRefreshLayout.O
                         // and stops. This 20 has to match PagerSize.
                         int num = list_general_list.size() % 20;
                         Log.i("TAG", "list.size:" + list_general_list.size());
-                        if (num == 0) {
+                        if (num == 0 && !isLoadingMore) {
+                            isLoadingMore = true;
                             PagerIndex++;
                             getGeneralData(channelnum);
                             adapter.notifyDataSetChanged();
@@ -396,6 +402,7 @@ public class GeneralYuLFragment extends Fragment implements SwipeRefreshLayout.O
         if (getDeneralCancelable != null) {
             getDeneralCancelable.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
         fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.completeAll();
         JCVideoPlayer.releaseAllVideos();
         MyApplication.getRefWatcher(getActivity()).watch(this);
