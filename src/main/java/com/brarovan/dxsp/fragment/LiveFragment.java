@@ -119,10 +119,9 @@ public class LiveFragment extends BaseMvcFragment implements SwipeRefreshLayout.
                         if (mData != null) {
                             mData.clear();
                         }
-                        // mData is emptied on every response, but mListAll only when this
-                        // swipe-layout check passes; otherwise the parsed rows are appended after
-                        // the rows already shown.
-                        if (mListAll != null && mSwipeRefresh.isRefreshing()) {
+                        // mData and mListAll are emptied on every response, so the parsed rows
+                        // replace the rows already shown.
+                        if (mListAll != null) {
                             mListAll.clear();
                         }
                         try {
@@ -168,8 +167,8 @@ public class LiveFragment extends BaseMvcFragment implements SwipeRefreshLayout.
                                 // The adapter was handed this same mListAll instance in initViews,
                                 // so notifyDataSetChanged below shows the appended rows.
                                 mListAll.addAll(mData);
-                                // With code "1" and an empty result array no handler message is
-                                // sent, so the loading frame and animation are left as they are.
+                                // With code "1" and an empty result array the adapter is notified
+                                // of the emptied list and message 1 still ends the loading.
                                 if (mData != null && mData.size() > 0) {
                                     // isRefresh is set only by onRefresh and is reset here, so a
                                     // later plain load takes the else branch.
@@ -183,8 +182,11 @@ public class LiveFragment extends BaseMvcFragment implements SwipeRefreshLayout.
                                         mSwipeRefresh.setEnabled(true);
                                         mAdapter.loadMoreComplete();
                                     }
-                                    mHandler.sendEmptyMessage(1);
+                                } else {
+                                    isRefresh = false;
+                                    mAdapter.notifyDataSetChanged();
                                 }
+                                mHandler.sendEmptyMessage(1);
                             } else {
                                 // Any code other than "1" goes to case 2, which hides the loading
                                 // frame like a success. The bundle is empty, so desc is null
@@ -211,7 +213,7 @@ public class LiveFragment extends BaseMvcFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Message codes: 0 means network or parse failure, 1 means rows were loaded, 2 means the
+     * Message codes: 0 means network or parse failure, 1 means the list was loaded, 2 means the
      * server code was not "1", and 9 means a refresh is scheduled.
      */
     private Handler mHandler = new Handler() {
