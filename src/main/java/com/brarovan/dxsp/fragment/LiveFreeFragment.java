@@ -146,9 +146,9 @@ public class LiveFreeFragment extends BaseMvcFragment implements SwipeRefreshLay
                     mData.clear();
                 }
 
-                // mListAll is emptied only when the condition on mSwipeRefresh holds. Otherwise
-                // new rows are appended to what is already shown.
-                if (mListAll != null && mSwipeRefresh.isRefreshing()) {
+                // mListAll is also emptied on every response, so the parsed rows replace the rows
+                // already shown.
+                if (mListAll != null) {
                     mListAll.clear();
                 }
 
@@ -206,14 +206,16 @@ public class LiveFreeFragment extends BaseMvcFragment implements SwipeRefreshLay
                         }
 
                         // Rows are appended only after the whole loop, so a JSON error partway
-                        // through the array leaves mListAll unchanged.
+                        // through the array adds none of them.
                         mListAll.addAll(mData);
 
 
-                        // An empty result sends no message, so the loading frame and animation
-                        // stay as they are.
+                        // An empty result notifies the adapter and sends message 1, so the
+                        // loading frame, animation and refresh spinner stop.
                         if (mData == null || mData.size() <= 0) {
-
+                            isRefresh = false;
+                            mAdapter.notifyDataSetChanged();
+                            mHandler.sendEmptyMessage(1);
                         } else {
                             // A pull-to-refresh replaces the adapter data and re-enables
                             // load-more. Otherwise the adapter is only notified and load-more is
