@@ -205,7 +205,7 @@ public class PhFragment extends Fragment implements BGARefreshLayout.BGARefreshL
                     JSONObject object = new JSONObject(result.trim());
                     String code = object.getString("code");
                     String info = object.getString("info");
-                    // Any other code leaves the list and the overlay as they are.
+                    // Any other code leaves the list as it is and shows the retry state.
                     if (code.equals("success")) {
                         JSONArray jsonArray = object.getJSONArray("result");//获取result数组
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -247,9 +247,17 @@ public class PhFragment extends Fragment implements BGARefreshLayout.BGARefreshL
                         }
                         fragment_paihang.endRefreshing();
                         loadingcommpleteShow();
+                    } else {
+                        fragment_paihang.endRefreshing();
+                        loadingReshow();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.setDataChanged(ph_list);
+                    }
+                    fragment_paihang.endRefreshing();
+                    loadingReshow();
                 }
             }
 
@@ -283,6 +291,9 @@ public class PhFragment extends Fragment implements BGARefreshLayout.BGARefreshL
                 // ph_list is still null if no request has succeeded yet.
                 if (null !=ph_list){
                     ph_list.clear();
+                    if (adapter != null) {
+                        adapter.setDataChanged(ph_list);
+                    }
                 }
                 getPhData();
             }
