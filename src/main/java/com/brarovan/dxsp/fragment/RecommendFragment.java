@@ -211,11 +211,13 @@ public class RecommendFragment extends Fragment implements OnClickListener, ICli
 
     /**
      * Three requests start together. The word-comment request chains into the recommend request,
-     * which chains into the channel request. Only the channel callback builds the adapter.
+     * which chains into the channel request. The adapter is built once the channel, slide and ad
+     * data have all arrived.
      * reShowAnimation must run first, because every error callback calls loadingReshow, which
      * stops frameAnimation.
      */
     private void refreshTask() {
+        video_list = null;
         reShowAnimation();
         getSlideData();
         getWordCommentData();
@@ -238,8 +240,7 @@ public class RecommendFragment extends Fragment implements OnClickListener, ICli
                     // which case it stays empty.
                     list_Recommend_word = new ArrayList<BigVideo>();
                     JSONObject object = new JSONObject(result.trim());
-                    // Any code other than "1" ends the chain here without showing the failure
-                    // view, so the loading animation keeps running.
+                    // Any code other than "1" ends the chain here and shows the failure view.
                     if (object.getString("code").equals("1")) {
                         JSONArray resultarry = object.getJSONArray("result");
                         for (int i = 0; i < resultarry.length(); i++) {
@@ -261,9 +262,12 @@ public class RecommendFragment extends Fragment implements OnClickListener, ICli
                             list_Recommend_word.add(dataObj);
                         }
                         getRecommendData();
+                    } else {
+                        loadingReshowFailure();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingReshowFailure();
                 }
             }
 
@@ -329,6 +333,15 @@ public class RecommendFragment extends Fragment implements OnClickListener, ICli
         frameAnimation.stop();
     }
 
+    private void setAdapterIfReady() {
+        if (video_list == null || list_Recommend == null || list_Slide == null || ad_pic_list == null) {
+            return;
+        }
+        loadCompleteShow();
+        adapter = new FragmentMainListAdapter(activity, RecommendFragment.this, video_list, list_Recommend, list_Recommend_word, list_Slide, ad_pic_list, onlineputh_list);
+        mListView.setAdapter(adapter);
+    }
+
     /**
      * Same layout as loadingReshow; only the notice text differs.
      */
@@ -355,15 +368,10 @@ public class RecommendFragment extends Fragment implements OnClickListener, ICli
             @Override
             public void onSuccess(String result) {
                 try {
-                    // These two lists are created only once and never cleared here. Every
-                    // successful ad response appends one more AdvertisementData and more
-                    // onlinepath strings to the same lists.
-                    if (ad_pic_list == null) {
-                        ad_pic_list = new ArrayList<AdvertisementData>();
-                    }
-                    if (onlineputh_list == null) {
-                        onlineputh_list = new ArrayList<String>();
-                    }
+                    // These two lists are replaced on every successful ad response, which then
+                    // adds one AdvertisementData and its onlinepath strings.
+                    ad_pic_list = new ArrayList<AdvertisementData>();
+                    onlineputh_list = new ArrayList<String>();
 
                     JSONObject object = new JSONObject(result.trim());
                     if (object.getString("code").equals("1")) {
@@ -408,6 +416,7 @@ public class RecommendFragment extends Fragment implements OnClickListener, ICli
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                setAdapterIfReady();
             }
 
             @Override
@@ -484,9 +493,12 @@ public class RecommendFragment extends Fragment implements OnClickListener, ICli
                         // list_Recommend is non-null when the adapter is built.
                         getListChannelTData();
 
+                    } else {
+                        loadingReshowFailure();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingReshowFailure();
                 }
             }
 
@@ -541,7 +553,7 @@ public class RecommendFragment extends Fragment implements OnClickListener, ICli
                         JSONObject object1 = object.getJSONObject("result");
                         // The four Chinese labels are the keys of the result object. getJSONArray
                         // throws if any one is missing, and then no adapter is built and the
-                        // loading view stays up.
+                        // failure view is shown.
                         JSONArray shiyongarr = object1.getJSONArray(num10);
                         JSONArray yulearr = object1.getJSONArray(num11);
                         JSONArray xinzhiarr = object1.getJSONArray(num14);
@@ -559,10 +571,8 @@ public class RecommendFragment extends Fragment implements OnClickListener, ICli
                         // list_Recommend is always set by this point, because this request is only
                         // started from the recommend callback. The check therefore waits on the
                         // slide and ad requests, which run in parallel. If either has not yet
-                        // succeeded, the whole refresh is started again instead of building the
-                        // adapter.
+                        // succeeded, the adapter is built when its response arrives.
                         if (video_list == null || list_Recommend == null || list_Slide == null || ad_pic_list == null) {
-                            refreshTask();
                             Log.i("TAG", "设置适配器走了else");
                         } else {
                             loadCompleteShow();
@@ -572,9 +582,12 @@ public class RecommendFragment extends Fragment implements OnClickListener, ICli
                             mListView.setAdapter(adapter);
                             Log.i("TAG", "设置适配器走了if");
                         }
+                    } else {
+                        loadingReshowFailure();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingReshowFailure();
                 }
             }
 
@@ -656,6 +669,7 @@ public class RecommendFragment extends Fragment implements OnClickListener, ICli
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                setAdapterIfReady();
             }
 
             @Override
@@ -1084,13 +1098,15 @@ public class RecommendFragment extends Fragment implements OnClickListener, ICli
     }
 
     /**
-     * Drops the pending carousel tick so it cannot fire after destroy. It then hands the fragment
+     * Drops the pending carousel tick and any pending refresh so they cannot fire after destroy.
+     * It then hands the fragment
      * to the app's ref watcher, which reports it if it stays reachable.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         changepic_handler.removeMessages(0);
+        mHandler.removeCallbacksAndMessages(null);
         MyApplication.getRefWatcher(getActivity()).watch(this);
         InputMethodUtils.clearInputMethodViews(getActivity());
     }
