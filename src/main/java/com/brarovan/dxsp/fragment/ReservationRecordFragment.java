@@ -228,6 +228,11 @@ public class ReservationRecordFragment extends BaseMvcFragment implements
                         // Both branches then post message 1 to hide the overlay.
                         mHandler.sendEmptyMessage(1);
 
+                    } else {
+                        mAdapter.notifyDataSetChanged();
+                        mSwipeRefresh.setEnabled(true);
+                        mAdapter.loadMoreComplete();
+                        mHandler.sendEmptyMessage(0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -397,6 +402,7 @@ public class ReservationRecordFragment extends BaseMvcFragment implements
             @Override
             public void run() {
                 mSwipeRefresh.setRefreshing(true);
+                AppConstant.DEFAULT_PAGE = 1;
                 getReservationRecordData(userId);
             }
         });
