@@ -103,6 +103,7 @@ public class ReservationRecordTeacherFragment extends BaseMvcFragment implements
 
 		mData = new ArrayList<>();
 		mListAll = new ArrayList<>();
+		AppConstant.DEFAULT_PAGE = 1;
 		loadAnimation();
 		getReservationRecordData(userId);
 	}
@@ -144,9 +145,9 @@ public class ReservationRecordTeacherFragment extends BaseMvcFragment implements
 					mData.clear();
 				}
 
-				// The accumulated list is emptied only while the refresh spinner is showing;
+				// The accumulated list is emptied only for a pull-to-refresh response;
 				// otherwise the new page is appended.
-				if (mListAll != null && mSwipeRefresh.isRefreshing()) {
+				if (mListAll != null && isRefresh) {
 					mListAll.clear();
 				}
 
