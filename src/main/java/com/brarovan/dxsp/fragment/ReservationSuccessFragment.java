@@ -100,6 +100,7 @@ public class ReservationSuccessFragment extends BaseMvcFragment
         mListAll = new ArrayList<>();
         // The animation is set up first because loadSuccess and loadFail stop it.
         loadAnimation();
+        AppConstant.DEFAULT_PAGE = 1;
         getReservationRecordData(userId);
     }
 
@@ -128,18 +129,17 @@ public class ReservationSuccessFragment extends BaseMvcFragment
                 Message msg = mHandler.obtainMessage();
                 Bundle bundle = new Bundle();
                 // mData only ever holds the rows of this one response. mListAll is emptied only
-                // when the swipe layout check passes; otherwise the new page is appended to it.
+                // when a refresh is pending; otherwise the new page is appended to it.
                 if (null != mData){
                     mData.clear();
                 }
-                if (null != mListAll && true == mSwipeRefresh.isRefreshing()) {
+                if (null != mListAll && true == isRefresh) {
                     mListAll.clear();
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response.trim());
                     int errcode = jsonObject.optInt("errcode");
-                    // A non-zero errcode sends no handler message, so the loading frame and
-                    // refresh indicator keep their current state.
+                    // A non-zero errcode is reported to the handler as a failed load.
                     if (errcode == 0) {
                         JSONObject pageObj =  jsonObject.optJSONObject("page");
                         int total = pageObj.optInt("total");
@@ -196,6 +196,8 @@ public class ReservationSuccessFragment extends BaseMvcFragment
                         }
                         // The loading frame is hidden through the handler.
                         mHandler.sendEmptyMessage(1);
+                    } else {
+                        mHandler.sendEmptyMessage(0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
