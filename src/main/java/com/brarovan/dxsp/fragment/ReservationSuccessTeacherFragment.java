@@ -100,6 +100,7 @@ public class ReservationSuccessTeacherFragment extends BaseMvcFragment implement
         mListAll = new ArrayList<>();
         // 加载动画
         loadAnimation();
+        AppConstant.DEFAULT_PAGE = 1;
         getReservationRecordData(userId);
     }
 
@@ -127,10 +128,10 @@ public class ReservationSuccessTeacherFragment extends BaseMvcFragment implement
                         if (mData != null) {
                             mData.clear();
                         }
-                        // The accumulated list is cleared only while the pull-to-refresh spinner
-                        // is showing. A load-more or retry response appends to what is already
-                        // there.
-                        if (mListAll != null && mSwipeRefresh.isRefreshing()) {
+                        // The accumulated list is cleared only for a refresh, including a retry of
+                        // a failed refresh. A load-more or other retry response appends to what is
+                        // already there.
+                        if (mListAll != null && isRefresh) {
                             mListAll.clear();
                         }
                         try {
@@ -526,6 +527,7 @@ public class ReservationSuccessTeacherFragment extends BaseMvcFragment implement
      */
     private void loadSuccess(){
         frame.setVisibility(View.GONE);
+        mSwipeRefresh.setVisibility(View.VISIBLE);
         ad.stop();
     }
 
