@@ -121,11 +121,15 @@ public class SearchUserMsgFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
 
+                if (!keyboard.equals(SearchUserMsgFragment.this.keyboard)) {
+                    return;
+                }
                 try {
                     // Created lazily on the first response and reused after that.
                     if (search_video_list == null) {
                         search_video_list = new ArrayList<BigVideo>();
                     }
+                    search_video_list.clear();
                     JSONObject jsonObject = new JSONObject(result.trim());
                     String code = jsonObject.getString("code");
                     // With any other code the list stays empty but the adapter is still refreshed,
