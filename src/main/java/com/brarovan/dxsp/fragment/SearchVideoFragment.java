@@ -42,6 +42,8 @@ public class SearchVideoFragment extends Fragment {
     private List<BigVideo> search_video_list;
     //搜索关键字
     private String keyboard;
+    //当前搜索序号，用于丢弃过期的响应
+    private int searchSeq;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,6 +107,7 @@ public class SearchVideoFragment extends Fragment {
         }
         // The message must not be null. An empty keyword leaves the list empty and sends no
         // request.
+        searchSeq++;
         keyboard = event.getMsg();
         if (!keyboard.equals("")) {
             Log.i("TAG", "onEventMainThread" + keyboard);
@@ -119,9 +122,13 @@ public class SearchVideoFragment extends Fragment {
         RequestParams params = new RequestParams(ConstantUrl.baseuri_two + ConstantUrl.method_Srarch);
         params.addParameter("show", "title,moviesay");
         params.addParameter("keyboard", keyboard);
+        final int seq = searchSeq;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != searchSeq) {
+                    return;
+                }
 
                 try {
                     // The list is created on the first response so the adapter always receives a
