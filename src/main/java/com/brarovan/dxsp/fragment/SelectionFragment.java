@@ -254,6 +254,7 @@ public class SelectionFragment extends BaseMvcFragment implements SwipeRefreshLa
                     mListAll.add(entity3);
                     mListAll.add(entity4);
                     mListAll.add(entity5);
+                    adapter.notifyDataSetChanged();
                     mSwipeRefresh.setRefreshing(false);
                     loadCompleteShow();
                     break;
@@ -322,8 +323,8 @@ public class SelectionFragment extends BaseMvcFragment implements SwipeRefreshLa
             @Override
             public void onResponse(String response) {
                 // Lists are cleared only while the swipe spinner is showing, which is the
-                // pull-to-refresh path. On the first load they are still empty from initData, and
-                // nothing is cleared.
+                // pull-to-refresh and retry path. On the first load they are still empty from
+                // initData, and nothing is cleared.
                 if (list_Slide != null && mSwipeRefresh.isRefreshing()) {
                     list_Slide.clear();
                 }
@@ -745,11 +746,13 @@ public class SelectionFragment extends BaseMvcFragment implements SwipeRefreshLa
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(0);
                 }
             }
 
             @Override
             public void onFail(Throwable ex) {
+                mHandler.sendEmptyMessage(0);
             }
         });
     }
@@ -1198,7 +1201,7 @@ public class SelectionFragment extends BaseMvcFragment implements SwipeRefreshLa
     }
 
     /**
-     * Header tile clicks. The 微印象 tile passes classid "28", the same id as classid28.
+     * Header tile clicks and the retry button. The 微印象 tile passes classid "28", the same id as classid28.
      */
     @Override
     public void onClick(View v) {
@@ -1226,6 +1229,12 @@ public class SelectionFragment extends BaseMvcFragment implements SwipeRefreshLa
             case R.id.vp_gaoxiao:
                 intent.setClass(getActivity(), UniversityUnionActivity.class);
                 startActivity(intent);
+                break;
+            case R.id.loading:
+                showLoading();
+                // Marks the reload as a refresh so mainPagerData clears the rows of the failed try.
+                mSwipeRefresh.setRefreshing(true);
+                mainPagerData();
                 break;
         }
     }
