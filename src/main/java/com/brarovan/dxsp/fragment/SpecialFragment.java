@@ -116,7 +116,7 @@ public class SpecialFragment extends Fragment implements BGARefreshLayout.BGARef
                 //判断是不是空值
                 if (zhuanti_list.get(position).getTitleurl()!=null || !zhuanti_list.get(position).getTitleurl().equals("")) {
                     //判断网络路径是否正确
-                    if (zhuanti_list.get(position).getTitleurl().contains("http://")) {
+                    if (zhuanti_list.get(position).getTitleurl().contains("http://") || zhuanti_list.get(position).getTitleurl().contains("https://")) {
                         //获得数据类型
                         if (zhuanti_list.get(position).getType().equals("1")) {
                             //进入专题播放界面
@@ -224,11 +224,10 @@ public class SpecialFragment extends Fragment implements BGARefreshLayout.BGARef
                     JSONObject json = new JSONObject(result.trim());
                     String code = json.getString("code");
                     // These fields are read before code is checked. If any is missing, the
-                    // JSONException skips everything below, including stopping the animation.
+                    // JSONException skips the list update and shows the retry layout.
                     pageTotal = json.getString("pageTotal");
                     pageIndex = json.getString("pageIndex");
-                    // Only "success" ends the loading state. Any other code leaves the animation
-                    // running.
+                    // Only "success" updates the list. Any other code shows the retry layout.
                     if (code.equals("success")){
                         JSONArray result_array = json.getJSONArray("result");
                         if (zhuanti_list != null){
@@ -286,9 +285,16 @@ public class SpecialFragment extends Fragment implements BGARefreshLayout.BGARef
                         zhuanti_loadmore.endRefreshing();
                         // 结束加载更多
                         zhuanti_loadmore.endLoadingMore();
+                    } else {
+                        loadingReshow();
+                        zhuanti_loadmore.endRefreshing();
+                        zhuanti_loadmore.endLoadingMore();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingReshow();
+                    zhuanti_loadmore.endRefreshing();
+                    zhuanti_loadmore.endLoadingMore();
                 }
             }
 
@@ -335,9 +341,9 @@ public class SpecialFragment extends Fragment implements BGARefreshLayout.BGARef
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // pageTotal and pageIndex are set only by a successful response, so this needs one first.
-        // Integer.parseInt throws on null or non-numeric text.
-        if (Integer.parseInt(pageTotal) <= 1){
+        // pageTotal and pageIndex are set only by a parsed response; until then they are null and
+        // nothing more is loaded.
+        if (pageTotal == null || pageIndex == null || Integer.parseInt(pageTotal) <= 1){
             //如果总页数只有1就不加载
             return false;
         }
