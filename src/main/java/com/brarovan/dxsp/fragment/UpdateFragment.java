@@ -215,8 +215,8 @@ public class UpdateFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     //解析原始JSON
                     JSONObject object = new JSONObject(result.trim());
                     // getString throws JSONException when a key is missing. A response lacking
-                    // code, info, pageTotal or pageIndex ends in the catch, and the screen stays
-                    // in its loading state.
+                    // code, info, pageTotal or pageIndex ends in the catch, which shows the retry
+                    // layout.
                     String code = object.getString("code");//成功
                     String info = object.getString("info");
                     //总页数
@@ -263,8 +263,9 @@ public class UpdateFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             JSONArray onlinepath = info_array_object.getJSONArray("onlinepath");
 
                             //取视频播放地址
+                            mp4url = "";
                             for (int j = 0; j < onlinepath.length(); j++) {
-                                mp4url = onlinepath.get(1).toString();
+                                mp4url = onlinepath.get(Math.min(j, 1)).toString();
                             }
                             //实例化bean类
                             BigVideo bigVideo = new BigVideo();
@@ -300,6 +301,7 @@ public class UpdateFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingReshow();
                 }
             }
 
@@ -356,7 +358,7 @@ public class UpdateFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onLoad() {
         // Nothing more is fetched when there is at most one page or the last page has been
         // reached. For example, pageTotal "3" with pageIndex "3" stops here.
-        if (Integer.parseInt(pageTotal) <= 1) {
+        if (pageTotal == null || pageIndex == null || Integer.parseInt(pageTotal) <= 1) {
             mAbPullToRefreshView.setLoading(false);//关闭动画
         } else {
             if (Integer.parseInt(pageTotal) <= Integer.parseInt(pageIndex)) {
