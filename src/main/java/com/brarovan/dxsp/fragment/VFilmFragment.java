@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,7 +131,9 @@ public class VFilmFragment extends Fragment implements View.OnClickListener, BGA
 
     @Override
     public void onClick(View view) {
-        view.getId();
+        if (view.getId() == R.id.loading) {
+            getFilmData();
+        }
     }
 
     /**
@@ -195,8 +198,7 @@ public class VFilmFragment extends Fragment implements View.OnClickListener, BGA
                     JSONObject object = new JSONObject(result.trim());
                     // This endpoint signals success with code "1". Most fields use optString, so
                     // missing keys become "" instead of errors. pageIndex still uses getString and
-                    // throws when absent. An empty pageTotal later fails Integer.parseInt in
-                    // load-more.
+                    // throws when absent. An empty pageTotal makes load-more do nothing.
                     String code = object.optString("code");//成功
                     pageIndex = object.getString("pageIndex");
                     String pageSize = object.optString("pageSize");
@@ -253,7 +255,7 @@ public class VFilmFragment extends Fragment implements View.OnClickListener, BGA
                             //视频播放地址
                             JSONArray onlinepath = info_array_object.getJSONArray("onlinepath");
                             //获取视频地址
-                            String mp4url = onlinepath.get(1).toString();
+                            String mp4url = onlinepath.optString(1);
 
                             //实例化bean类
                             BigVideo bigVideo = new BigVideo();
@@ -291,9 +293,16 @@ public class VFilmFragment extends Fragment implements View.OnClickListener, BGA
                         // 结束
                         vfilm_load_more.endRefreshing();
                         vfilm_load_more.endLoadingMore();
+                    } else {
+                        loadingReshow();
+                        vfilm_load_more.endRefreshing();
+                        vfilm_load_more.endLoadingMore();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingReshow();
+                    vfilm_load_more.endRefreshing();
+                    vfilm_load_more.endLoadingMore();
                 }
             }
 
@@ -383,7 +392,7 @@ public class VFilmFragment extends Fragment implements View.OnClickListener, BGA
     public boolean onBGARefreshLayoutBeginLoadingMore(final BGARefreshLayout refreshLayout) {
         // Returning false tells BGARefreshLayout that no load-more is running. With one page or
         // fewer, this method does nothing else.
-        if (Integer.parseInt(pageTotal) <= 1) {
+        if (TextUtils.isEmpty(pageTotal) || Integer.parseInt(pageTotal) <= 1) {
         } else {
             // Stops once the server's last page has been reached. For example, pageTotal "4" with
             // pageIndex "4" ends here.
