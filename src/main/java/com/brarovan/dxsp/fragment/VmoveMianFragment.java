@@ -201,6 +201,14 @@ public class VmoveMianFragment extends Fragment implements OnClickListener {
         ad.stop();
     }
 
+    private void setAdapterIfReady() {
+        if (video_list != null && list_Recommend != null && list_Slide != null && ad_pic_list != null) {
+            loadingcommpleteShow();
+            adapter = new VMoviceAdapter(activity, VmoveMianFragment.this, video_list, list_Recommend, list_Slide);
+            mListView.setAdapter(adapter);
+        }
+    }
+
     private void loadingReshowFailure() {
         ad.stop();
         mImageView.setVisibility(View.GONE);
@@ -269,6 +277,7 @@ public class VmoveMianFragment extends Fragment implements OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                setAdapterIfReady();
             }
 
             @Override
@@ -440,21 +449,21 @@ public class VmoveMianFragment extends Fragment implements OnClickListener {
                         video_list.add(list_ZongHe);
                         // The list adapter is built only once the slide and ad lists exist as
                         // well. Those lists are created in separate callbacks that can finish
-                        // later. Otherwise refreshTask issues every request again, and this check
-                        // runs again when the next channel response arrives.
+                        // later. Otherwise the slide or ad callback runs this check again when it
+                        // finishes.
                         if (video_list != null && list_Recommend != null && list_Slide != null && ad_pic_list != null) {
                             loadingcommpleteShow();
                             adapter = new VMoviceAdapter(activity, VmoveMianFragment.this, video_list, list_Recommend, list_Slide);
                             mListView.setAdapter(adapter);
                             Log.i("TAG", "设置适配器走了if");
                         } else {
-                            refreshTask();
                             Log.i("TAG", "设置适配器走了else");
                         }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingReshowFailure();
                 }
             }
 
@@ -546,6 +555,7 @@ public class VmoveMianFragment extends Fragment implements OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                setAdapterIfReady();
             }
 
             @Override
