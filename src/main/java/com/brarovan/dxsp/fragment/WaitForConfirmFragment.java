@@ -106,6 +106,7 @@ public class WaitForConfirmFragment extends BaseMvcFragment implements SwipeRefr
         userId = mSharedPreference.getString("userId", "");
         //动画图
         loadAnimation();
+        AppConstant.DEFAULT_PAGE = 1;
         getReservationRecordData(userId);
     }
 
@@ -133,15 +134,14 @@ public class WaitForConfirmFragment extends BaseMvcFragment implements SwipeRefr
                 if (null != mData) {
                     mData.clear();
                 }
-                // mListAll is cleared only when mSwipeRefresh.isRefreshing() returns true; otherwise the new
+                // mListAll is cleared only when isRefresh is true; otherwise the new
                 // page is appended to what is already shown.
-                if (null != mListAll && mSwipeRefresh.isRefreshing()) {
+                if (null != mListAll && isRefresh) {
                     mListAll.clear();
                 }
                 try {
                     JSONObject mJsonObject = new JSONObject(response.trim());
-                    // When errcode is not 0, no message is sent, so the loading panel stays as it
-                    // was.
+                    // When errcode is not 0, the failure panel is shown.
                     if (mJsonObject.optInt("errcode") == 0) {
                         JSONObject mObject = mJsonObject.optJSONObject("page");
                         int total = mObject.optInt("total");
@@ -201,6 +201,8 @@ public class WaitForConfirmFragment extends BaseMvcFragment implements SwipeRefr
                         // Sent after the adapter has been updated so the loading frame hides over
                         // a filled list.
                         mHandler.sendEmptyMessage(1);
+                    } else {
+                        mHandler.sendEmptyMessage(0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
