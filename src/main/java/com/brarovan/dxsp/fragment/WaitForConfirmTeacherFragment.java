@@ -106,6 +106,7 @@ public class WaitForConfirmTeacherFragment extends BaseMvcFragment implements Sw
         mSharedPreference = PrefsUtils.getPrefs(getContext());
         // With no stored "userId", an empty teacher id is sent.
         userId = mSharedPreference.getString("userId", "");
+        AppConstant.DEFAULT_PAGE = 1;
         //动画图
         loadAnimation();
         getReservationRecordData(userId);
@@ -134,14 +135,14 @@ public class WaitForConfirmTeacherFragment extends BaseMvcFragment implements Sw
                 if (null != mData) {
                     mData.clear();
                 }
-                // The shown list is cleared only when mSwipeRefresh.isRefreshing() is true; otherwise rows
+                // The shown list is cleared only when isRefresh is true; otherwise rows
                 // are appended.
-                if (null != mListAll && mSwipeRefresh.isRefreshing()) {
+                if (null != mListAll && isRefresh) {
                     mListAll.clear();
                 }
                 try {
                     JSONObject mJsonObject = new JSONObject(response.trim());
-                    // A non-zero errcode sends no message, so the loading panel stays as it was.
+                    // When errcode is not 0, the failure panel is shown.
                     if (mJsonObject.optInt("errcode") == 0) {
                         JSONObject mObject = mJsonObject.optJSONObject("page");
                         int total = mObject.optInt("total");
@@ -196,11 +197,13 @@ public class WaitForConfirmTeacherFragment extends BaseMvcFragment implements Sw
                             mSwipeRefresh.setRefreshing(false);
                         }
                         mHandler.sendEmptyMessage(1);
+                    } else {
+                        mHandler.sendEmptyMessage(0);
                     }
                 } catch (JSONException e) {
-                    // A parse error is only logged. No message is sent, so neither the success nor
-                    // the failure panel is shown.
+                    // A parse error is logged and the failure panel is shown.
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(0);
                 }
 
             }
@@ -298,6 +301,8 @@ public class WaitForConfirmTeacherFragment extends BaseMvcFragment implements Sw
                             @Override
                             public void run() {
                                 mSwipeRefresh.setRefreshing(true);
+                                AppConstant.DEFAULT_PAGE = 1;
+                                isRefresh = true;
                                 getReservationRecordData(userId);
                             }
                         });
