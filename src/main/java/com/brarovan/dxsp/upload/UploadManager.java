@@ -124,12 +124,12 @@ public final class UploadManager {
         // new one.
         UploadInfo uploadInfo = db.selector(UploadInfo.class)
                 .where("appkey", "=", appkey)
-                .where("file", "=", urlFile)
-                .where("userid", "=", userid)
-                .where("classid", "=", classid)
-                .where("video_pic", "=", videoPic)
-                .where("describe", "=", describe)
-                .where("video_title", "=", title)
+                .and("file", "=", urlFile)
+                .and("userid", "=", userid)
+                .and("classid", "=", classid)
+                .and("video_pic", "=", videoPic)
+                .and("describe", "=", describe)
+                .and("video_title", "=", title)
                 .and("video_type", "=", videoType)
                 .findFirst();
 
