@@ -70,7 +70,7 @@ public class ArtExamSearchActivity extends BaseMvcActivity implements TextWatche
         return R.layout.activity_art_exam_search;
     }
 
-    private void getArtExamSearch(String keyboard) {
+    private void getArtExamSearch(final String keyboard) {
         Map<String, String> map = new HashMap<>(16);
         map.put("keyboard", keyboard);
         HttpHelper.getInstance().get2(
@@ -79,6 +79,10 @@ public class ArtExamSearchActivity extends BaseMvcActivity implements TextWatche
                 new HttpHelper.ResponseListener() {
                     @Override
                     public void onResponse(String response) {
+                        // A response for a query that is no longer the typed text is ignored.
+                        if (!keyboard.equals(ArtExamSearchActivity.this.keyboard)) {
+                            return;
+                        }
                         // The list is cleared for every response, including failed ones, before
                         // parsing.
                         if (mListAll != null) {
@@ -110,17 +114,17 @@ public class ArtExamSearchActivity extends BaseMvcActivity implements TextWatche
                                     bean.setFans(fans);
                                     mListAll.add(bean);
                                 }
-                                mHandler.sendEmptyMessage(1);
+                                mHandler.obtainMessage(1, keyboard).sendToTarget();
                             } else {
                                 // A code other than "1" still sends message 1, so the now empty
                                 // list is shown before the not-found toast.
-                                mHandler.sendEmptyMessage(1);
+                                mHandler.obtainMessage(1, keyboard).sendToTarget();
                                 Toast.makeText(getApplication(), "未查到相关信息", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            // A parse error sends -1, which only dismisses the dialog and shows a
-                            // toast. The adapter is not notified of the cleared list.
+                            // A parse error sends -1, which dismisses the dialog, shows a toast
+                            // and notifies the adapter of the cleared list.
                             mHandler.sendEmptyMessage(-1);
                         }
                     }
@@ -143,6 +147,9 @@ public class ArtExamSearchActivity extends BaseMvcActivity implements TextWatche
                 // 解析数据失败
                 case -1:
                     DialogUtils.dismissDialog(ArtExamSearchActivity.this);
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(getApplication(), "获取信息失败！", Toast.LENGTH_SHORT).show();
                     break;
                 // 网络错误
@@ -156,14 +163,12 @@ public class ArtExamSearchActivity extends BaseMvcActivity implements TextWatche
                     if (mAdapter == null) {
                         mAdapter = new ArtExamSearchAdapter();
                         mAdapter.setNewData(mListAll);
-                        // The adapter gets the keyboard field as it is when the message is
-                        // handled. That is the latest typed text, which can be newer than the
-                        // query of this response.
-                        mAdapter.setKeyboard(keyboard);
+                        // The adapter gets the query of this response, carried in the message.
+                        mAdapter.setKeyboard((String) msg.obj);
                         mRecycleView.setAdapter(mAdapter);
                     } else {
                         mAdapter.notifyDataSetChanged();
-                        mAdapter.setKeyboard(keyboard);
+                        mAdapter.setKeyboard((String) msg.obj);
                     }
                     // The click listener is set again on every result. position indexes mListAll,
                     // the same list handed to the adapter.
@@ -206,13 +211,15 @@ public class ArtExamSearchActivity extends BaseMvcActivity implements TextWatche
         if (!keyboard.trim().equals("")) {
             DialogUtils.showProgressDialog(this, 0, "正在搜索中...");
             getArtExamSearch(keyboard);
+        } else {
+            DialogUtils.dismissDialog(this);
         }
         // This runs on every text change, blank or not.
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         // 得到InputMethodManager的实例
-        imm.toggleSoftInput(0,
-                InputMethodManager.HIDE_NOT_ALWAYS);
-        // 关闭软键盘，开启方法相同，这个方法是切换开启与关闭状态的
+        imm.showSoftInput(et_search,
+                InputMethodManager.SHOW_IMPLICIT);
+        // 保持软键盘开启，已开启时不改变状态
     }
 
     @Override
