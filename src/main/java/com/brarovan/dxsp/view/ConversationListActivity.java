@@ -11,6 +11,9 @@ public class ConversationListActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conversation_list);
+        if (savedInstanceState != null) {
+            return;
+        }
         ConversationListFragment fragment = new ConversationListFragment();
         // The launching intent's extras become the fragment's arguments unchanged, and they are
         // null when the intent carried no extras.
