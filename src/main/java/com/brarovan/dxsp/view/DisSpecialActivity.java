@@ -74,12 +74,11 @@ public class DisSpecialActivity  extends Activity  implements View.OnClickListen
                 try {
                     JSONObject jsonObject=new JSONObject(result.trim());
                     // getString throws JSONException when code, pageTotal or pageIndex is missing.
-                    // The catch only logs it, so the loading animation keeps running.
+                    // The catch logs it and switches to the retry state.
                     String code=jsonObject.getString("code");
                     pageTotal = jsonObject.getString("pageTotal");
                     pageIndex = jsonObject.getString("pageIndex");
-                    // Any code other than "success" leaves the loading frame on screen with no
-                    // retry button.
+                    // Any code other than "success" switches to the retry state.
                     if (code.equals("success")){
                         //解析获取内部的result数据
                         JSONArray discoverResultJsonArray=jsonObject.getJSONArray("result");
@@ -124,16 +123,19 @@ public class DisSpecialActivity  extends Activity  implements View.OnClickListen
                             mztadapter.setDataChanged(zhuanti_list);
                         }
                         loadingcommpleteShow();
+                    } else {
+                        loadingReshow();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingReshow();
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-            // Only a failed request switches to the retry state. Its button calls getSpecialData
+            // A failed request switches to the retry state. Its button calls getSpecialData
             // again, which restarts the animation.
             loadingReshow();
             }
@@ -171,7 +173,7 @@ public class DisSpecialActivity  extends Activity  implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if ((zhuanti_list.get(i).getTitleurl() != null || !zhuanti_list.get(i).getTitleurl().equals(""))
-                        && zhuanti_list.get(i).getTitleurl().contains("http://")) {
+                        && (zhuanti_list.get(i).getTitleurl().contains("http://") || zhuanti_list.get(i).getTitleurl().contains("https://"))) {
                     // Type "1" opens the in-app special page. Any other type opens ftitle in an
                     // external app through ACTION_VIEW.
                     if (zhuanti_list.get(i).getType().equals("1")) {
