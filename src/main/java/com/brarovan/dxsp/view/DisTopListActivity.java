@@ -94,14 +94,14 @@ public class DisTopListActivity extends Activity implements SwipeRefreshLayout.O
                     JSONObject jsonObject = new JSONObject(s.trim());
                     String result = jsonObject.getString("code");
                     String info = jsonObject.getString("info");
-                    // Only code "1" fills the list; other codes leave the loading frame and
-                    // spinner as they are.
+                    // Only code "1" fills the list; other codes stop the spinner and show the
+                    // retry panel.
                     if (result.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // getString throws JSONException if any of these keys is missing.
-                            // Parsing stops at that entry, and the adapter is not updated for this
-                            // response.
+                            // Parsing stops at that entry, and the list is emptied and the retry
+                            // panel shown.
                             JSONObject object = (JSONObject) jsonArray.get(i);
                             String classid = object.getString("classid");
                             String classname = object.getString("classname");
@@ -144,9 +144,18 @@ public class DisTopListActivity extends Activity implements SwipeRefreshLayout.O
                         // Ends the pull-to-refresh spinner started by onRefresh.
                         act_top_list_load_more.setRefreshing(false);
                         loadingcommpleteShow();
+                    } else {
+                        act_top_list_load_more.setRefreshing(false);
+                        loadingReshow();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ph_list.clear();
+                    if (adapter != null) {
+                        adapter.setDataChanged(ph_list);
+                    }
+                    act_top_list_load_more.setRefreshing(false);
+                    loadingReshow();
                 }
             }
 
@@ -213,6 +222,9 @@ public class DisTopListActivity extends Activity implements SwipeRefreshLayout.O
                 // ph_list is still null if no load has succeeded yet.
                 if (ph_list != null) {
                     ph_list.clear();
+                    if (adapter != null) {
+                        adapter.setDataChanged(ph_list);
+                    }
                 }
                 getTopListData();
             }
