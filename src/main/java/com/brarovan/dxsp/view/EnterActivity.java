@@ -189,17 +189,21 @@ public class EnterActivity extends FragmentActivity implements
 						ToastUtils2.showToast(getApplication(), info);
 						finish();
 					} else {
+						DialogUtils.dismissDialog(EnterActivity.this);
 						ToastUtils2.showToast(getApplication(), info);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					DialogUtils.dismissDialog(EnterActivity.this);
+					ToastUtils2.showToast(getApplication(), "提交失败");
 				}
 				Log.i("TAG", result.toString());
 			}
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-
+				DialogUtils.dismissDialog(EnterActivity.this);
+				ToastUtils2.showToast(getApplication(), "提交失败");
 			}
 
 			@Override
@@ -240,17 +244,21 @@ public class EnterActivity extends FragmentActivity implements
 						ToastUtils2.showToast(getApplication(), info);
 						finish();
 					} else {
+						DialogUtils.dismissDialog(EnterActivity.this);
 						ToastUtils2.showToast(getApplication(), info);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					DialogUtils.dismissDialog(EnterActivity.this);
+					ToastUtils2.showToast(getApplication(), "提交失败");
 				}
 				Log.i("TAG", result.toString());
 			}
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-
+				DialogUtils.dismissDialog(EnterActivity.this);
+				ToastUtils2.showToast(getApplication(), "提交失败");
 			}
 
 			@Override
@@ -367,23 +375,26 @@ public class EnterActivity extends FragmentActivity implements
 					JSONObject js = new JSONObject(result.trim());
 					String info = js.getString("info");
 					status = js.getString("status");
-					// url and status are taken from any parsed response, before status is compared
-					// with "1".
-					url = js.getString("url");
+					// status is taken from any parsed response; url only when status is "1".
 					if (status.equals("1")) {
+						url = js.getString("url");
 						ToastUtils2.showToast(getApplication(), info);
 						DialogUtils.dismissDialog(EnterActivity.this);
 					} else {
+						DialogUtils.dismissDialog(EnterActivity.this);
 						ToastUtils2.showToast(getApplication(), info);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					DialogUtils.dismissDialog(EnterActivity.this);
+					ToastUtils2.showToast(getApplication(), "上传失败");
 				}
 			}
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-
+				DialogUtils.dismissDialog(EnterActivity.this);
+				ToastUtils2.showToast(getApplication(), "上传失败");
 			}
 
 			@Override
