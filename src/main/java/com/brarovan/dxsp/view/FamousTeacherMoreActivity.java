@@ -219,8 +219,8 @@ public class FamousTeacherMoreActivity extends BaseMvcActivity implements SwipeR
                                 // mListAll keeps rows across responses unless it was cleared above
                                 // on pull-to-refresh.
                                 mListAll.addAll(mData);
-                                // An empty result posts no message, so the loading overlay is left
-                                // as it is.
+                                // An empty result still posts what=1, so the loading overlay is
+                                // hidden and the spinner stops.
                                 if (mData != null && mData.size() > 0) {
                                     // A refresh hands mListAll to the adapter again and stops the
                                     // spinner. Otherwise the adapter is only told that its rows
@@ -235,8 +235,11 @@ public class FamousTeacherMoreActivity extends BaseMvcActivity implements SwipeR
                                         mSwipeRefresh.setEnabled(true);
                                         mAdapter.loadMoreComplete();
                                     }
-                                    mHandler.sendEmptyMessage(1);
+                                } else {
+                                    isRefresh = false;
+                                    mAdapter.notifyDataSetChanged();
                                 }
+                                mHandler.sendEmptyMessage(1);
                             } else {
                                 mes.setData(bd);
                                 mes.what = 0;
@@ -252,7 +255,7 @@ public class FamousTeacherMoreActivity extends BaseMvcActivity implements SwipeR
 
                     @Override
                     public void onFail(Throwable ex) {
-                        mHandler.sendEmptyMessage(1);
+                        mHandler.sendEmptyMessage(0);
                     }
                 });
     }
