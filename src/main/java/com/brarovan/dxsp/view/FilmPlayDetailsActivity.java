@@ -494,9 +494,9 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
                         String size = json2.optString("size");
                         JSONArray onlinepath = json2.getJSONArray("onlinepath");
                         // The second onlinepath entry is the one played and downloaded. With fewer
-                        // than two entries, get(1) throws JSONException and nothing after this
-                        // line runs: no barrage, history, hot list or comments.
-                        videoplayurl = onlinepath.get(1).toString();
+                        // than two entries it is empty, so barrage, play count and download are
+                        // skipped while history, hot list and comments still load.
+                        videoplayurl = onlinepath.optString(1);
                         Log.i("TAG", videoplayurl + "播放地址");
                         BigVideo bigvideo = new BigVideo();
                         bigvideo.setClassname(classname);
@@ -519,7 +519,7 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
                         bigvideo.setSize(size);
                         video_playdetails.add(bigvideo);
 
-                        if (!videoplayurl.equals("") || videoplayurl != null) {
+                        if (videoplayurl != null && !videoplayurl.equals("")) {
                             //获取弹幕信息
                             getBarrageData(id, size);
 
@@ -956,7 +956,9 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
                     }
                     //再次请求评论数据，更新列表数据
                     getSubCommentData(idParam, classidParam);
-                    adapter.onRecommendDataChange(videoComment_list);
+                    if (adapter != null) {
+                        adapter.onRecommendDataChange(videoComment_list);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1200,8 +1202,7 @@ public class FilmPlayDetailsActivity extends AppCompatActivity implements View
                         (INPUT_METHOD_SERVICE);
                 /* 软键盘处于开启状态 */
                 if (imm.isActive()) {
-                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager
-                            .HIDE_NOT_ALWAYS);/* 开启 or 关闭 */
+                    imm.hideSoftInputFromWindow(film_input.getWindowToken(), 0);
                 }
                 if (saytext == null || saytext.equals("")) {
                     ToastUtils2.showToast(getApplication(), "请输入评论内容");
