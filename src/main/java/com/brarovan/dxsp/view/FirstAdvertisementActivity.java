@@ -58,7 +58,7 @@ public class FirstAdvertisementActivity extends Activity {
 
     private ImageView ad_img;
 
-    private Context context;
+    private Context context = this;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +86,8 @@ public class FirstAdvertisementActivity extends Activity {
                 mTvSkip.setCountdownProgressListener(1,
                         progressListener);
                 Log.i("TAG", "存在图片if");
+            } else {
+                jumpToMain();
             }
         } else if (alist.size() == 0) {
             jumpToMain();
