@@ -141,7 +141,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ToastUtils2.showToast(ForgetPwdActivity.this, "获取验证码失败，请重试");
             }
 
             @Override
