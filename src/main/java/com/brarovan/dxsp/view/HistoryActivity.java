@@ -253,6 +253,7 @@ public class HistoryActivity extends Activity {
                 obj.put("titlepic", videos.getImage_cover());
                 obj.put("id", videos.getId());
                 obj.put("classid", videos.getClassid());
+                obj.put("ismember", videos.getIsmember());
                 array.put(obj);
             }
             p_Helper.putString(file_path, array.toString());
