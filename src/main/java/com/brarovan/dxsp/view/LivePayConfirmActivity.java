@@ -189,6 +189,8 @@ public class LivePayConfirmActivity extends BaseMvcActivity {
                             Toast.makeText(x.app(), "余额不足，请充值!", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(getApplicationContext(), MyAccountActivity.class));
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(-1);
                     }
 
                 }
