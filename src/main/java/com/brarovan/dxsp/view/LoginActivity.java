@@ -188,7 +188,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
      */
     private void hintSoftInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
@@ -242,6 +242,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.dismissDialog(LoginActivity.this);
+                    ToastUtils2.showToast(getApplication(), "登录失败！");
                 }
             }
 
@@ -332,6 +334,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
                 loginFailNum++;
                 if (loginFailNum > 3) {
+                    loginFailNum = 0;
                     requestEaseMobErr(userId);
                 } else {
                     LogineasemobServer(info, userId, userPic, nickname, address, birthday, email, gender, groupId, groupName, haveMsg, token, phone, userDate, registerTime, userFen, userMoney,type);
