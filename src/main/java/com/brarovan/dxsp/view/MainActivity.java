@@ -687,9 +687,10 @@ public class MainActivity extends AppCompatActivity {
                 // In portrait the back key is consumed here, so the event never reaches super.
                 return true;
             } else {
-                // The landscape branch does not return, so after this call the key still falls
-                // through to super.dispatchKeyEvent.
+                // The landscape branch also consumes the key after passing it to the player, so it
+                // does not reach super.dispatchKeyEvent.
                 JCVideoPlayerStandard.backPress();
+                return true;
             }
         }
         return super.dispatchKeyEvent(event);
