@@ -209,7 +209,7 @@ public class MoreContentActivity extends FragmentActivity implements View.OnClic
             // still changes the load-more bounds.
             pageTotal = jsonObject.getString("pageTotal");
             pageIndex = jsonObject.getString("pageIndex");
-            // For any other code the list, adapter and loading views stay as they are.
+            // For any other code the list and adapter stay as they are and the reload view is shown.
             if (code.equals("success")) {
                 JSONArray array = jsonObject.getJSONArray("result");
 
@@ -232,10 +232,9 @@ public class MoreContentActivity extends FragmentActivity implements View.OnClic
                     String moviesay = object.getString("moviesay");
                     JSONArray onlinepath = object.getJSONArray("onlinepath");
                     for (int j = 0; j < onlinepath.length(); j++) {
-                        // This always reads index 1, not j. A one-element onlinepath throws
-                        // JSONException, which abandons the rest of the page and leaves the items
-                        // already added in the list.
-                        mp4url = onlinepath.get(1).toString();
+                        // This always reads index 1, not j. A one-element onlinepath gives an
+                        // empty string.
+                        mp4url = onlinepath.optString(1);
                     }
                     BigVideo bigVideo = new BigVideo();
                     // An empty title is replaced with a placeholder text so the cell is never
@@ -268,9 +267,16 @@ public class MoreContentActivity extends FragmentActivity implements View.OnClic
                 loadingcommpleteShow();
                 channel_fragment.endRefreshing();
                 channel_fragment.endLoadingMore();
+            } else {
+                loadingReshow();
+                channel_fragment.endRefreshing();
+                channel_fragment.endLoadingMore();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadingReshow();
+            channel_fragment.endRefreshing();
+            channel_fragment.endLoadingMore();
         }
     }
 
