@@ -46,6 +46,7 @@ public class MoreShortVideoContentActivity extends AppCompatActivity implements 
     private ArrayList<BigVideo> short_video_more_content_list;
     private String PagerSize="20";
     private int PagerIndex=1;
+    private boolean requesting = false;//请求进行中
     private Handler mHandler;
     private DeneralFragmentAdapter adapter;//短视频数据适配器
     private String pageTotal;
@@ -119,6 +120,7 @@ public class MoreShortVideoContentActivity extends AppCompatActivity implements 
      */
     private void getDeneralData(String classid) {
         ReshowAnimation();
+        requesting = true;
         String url = ConstantUrl.baseuri_two + ConstantUrl.method_first_pager_video ;
         RequestParams params = new RequestParams(url);
         params.addParameter("classid", classid);
@@ -170,9 +172,8 @@ public class MoreShortVideoContentActivity extends AppCompatActivity implements 
                             String ismember = temp_object.getString("ismember");
                             String size = temp_object.getString("size");
                             // Reads the second entry of onlinepath. A reply with fewer than two
-                            // entries throws JSONException, which drops the rest of this page and
-                            // keeps the items already added.
-                            String mp4url = temp_object.getJSONArray("onlinepath").get(1).toString();
+                            // entries gives an empty string.
+                            String mp4url = temp_object.getJSONArray("onlinepath").optString(1);
                             BigVideo video = new BigVideo();
                             video.setClassname(classname);
                             video.setClassid(classid);
@@ -205,10 +206,29 @@ public class MoreShortVideoContentActivity extends AppCompatActivity implements 
                         // Ends the swipe spinner only on a successful code. On a network error
                         // loadingReshow hides the whole refresh view instead.
                         short_video_load_more.setRefreshing(false);
+                    } else {
+                        short_video_load_more.setRefreshing(false);
+                        if (short_video_more_content_list.isEmpty()) {
+                            loadingReshow();
+                        } else {
+                            loadingcommpleteShow();
+                        }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    short_video_load_more.setRefreshing(false);
+                    if (short_video_more_content_list.isEmpty()) {
+                        loadingReshow();
+                    } else {
+                        if (adapter == null) {
+                            adapter = new DeneralFragmentAdapter(MoreShortVideoContentActivity.this, short_video_more_content_list);
+                            short_video_list.setAdapter(adapter);
+                        } else {
+                            adapter.setDataChanged(short_video_more_content_list);
+                        }
+                        loadingcommpleteShow();
+                    }
                 }
             }
 
@@ -224,7 +244,7 @@ public class MoreShortVideoContentActivity extends AppCompatActivity implements 
 
             @Override
             public void onFinished() {
-
+                requesting = false;
             }
         });
     }
@@ -304,7 +324,7 @@ public class MoreShortVideoContentActivity extends AppCompatActivity implements 
                             // must stay in step with PagerSize.
                             int i=short_video_more_content_list.size()%20;
                             Log.i("TAG", "list.size:"+short_video_more_content_list.size());
-                            if (i==0){
+                            if (i==0 && !requesting){
                                 PagerIndex+=1;
                                 getDeneralData(channelnum);
                                 // The request is asynchronous, so this notify runs before the new
