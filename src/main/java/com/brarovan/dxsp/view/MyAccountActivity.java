@@ -384,6 +384,7 @@ public class MyAccountActivity extends BaseMvcActivity implements TextWatcher, V
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(11);
                 }
             }
 
@@ -691,6 +692,7 @@ public class MyAccountActivity extends BaseMvcActivity implements TextWatcher, V
 
             @Override
             public void onFail(Throwable t) {
+                Toast.makeText(x.app(), "请检查网络连接！", Toast.LENGTH_LONG).show();
             }
         });
     }
