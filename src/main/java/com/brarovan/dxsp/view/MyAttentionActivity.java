@@ -132,6 +132,7 @@ public class MyAttentionActivity extends Activity implements View.OnClickListene
         iv_anmintion = (ImageView)findViewById(R.id.iv_anmintion);
         loading_notice = (TextView)findViewById(R.id.loading_notice);
         my_attention_back.setOnClickListener(this);
+        loading.setOnClickListener(this);
         // position indexes mydingyue directly, so the adapter must show that same list in the same
         // order.
         fragment_pager_attention_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -254,6 +255,9 @@ public class MyAttentionActivity extends Activity implements View.OnClickListene
         switch (v.getId()){
             case R.id.my_attention_back:
                 finish();
+                break;
+            case R.id.loading:
+                getData();
                 break;
             default:
                 break;
