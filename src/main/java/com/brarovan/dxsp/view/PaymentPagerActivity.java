@@ -75,8 +75,8 @@ public class PaymentPagerActivity extends BaseMvcActivity {
     };
     private TeacherMsg teacherMsgInfo;
     /**
-     * The network callbacks report here by code: -1 unreadable reply, 0 request failure, 1 paid, 2
-     * server errcode "-1". The handler is created on the main thread, so toasts and dialog
+     * The network callbacks report here by code: -1 unreadable or unrecognised reply, 0 request
+     * failure, 1 paid, 2 server errcode "-1". The handler is created on the main thread, so toasts and dialog
      * dismissal happen there.
      */
     private Handler mHandler = new Handler() {
@@ -200,8 +200,8 @@ public class PaymentPagerActivity extends BaseMvcActivity {
                     String money = jsonObject.optString("money");//橡币余额
                     String username = jsonObject.optString("username");//用户信息
                     String userid = jsonObject.optString("userid");
-                    // Only "SUCCESS" and "-1" send a message. Any other errcode leaves the
-                    // progress dialog showing.
+                    // "SUCCESS" and "-1" have their own messages. Any other errcode maps to the
+                    // -1 toast.
                     if (errcode.equals("SUCCESS")) {
                         Log.i("TAG", response.trim());
 
@@ -213,6 +213,8 @@ public class PaymentPagerActivity extends BaseMvcActivity {
                     } else if (errcode.equals("-1")) {
                         /*获取订单信息失败请重新支付*/
                         mHandler.sendEmptyMessage(2);
+                    } else {
+                        mHandler.sendEmptyMessage(-1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
