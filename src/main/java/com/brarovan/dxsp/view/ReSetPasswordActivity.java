@@ -147,7 +147,7 @@ public class ReSetPasswordActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils2.showToast(ReSetPasswordActivity.this, "网络错误,重置密码失败,请稍后重试");
             }
 
             @Override
