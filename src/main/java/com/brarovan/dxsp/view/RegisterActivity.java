@@ -157,16 +157,19 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                         //注册环信
                         requestEaseMob(userid);
                     } else {
+                        DialogUtils.dismissDialog(RegisterActivity.this);
                         Toast.makeText(getApplicationContext(), info.toString(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.dismissDialog(RegisterActivity.this);
                     Toast.makeText(getApplicationContext(), "注册失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                DialogUtils.dismissDialog(RegisterActivity.this);
                 Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
             }
 
@@ -205,12 +208,14 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.dismissDialog(RegisterActivity.this);
                     Toast.makeText(getApplicationContext(), "注册失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                DialogUtils.dismissDialog(RegisterActivity.this);
                 Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
             }
 
@@ -284,7 +289,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
