@@ -149,11 +149,13 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    search_loading_img.setLoading(true,0);
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                search_loading_img.setLoading(true,0);
 
             }
 
