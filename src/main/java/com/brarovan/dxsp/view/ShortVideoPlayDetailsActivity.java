@@ -242,6 +242,13 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("TAG", "短视频入住人的信息错误--->" + ex.getMessage());
+                if (!isOnCallback) {
+                    company = "";
+                    saytext = "";
+                    userpic = "null";
+                    gethotRecommendData();
+                }
             }
 
             @Override
@@ -403,10 +410,10 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
                         commentnum = object1.optString("commentnum");//评论数量
                         String size = object1.optString("size");//视频大小
                         JSONArray onlinepathArray = object1.getJSONArray("onlinepath");//视频播放链接
-                        // Only the second entry of onlinepath is played. A missing array or one
-                        // with fewer than two entries throws JSONException, which also skips
-                        // saveInfo.
-                        videoplayurl = onlinepathArray.get(1).toString();
+                        // Only the second entry of onlinepath is played. A missing array throws
+                        // JSONException, which also skips saveInfo. With fewer than two entries
+                        // the url is empty and playback setup is skipped.
+                        videoplayurl = onlinepathArray.optString(1);
                         // This call starts the chain that ends in the comment list and the
                         // adapter. If this request or one further along fails, the adapter is
                         // never created.
@@ -436,7 +443,7 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
                         video_playdetails.add(filmPlayDetailsInfo);
 
 
-                        if(!videoplayurl.equals("") || videoplayurl != null) {
+                        if(videoplayurl != null && !videoplayurl.equals("")) {
                             //加载视频弹幕
                             getBarrageData(id,size);
 
@@ -825,6 +832,11 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
         });
     }
 
+    //文件名中去掉路径分隔符
+    private String safeFileName(String name) {
+        return String.valueOf(name).replaceAll("[\\\\/]", "_").replace("..", "_");
+    }
+
     //下载视频
     private void downvideo(){
         if (NetworkUtil.isWifiConnected(ShortVideoPlayDetailsActivity.this)){//判断是否连接WiFi网络环境
@@ -833,7 +845,7 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
                 try {
                     // The target file is named after video_title, so two videos with the same
                     // title map to the same path.
-                    DownloadManager.getInstance().startDownload(videoplayurl, video_title, "/sdcard/daxiang_video/"+video_title+".mp4", titlepic, true, false, null);
+                    DownloadManager.getInstance().startDownload(videoplayurl, video_title, "/sdcard/daxiang_video/"+safeFileName(video_title)+".mp4", titlepic, true, false, null);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -866,7 +878,7 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
                     if(videoplayurl != null && !videoplayurl.equals("")){
                         ToastUtils2.showToast(getApplication(),"视频已添加至缓存");
                         try {
-                            DownloadManager.getInstance().startDownload(videoplayurl, video_title, "/sdcard/daxiang_video/"+video_title+".mp4", titlepic, true, false, null);
+                            DownloadManager.getInstance().startDownload(videoplayurl, video_title, "/sdcard/daxiang_video/"+safeFileName(video_title)+".mp4", titlepic, true, false, null);
                         } catch (DbException e) {
                             e.printStackTrace();
                         }
@@ -1020,6 +1032,12 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isOnCallback) {
+                    ToastUtils2.showToast(getApplication(), "评论提交失败，请重试");
+                    if (film_input.getText().length() == 0) {
+                        film_input.setText(saytext);
+                    }
+                }
             }
 
             @Override
@@ -1171,10 +1189,9 @@ public class ShortVideoPlayDetailsActivity extends AppCompatActivity implements 
                 Log.i("TAG","提交点评:"+getFilmInput);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                // toggleSoftInput flips the keyboard's current state rather than only hiding it.
                 if (imm.isActive()) {
 
-                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(film_input.getWindowToken(), 0);
 
                 }
                 if(getFilmInput != null && !getFilmInput.equals("")){
