@@ -164,7 +164,8 @@ public class SubmitReservationMsgActivity extends BaseMvcActivity {
     }
 
     public void onEventMainThread(Boolean booleanMsg) {
-        boolean isChecked = isVideoService || isSoundService;
+        boolean isChecked = (isVideoService || isSoundService)
+                && service_price != null && service_price.length() > 0;
         boolean isTime = isChooseTime && isChecked;
         if (isTime) {
             //计算总价钱
@@ -298,6 +299,8 @@ public class SubmitReservationMsgActivity extends BaseMvcActivity {
                             startActivity(new Intent(getApplicationContext(),
                                     MyAccountActivity.class));
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(-1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -365,6 +368,8 @@ public class SubmitReservationMsgActivity extends BaseMvcActivity {
                         startActivity(it);
                         finish();
                         mHandler.sendEmptyMessage(1);
+                    } else {
+                        mHandler.sendEmptyMessage(-1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
