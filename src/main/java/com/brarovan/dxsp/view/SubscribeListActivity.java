@@ -125,7 +125,7 @@ public class SubscribeListActivity extends BaseMvcActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // 25 dp is converted to pixels for the screen density, for example 50 px at
                 // density 2.0.
                 indicator.setLineWidth(UIUtil.dip2px(context, 25));
