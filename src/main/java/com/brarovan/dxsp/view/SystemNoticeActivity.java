@@ -116,8 +116,8 @@ public class SystemNoticeActivity extends BaseMvcActivity {
                         JSONObject data ;
                         // One notice is read from result.content, so each response adds exactly
                         // one entry to each list.
-                        JSONObject info = result.optJSONObject("result");
-                        data = info.optJSONObject("content");
+                        JSONObject info = result.getJSONObject("result");
+                        data = info.getJSONObject("content");
                         id = data.optString("id");
                         moviesay = data.optString("moviesay");
                         classname = data.optString("classname");
