@@ -156,6 +156,7 @@ public class TeacherHomePagerActivity extends BaseMvcActivity implements SwipeRe
         // 获取教师信息
         getTeacherMsg(mTeacherid);
         // 获取教师评论信息
+        AppConstant.DEFAULT_PAGE = 1;
         getComment();
         // 设置和管理Toolbar
         setSupportActionBar(mTitleToolBar);
@@ -226,6 +227,9 @@ public class TeacherHomePagerActivity extends BaseMvcActivity implements SwipeRe
                 // GSON解析
                 Gson gson = new Gson();
                 mTeacherList = gson.fromJson(json.trim(), TeacherMsg.class);
+                if (mTeacherList == null) {
+                    return;
+                }
                 mTeacherLists = mTeacherList.getSvrprice();
                 int code = mTeacherList.getErrcode();
                 String errmsg = mTeacherList.getErrmsg();
@@ -367,7 +371,7 @@ public class TeacherHomePagerActivity extends BaseMvcActivity implements SwipeRe
                 try {
                     JSONObject jsonObj = new JSONObject(json.trim());
                     int code = jsonObj.optInt("errcode");
-                    JSONObject jsonObject = jsonObj.optJSONObject("page");
+                    JSONObject jsonObject = jsonObj.getJSONObject("page");
                     // 总记录数
                     int pageTotal = jsonObject.optInt("total");
                     // 显示每页的大小
@@ -416,7 +420,7 @@ public class TeacherHomePagerActivity extends BaseMvcActivity implements SwipeRe
                         }
 
                         mListAll.addAll(mData);
-                        // An empty page changes neither the adapter nor the refresh state here.
+                        // An empty page outside a refresh ends load-more and re-enables pull-to-refresh.
                         // Message 1 below still goes out, so the loading overlay is hidden.
                         if (mData != null && mData.size() > 0) {
                             // After a refresh the adapter is given the list again and load-more is
@@ -435,6 +439,9 @@ public class TeacherHomePagerActivity extends BaseMvcActivity implements SwipeRe
                                 // 设置加载更多完成
                                 mAdapter.loadMoreComplete();
                             }
+                        } else if (!isRefresh) {
+                            mAdapter.loadMoreEnd();
+                            mSwipeRefresh.setEnabled(true);
                         }
                         mHandler.sendEmptyMessage(1);
                     } else {
@@ -452,6 +459,9 @@ public class TeacherHomePagerActivity extends BaseMvcActivity implements SwipeRe
 
             @Override
             public void onFail(Throwable ex) {
+                mSwipeRefresh.setEnabled(true);
+                mAdapter.loadMoreComplete();
+                mHandler.sendEmptyMessage(0);
             }
         });
     }
