@@ -201,6 +201,8 @@ public class TimeToChooseActivity extends BaseMvcActivity implements AdapterView
         // The query uses the widget's selected date, not the date argument.
         getSelectPeriod(dateChange(widget.getSelectedDate().getDate(), "yyyy.MM.dd"));
         selectTime = date.getDate().getTime();
+        timePeriod = null;
+        timeMin = null;
     }
 
     @Override
@@ -242,7 +244,7 @@ public class TimeToChooseActivity extends BaseMvcActivity implements AdapterView
             case R.id.reservation_teacher_btn:
 
                 // timePeriod is set only in onItemClick, and only for a free slot that has not
-                // started yet.
+                // started yet. It is cleared on every tap and on every date change.
                 if (timePeriod != null && !timePeriod.equals(AppConstant.EMPTY_STRING)) {
 
 
@@ -285,6 +287,8 @@ public class TimeToChooseActivity extends BaseMvcActivity implements AdapterView
             }
         }
         mAdapter.notifyDataSetChanged();
+        timePeriod = null;
+        timeMin = null;
         // State "0" means the slot is already booked.
         if (mData.get(position).getState().equals("0")) {
 
