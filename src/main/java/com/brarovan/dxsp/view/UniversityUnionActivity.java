@@ -88,22 +88,21 @@ public class UniversityUnionActivity extends Activity implements View.OnClickLis
             @Override
             public void onSuccess(String result) {
                 try {
-                    // The list is created only once and kept across reloads. Each successful load
-                    // appends to it.
-                    if (item == null) {
-                        item = new ArrayList<BigVideo>();
-                    }
+                    // A fresh list is created on each successful load, so reloads do not append
+                    // to earlier results.
+                    item = new ArrayList<BigVideo>();
                     JSONObject jsonObject = new JSONObject(result.trim());
                     Log.i("TAG", "高校联盟=======" + result.trim());
                     String code = jsonObject.getString("code");
                     // Only code "1" fills the grid and hides the loading frame. Any other code
-                    // changes nothing on screen.
+                    // shows the error state with the retry button.
                     if (code.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = (JSONObject) jsonArray.get(i);
                             // getString throws if any field is missing, which ends the loop.
-                            // Videos parsed before that stay in item, but no adapter is set.
+                            // Videos parsed before that stay in item, but no adapter is set and
+                            // the error state is shown.
                             String id = object.getString("id");
                             String classid = object.getString("classid");
                             String classname = object.getString("classname");
@@ -123,13 +122,16 @@ public class UniversityUnionActivity extends Activity implements View.OnClickLis
                             video.setFtitle(ftitle);
                             item.add(video);
                         }
-                        // A new adapter is built on every success, over the same list.
+                        // A new adapter is built on every success, over the list just filled.
                         mAdapter = new UniversityUnionAdapter(UniversityUnionActivity.this, item);
                         university_union_grid_view.setAdapter(mAdapter);
                         loadComplete();
+                    } else {
+                        loadReshow();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadReshow();
                 }
             }
 
