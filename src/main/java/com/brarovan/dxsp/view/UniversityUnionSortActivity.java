@@ -52,8 +52,8 @@ public class UniversityUnionSortActivity extends Activity implements View.OnClic
     private ClearEditText mEtSearchName;
     private ListView sortListView;
     /**
-     * Created on the first successful response and kept across reloads. Each successful response
-     * appends its items here, and the source list is rebuilt from all of them.
+     * Created afresh on each successful response, so reloads do not append to earlier items. The
+     * source list is rebuilt from it.
      */
     private List<SortModel> data;
     private TextView cancel_tv;
@@ -121,6 +121,9 @@ public class UniversityUnionSortActivity extends Activity implements View.OnClic
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 Log.i("TAG","点击的位置："+position);
                 if (position != -1) {
@@ -176,6 +179,9 @@ public class UniversityUnionSortActivity extends Activity implements View.OnClic
      * @param filterStr
      */
     private void filterData(String filterStr) {
+        if (SourceDateList == null || adapter == null) {
+            return;
+        }
         List<SortModel> filterDateList = new ArrayList<>();
 
         // An empty query shows the source list itself, not a copy, so the sort below reorders it
@@ -293,15 +299,13 @@ public class UniversityUnionSortActivity extends Activity implements View.OnClic
             @Override
             public void onSuccess(String result) {
                 try {
-                    if (data==null){
-                        data = new ArrayList<>();
-                    }
+                    data = new ArrayList<>();
                     if (result != null) {
                         // The body is trimmed before parsing so that surrounding whitespace does
                         // not break JSONObject.
                         JSONObject json = new JSONObject(result.trim());
                         // Only code "1" builds the list and hides the loading frame. Any other
-                        // code, or a JSONException, leaves the loading screen as it is.
+                        // code, or a JSONException, shows the retry screen.
                         if (json.getString("code").equals("1")) {
                             JSONArray arr = json.getJSONArray("result");
                             for (int i = 0; i < arr.length(); i++) {
@@ -338,11 +342,14 @@ public class UniversityUnionSortActivity extends Activity implements View.OnClic
                             sortListView.setAdapter(adapter);
                             //设置完后关闭动画
                             loadingcommpleteShow();
+                        } else {
+                            loadingReshow();
                         }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingReshow();
                 }
             }
 
