@@ -61,11 +61,11 @@ public class UploadAudioSoundActivity extends AppCompatActivity implements View.
                 setImageAndTextState(true);
                 // Every tap creates a new fragment instance for the container, even when the same
                 // tab is tapped again.
-                getSupportFragmentManager().beginTransaction().add(R.id.upload_container,new UploadingAudioSoundFragment().newInstance(null,null)).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.upload_container,new UploadingAudioSoundFragment().newInstance(null,null)).commit();
                 break;
             case R.id.uploaded_audio://上传完成
                 setImageAndTextState(false);
-                getSupportFragmentManager().beginTransaction().add(R.id.upload_container,new UploadedAudioSoundFragment().newInstance(null,null)).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.upload_container,new UploadedAudioSoundFragment().newInstance(null,null)).commit();
                 break;
         }
     }
