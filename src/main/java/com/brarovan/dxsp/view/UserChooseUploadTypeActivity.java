@@ -101,7 +101,7 @@ public class UserChooseUploadTypeActivity extends Activity implements OnClickLis
 			Uri videoUri = dataModel.getData();
 			// getFileByUri returns null for schemes other than file and content.
 			File videoFile = getFileByUri(videoUri);
-			if (videoFile.exists()) {
+			if (videoFile != null && videoFile.exists()) {
 				Intent intent = new Intent(UserChooseUploadTypeActivity.this, VideoInformationActivity.class);
 				// The recorded path is sent as a plain String extra, while the picked path goes in
 				// a Bundle; both arrive under "video_path".
@@ -115,7 +115,7 @@ public class UserChooseUploadTypeActivity extends Activity implements OnClickLis
 			// A blank path means the picked item could not be resolved to a file and only shows
 			// the toast.
 			String video_path = StringUtils.getPathFromUri(getApplication(), selectedImage);
-			Log.i("TAG", "视频本地路径：" + video_path.toString());
+			Log.i("TAG", "视频本地路径：" + video_path);
 			if (!StringUtils.isBlank(video_path)) {
 				Intent intent = new Intent(UserChooseUploadTypeActivity.this, VideoInformationActivity.class);
 				Bundle bundle = new Bundle();
@@ -129,7 +129,7 @@ public class UserChooseUploadTypeActivity extends Activity implements OnClickLis
 		} else if (resultCode == RESULT_OK && requestCode == AUDIO_PICKED_WITH_DATA) {
 			Uri selectedImage = dataModel.getData();
 			String audio_path = StringUtils.getPathFromUri(getApplication(), selectedImage);
-			Log.i("TAG", "录音本地路径：" + audio_path.toString());
+			Log.i("TAG", "录音本地路径：" + audio_path);
 			if (!StringUtils.isBlank(audio_path)) {
 				Intent intent = new Intent(UserChooseUploadTypeActivity.this, VideoInformationActivity.class);
 				Bundle bundle = new Bundle();
@@ -184,15 +184,16 @@ public class UserChooseUploadTypeActivity extends Activity implements OnClickLis
 		} else if ("content".equals(uri.getScheme())) {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-			// An empty cursor leaves path null, and the resulting File constructor call throws
-			// NullPointerException.
+			// An empty cursor leaves path null, and null is returned.
 			if (cursor.moveToFirst()) {
 				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				path = cursor.getString(columnIndex);
 			}
 			cursor.close();
 
-			return new File(path);
+			if (path != null) {
+				return new File(path);
+			}
 		} else {
 			Log.i("TAG", "Uri Scheme:" + uri.getScheme());
 		}
