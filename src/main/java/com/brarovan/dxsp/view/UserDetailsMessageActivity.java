@@ -272,7 +272,8 @@ public class UserDetailsMessageActivity extends Activity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                user_msg_loading_img.setLoading(true,0);
+                Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -282,7 +283,8 @@ public class UserDetailsMessageActivity extends Activity implements View.OnClick
 
             @Override
             public void onFinished() {
-
+                user_message_loadmore.endRefreshing();
+                user_message_loadmore.endLoadingMore();
             }
         });
     }
@@ -558,7 +560,7 @@ public class UserDetailsMessageActivity extends Activity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -608,7 +610,7 @@ public class UserDetailsMessageActivity extends Activity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -659,7 +661,7 @@ public class UserDetailsMessageActivity extends Activity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -768,7 +770,7 @@ public class UserDetailsMessageActivity extends Activity implements View.OnClick
         // pageTotal and pageIndex are the strings from the last successful response, so this needs
         // one page to have loaded already. With pageTotal 1 or less nothing is requested and false
         // is returned.
-        if (Integer.parseInt(pageTotal) > 1) {
+        if (pageTotal != null && pageIndex != null && Integer.parseInt(pageTotal) > 1) {
             // The server's echoed pageIndex, not PagerIndex, decides whether the last page is
             // reached. With pageTotal 3 and pageIndex 3 no request is made.
             if (Integer.parseInt(pageTotal) <= Integer.parseInt(pageIndex)) {
