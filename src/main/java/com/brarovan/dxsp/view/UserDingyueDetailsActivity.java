@@ -172,6 +172,7 @@ public class UserDingyueDetailsActivity extends Activity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils2.showToast(UserDingyueDetailsActivity.this,"加载失败");
 
 
             }
@@ -182,7 +183,8 @@ public class UserDingyueDetailsActivity extends Activity implements View.OnClick
 
             @Override
             public void onFinished() {
-
+                user_dingyue_loadmore.endRefreshing();
+                user_dingyue_loadmore.endLoadingMore();
             }
 
 
@@ -235,11 +237,12 @@ public class UserDingyueDetailsActivity extends Activity implements View.OnClick
             @Override
             public void run()
             {
-                // While the list is empty, a pull-down only shows the toast and never sends a new
-                // request.
+                // While the list is empty, a pull-down shows the toast and requests the first page
+                // again.
                 if(mydingyue==null||mydingyue.size()==0){
-                    //如果没有数据 就更新数据完毕  停止刷新
-                    user_dingyue_loadmore.endRefreshing();
+                    //如果没有数据 就重新请求第一页
+                    PagerIndex=1;
+                    getData();
                     ToastUtils2.showToast(UserDingyueDetailsActivity.this,"暂无数据");
                 }else{
 
@@ -294,7 +297,7 @@ public class UserDingyueDetailsActivity extends Activity implements View.OnClick
                 }, 1000);
 
                 // Returning true keeps the layout in loading-more state until the delayed
-                // request's success path runs.
+                // request finishes.
                 return true;
 
             }
