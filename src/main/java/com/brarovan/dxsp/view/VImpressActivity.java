@@ -230,15 +230,15 @@ public class VImpressActivity extends FragmentActivity implements View.OnClickLi
                 morecontent_list=new ArrayList<BigVideo>();
             }
             JSONObject json=new JSONObject(result);
-            // Any missing key makes getString throw. The catch below only prints it, so nothing is
-            // added and the loading view is left as it is.
+            // Any missing key makes getString throw. The catch below prints it and shows the
+            // failure view, so nothing is added.
             String code=json.getString("code");
             // The value is unused. The read only requires "info" to be present.
             json.getString("info");
             pageTotal=json.getString("pageTotal");
               pageIndex = json.getString("pageIndex");
-            // With any code other than "1", the list, the adapter and the loading view stay
-            // untouched.
+            // With any code other than "1", the list and the adapter stay untouched and the
+            // failure view is shown.
             if(code.equals("1")){
                 JSONArray result_array=json.getJSONArray("result");
 
@@ -262,7 +262,7 @@ public class VImpressActivity extends FragmentActivity implements View.OnClickLi
                     //把客户端播放的路径匹配
                     JSONArray onlinepath_array=videojson.getJSONArray("onlinepath");
                     for(int j=0;j<onlinepath_array.length();j++){
-                       mp4url=onlinepath_array.get(1).toString();
+                       if(j==1) mp4url=onlinepath_array.get(j).toString();
                     }
                     BigVideo bigVideo=new BigVideo();
                     //保存数据
@@ -299,10 +299,17 @@ public class VImpressActivity extends FragmentActivity implements View.OnClickLi
                 channel_fragment.endLoadingMore();
 
 
+            }else{
+                loadingReshow();
+                channel_fragment.endRefreshing();
+                channel_fragment.endLoadingMore();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            loadingReshow();
+            channel_fragment.endRefreshing();
+            channel_fragment.endLoadingMore();
         }
     }
 
@@ -362,7 +369,7 @@ public class VImpressActivity extends FragmentActivity implements View.OnClickLi
 
         // Load-more runs only when there is more than one page and the last returned page is below
         // pageTotal. Returning false tells the layout there is nothing to load.
-        if(Integer.parseInt(pageTotal)>1){
+        if(pageTotal != null && pageIndex != null && Integer.parseInt(pageTotal)>1){
             //有多页 可以加载更多
             if(Integer.parseInt(pageTotal)<=Integer.parseInt(pageIndex)){
                 channel_fragment.endLoadingMore();
