@@ -401,12 +401,13 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showStatus(isLive, isfree, "0");
             }
         }
 
         @Override
         public void onFail(Throwable throwable) {
-
+            showStatus(isLive, isfree, "0");
         }
     };
 
@@ -455,7 +456,7 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
 
         @Override
         public void onFail(Throwable throwable) {
-
+            mHandler.sendEmptyMessage(11);
         }
     };
 
@@ -669,7 +670,6 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
         message.setChatType(EMMessage.ChatType.ChatRoom);
         //发送标签字段
         message.setAttribute("userMark", barragerTag);
-        EMClient.getInstance().chatManager().sendMessage(message);
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -704,6 +704,7 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
 
             }
         });
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 
     @OnClick
