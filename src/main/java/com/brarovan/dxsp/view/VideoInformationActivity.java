@@ -185,6 +185,7 @@ public class VideoInformationActivity extends FragmentActivity implements
 				} catch (DbException e) {
 					// On a database failure the activity stays open and nothing is queued.
 					e.printStackTrace();
+					ToastUtils2.showToast(VideoInformationActivity.this, "上传失败，请重试");
 				}
 				dialog.dismiss();
 			}
@@ -208,6 +209,7 @@ public class VideoInformationActivity extends FragmentActivity implements
 			startActivity(intent);
 		} catch (DbException e) {
 			e.printStackTrace();
+			ToastUtils2.showToast(this, "上传失败，请重试");
 		}
 	}
 
