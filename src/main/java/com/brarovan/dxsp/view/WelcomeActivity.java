@@ -100,6 +100,8 @@ public class WelcomeActivity extends Activity {
 					// see handleMessage.
 					handler.sendEmptyMessageDelayed(0,1000);
 					skitAdvertiseDetails(welcome,mAdver);
+				} else {
+					jumpToMain();
 				}
 				
 			}else if(alist.size()==0){
