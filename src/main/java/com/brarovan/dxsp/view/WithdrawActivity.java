@@ -107,7 +107,7 @@ public class WithdrawActivity extends BaseMvcActivity {
                 // a double against the balance.
                 if (!money.equals("")) {
                     // The progress dialog is dismissed through mHandler: message 1 after a handled
-                    // balance reply, -1 on a JSON error, 0 on a network failure.
+                    // balance reply, -1 on an error reply or unreadable data, 0 on a network failure.
                     DialogUtils.showProgressDialog(this, 0, "正在加载，请稍后...");
                     getUserBalance(userId, money);
                 } else {
@@ -157,8 +157,10 @@ public class WithdrawActivity extends BaseMvcActivity {
                         // Sent on both outcomes, so the progress dialog closes whether or not the
                         // amount passed.
                         mHandler.sendEmptyMessage(1);
+                    } else {
+                        mHandler.sendEmptyMessage(-1);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(-1);
                 }
