@@ -179,6 +179,8 @@ public class WithdrawInputMsgActivity extends BaseMvcActivity {
                         mHandler.sendEmptyMessage(4);
                     }else if(errorCode.equals("unm002")){
                         mHandler.sendEmptyMessage(3);
+                    }else{
+                        mHandler.sendEmptyMessage(-1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -262,6 +264,7 @@ public class WithdrawInputMsgActivity extends BaseMvcActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"获取信息失败！",Toast.LENGTH_SHORT).show();
                 }
             }
 
