@@ -242,6 +242,9 @@ public class RoomMessagesView extends RelativeLayout{
                 String s1 = message.getStringAttribute("userMark", null);
 
                 if (holder instanceof MessageHolder) {
+                        ((MessageHolder) holder).nameView.setText("");
+                        ((MessageHolder) holder).contentView.setText("");
+                        ((MessageHolder) holder).markView.setVisibility(View.GONE);
                         if (message.getBody() instanceof EMTextMessageBody) {
                             if (EaseUserUtils.getUserInfo(message.getFrom()) != null) {
                                     EaseUser user = EaseUserUtils.getUserInfo(message.getFrom());
@@ -356,14 +359,15 @@ public class RoomMessagesView extends RelativeLayout{
         }
 
         /**
-         * The array is refreshed on the calling thread. The notify is posted to the UI thread, so
-         * this can run off the main thread, but the view's context must be an Activity.
+         * The messages are read on the calling thread. The array swap and notify are posted to the
+         * UI thread, so this can run off the main thread, but the view's context must be an Activity.
          */
         public void reloadMessages() {
-            messages = conversation.getAllMessages().toArray(new EMMessage[0]);
+            final EMMessage[] newMessages = conversation.getAllMessages().toArray(new EMMessage[0]);
             ((Activity)getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    messages = newMessages;
                     MessageAdapter.this.notifyDataSetChanged();
                 }
             });
