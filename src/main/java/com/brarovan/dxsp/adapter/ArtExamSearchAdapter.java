@@ -42,11 +42,13 @@ public class ArtExamSearchAdapter extends BaseQuickAdapter<ArtExamBean,BaseViewH
                 Picasso.with(mContext).load(item.getTeacherpic()).placeholder(R.drawable.main_myfragment_headphoto).error(R.drawable.main_myfragment_headphoto).into(teacher_head_pic);
 
             }else {
+                Picasso.with(mContext).cancelRequest(teacher_head_pic);
                 teacher_head_pic.setImageResource(R.drawable.main_myfragment_headphoto);
 
             }
 
         }else {
+            Picasso.with(mContext).cancelRequest(teacher_head_pic);
             teacher_head_pic.setImageResource(R.drawable.main_myfragment_headphoto);
 
         }
