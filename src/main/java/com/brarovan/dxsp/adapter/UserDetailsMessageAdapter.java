@@ -101,6 +101,7 @@ public class UserDetailsMessageAdapter extends BaseAdapter {
         // An empty titlepic shows the no-picture icon at once. Any other path goes to Picasso,
         // which shows the same icon while loading and on failure.
         if (picPath.equals("")) {
+            Picasso.with(mConntext).cancelRequest(holder.person_msg_videoplayer);
             holder.person_msg_videoplayer.setImageResource(R.drawable.icon_video_nopic);
         } else if (!picPath.equals("")) {
             Picasso.with(mConntext).load(picPath).placeholder(R.drawable.icon_video_nopic).error(R.drawable.icon_video_nopic).into(holder.person_msg_videoplayer);
