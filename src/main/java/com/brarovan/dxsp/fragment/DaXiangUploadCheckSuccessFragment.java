@@ -195,15 +195,19 @@ public class DaXiangUploadCheckSuccessFragment extends Fragment implements BGARe
                         // Both indicators are ended whatever gesture started the request.
                         upload_check_success_loadmore.endRefreshing();
                         upload_check_success_loadmore.endLoadingMore();
+                    } else {
+                        endLoadFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endLoadFailed();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                endLoadFailed();
+                ToastUtils2.showToast(x.app(), "加载失败");
             }
 
             @Override
@@ -236,7 +240,7 @@ public class DaXiangUploadCheckSuccessFragment extends Fragment implements BGARe
                 intent.putExtra("id", personMsg_list.get(position).getId());
                 intent.putExtra("classid", personMsg_list.get(position).getClassid());
                 intent.putExtra("userid", personMsg_list.get(position).getUserid());
-                if (!personMsg_list.equals("") || personMsg_list != null) {
+                if (personMsg_list != null && !personMsg_list.equals("")) {
                     // bclassid "1" opens the film page, anything else the short video page
                     if (personMsg_list.get(position).getBclassid().equals("1")) {
                         intent.setClass(getActivity(), FilmPlayDetailsActivity.class);
@@ -257,20 +261,22 @@ public class DaXiangUploadCheckSuccessFragment extends Fragment implements BGARe
         ischeck = false;
     }
 
+    private void endLoadFailed() {
+        if (PagerIndex > 1) {
+            PagerIndex -= 1;
+        }
+        upload_check_success_loadmore.endRefreshing();
+        upload_check_success_loadmore.endLoadingMore();
+    }
+
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bga) {
-        // Waits one second before acting. With nothing loaded yet, the refresh ends with a toast
-        // instead of a new request. Otherwise it restarts from page 1.
+        // Waits one second before acting, then restarts from page 1.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (personMsg_list == null || personMsg_list.size() == 0) {
-                    upload_check_success_loadmore.endRefreshing();
-                    ToastUtils2.showToast(getActivity(), "暂无数据");
-                } else {
-                    PagerIndex = 1;
-                    getData(userid);
-                }
+                PagerIndex = 1;
+                getData(userid);
             }
         }, 1000);
     }
