@@ -198,8 +198,8 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                     JSONObject jsonObject=new JSONObject(response.trim());
                     String code =jsonObject.optString("code");
                     if (code.equals("success")) {
-                        JSONObject jsonObject1 = jsonObject.optJSONObject("result");
-                        JSONObject jsonObject2 = jsonObject1.optJSONObject("content");
+                        JSONObject jsonObject1 = jsonObject.getJSONObject("result");
+                        JSONObject jsonObject2 = jsonObject1.getJSONObject("content");
                         String id = jsonObject2.optString("id");
                         String moviesay = jsonObject2.optString("moviesay");
                         String classname = jsonObject2.optString("classname");
