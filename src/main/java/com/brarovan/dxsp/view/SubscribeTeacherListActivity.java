@@ -115,7 +115,7 @@ public class SubscribeTeacherListActivity extends BaseMvcActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // 25 dp is converted to pixels, for example 75 px at density 3.0.
                 indicator.setLineWidth(UIUtil.dip2px(context, 25));
                 indicator.setColors(Color.parseColor("#ff7d00"));
