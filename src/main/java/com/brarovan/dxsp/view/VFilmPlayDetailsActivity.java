@@ -303,7 +303,7 @@ public class VFilmPlayDetailsActivity extends AppCompatActivity implements Swipe
 
                         JSONArray onlinepath= content.getJSONArray("onlinepath");
                         for(int i =0 ;i<onlinepath.length();i++){
-                            Object o =  onlinepath.get(1);
+                            Object o =  onlinepath.optString(1);
                             videoplayurl= o.toString();
                             Log.i("TAGlal",videoplayurl+"播放地址");
 
@@ -828,7 +828,7 @@ public class VFilmPlayDetailsActivity extends AppCompatActivity implements Swipe
             case R.id.send_pl_msg:
                 String strInput = film_input.getText().toString();
                 Log.i("TAG","提交点评:"+strInput);
-                getKeyboardInputStatus();
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(film_input.getWindowToken(), 0);
                 if(strInput==null||strInput.equals("")){
                     ToastUtils2.showToast(VFilmPlayDetailsActivity.this, "请输入评论内容");
                 }else {
