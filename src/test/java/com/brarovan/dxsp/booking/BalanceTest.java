@@ -84,6 +84,15 @@ public class BalanceTest {
     }
 
     @Test
+    public void withdrawalOfAnUnreadableAmountIsRefused() {
+        signIn("2", "1");
+        WithdrawActivity w = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        ((EditText) w.findViewById(R.id.input_withdraw_money)).setText(".");
+        click(w.findViewById(R.id.pay_withdraw_btn));
+        waitForToast("获取信息失败！");
+    }
+
+    @Test
     public void withdrawalWithinTheBalanceIsRecordedBeyondRefused() {
         signIn("2", "1");
         WithdrawActivity w = Robolectric.buildActivity(WithdrawActivity.class).setup().get();

@@ -43,6 +43,7 @@ import static com.brarovan.dxsp.booking.BookingTests.user;
 import static com.brarovan.dxsp.booking.BookingTests.waitForStarted;
 import static com.brarovan.dxsp.booking.BookingTests.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,38 @@ public class BookingFlowTest {
         day.set(2027, Calendar.JANUARY, 5);
         TimeToChooseActivity weekday = chooseDay(open.putExtra(AppConstant.TEACHER_ID_KEY, "101"), day);
         waitFor(() -> weekday.findViewById(R.id.teacher_not_course).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void changingTheDayDropsTheTimeChosenOnTheDayBefore() {
+        Calendar day = Calendar.getInstance();
+        day.set(2029, Calendar.MARCH, 5);
+        TimeToChooseActivity time = chooseDay(new Intent().putExtra(AppConstant.TEACHER_ID_KEY, "2"), day);
+        GridView grid = time.findViewById(R.id.rv_android);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        day.set(2029, Calendar.MARCH, 6);
+        MaterialCalendarView calendar = time.findViewById(R.id.calendarView);
+        calendar.setSelectedDate(day);
+        time.onDateSelected(calendar, CalendarDay.from(day), true);
+        waitFor(() -> ((TextView) time.findViewById(R.id.textView)).getText().toString().equals("2029.03.06"));
+        click(time.findViewById(R.id.reservation_teacher_btn));
+        waitForToast("请选择预约时间段!");
+    }
+
+    @Test
+    public void videoServiceTheTeacherDoesNotOfferLeavesNothingToPay() {
+        signIn("1", "0");
+        TeacherMsg li = new Gson().fromJson("{\"teacherid\":\"101\",\"teachername\":\"李老师\",\"svrprice\":[{\"sevprice\":\"6\"}]}", TeacherMsg.class);
+        SubmitReservationMsgActivity submit = Robolectric.buildActivity(SubmitReservationMsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubmitReservationMsgActivity.class).putExtra(AppConstant.MODEL_KEY, li)).setup().get();
+        click(submit.findViewById(R.id.submit_sound_type));
+        click(submit.findViewById(R.id.submit_choose_time));
+        shadowOf(submit).receiveResult(waitForStarted(submit), AppConstant.STATUS_ON, new Intent().putExtra(AppConstant.DATE_PARAM_KEY, "2029.03.03")
+                .putExtra(AppConstant.TIME_KEY, "09:00-10:00").putExtra(AppConstant.MIN_KEY, "60"));
+        assertEquals("360.0", ((TextView) submit.findViewById(R.id.submit_pay_num)).getText().toString());
+        click(submit.findViewById(R.id.submit_video_type));
+        assertFalse("pay still enabled", submit.findViewById(R.id.submit_btn).isClickable());
     }
 
     @Test

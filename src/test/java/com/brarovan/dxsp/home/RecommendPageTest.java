@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +84,21 @@ public class RecommendPageTest {
         channel.findViewById(R.id.item_loanmore).performClick();
         assertEquals("实用", next(a, MoreShortVideoContentActivity.class).getStringExtra("title"));
         assertEquals("微印象", text(blocks.getView(6, null, list), R.id.tvTitle));
+    }
+
+    @Test
+    public void withoutAnAdTheAdRowShowsTheDefaultPicture() {
+        synchronized (Store.LOCK) {
+            Store.table("home", "ads").clear();
+        }
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        RecommendFragment recommend = (RecommendFragment) pager.getAdapter().instantiateItem(pager, 0);
+        final ListView list = recommend.getView().findViewById(R.id.mListView);
+        ServerRule.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
+        ListAdapter blocks = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ImageView ad = blocks.getView(2, null, list).findViewById(R.id.ivGG);
+        assertEquals(R.drawable.ad_defeat, shadowOf(ad.getDrawable()).getCreatedFromResId());
     }
 }

@@ -104,4 +104,27 @@ public class DownloadTest {
             assertEquals(0, manager.getDownloadListCount());
         }
     }
+
+    @Test
+    public void downloadFinishedWhileNotShownIsListedOnce() throws Exception {
+        DownloadManager manager = DownloadManager.getInstance();
+        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v104.mp4");
+        manager.startDownload(ConstantUrl.baseuri + "static/v104.mp4", "C", saved.getPath(), ConstantUrl.baseuri + "static/cover104.png", true, false, null);
+        DownloadInfo task = manager.getDownloadInfo(manager.getDownloadListCount() - 1);
+        ServerRule.waitFor(() -> task.getState() == DownloadState.FINISHED);
+        org.robolectric.android.controller.ActivityController<DownLoadingActivity> controller = Robolectric.buildActivity(DownLoadingActivity.class).setup();
+        DownLoadingActivity activity = controller.get();
+        assertEquals(0, manager.getDownloadListCount());
+        ((ViewPager) activity.findViewById(R.id.down_tab_vp)).setCurrentItem(1);
+        ListView downloaded = activity.findViewById(R.id.downloaded_fragment_list);
+        ServerRule.waitFor(() -> downloaded.getAdapter() != null && downloaded.getAdapter().getCount() > 0);
+        assertEquals(1, downloaded.getAdapter().getCount());
+        activity.findViewById(R.id.down_pic).performClick(); // delete it, as the next test expects none
+        ServerRule.waitFor(() -> downloaded.getChildCount() == 1);
+        activity.findViewById(R.id.select_all).performClick();
+        ServerRule.waitFor(() -> downloaded.getChildCount() == 1);
+        activity.findViewById(R.id.delete).performClick();
+        assertEquals(0, downloaded.getAdapter().getCount());
+        controller.pause().stop().destroy();
+    }
 }
