@@ -64,7 +64,7 @@ public class MyApplication extends Application {
         return sqlHelper;
     }
 
-    public void a(boolean isDownload) {
+    public void setDownload(boolean isDownload) {
         this.isDownload = isDownload;
     }
 }

@@ -69,7 +69,7 @@ public class UpdateService extends Service {
     public void onDestroy() {
         super.onDestroy();
         System.out.println("downloadservice ondestroy");
-        app.a(false);
+        app.setDownload(false);
     }
 
     @Override
@@ -288,13 +288,13 @@ public class UpdateService extends Service {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    app.a(false);
+                    app.setDownload(false);
                     mNotificationManager.cancel(NOTIFY_ID);
                     installApk();
                     break;
                 case 1:
                     int rate = msg.arg1;
-                    app.a(true);
+                    app.setDownload(true);
                     if (rate < 100) {
                         RemoteViews contentview = mNotification.build().contentView;
                         contentview.setTextViewText(R.id.tv_progress, rate + "%");
@@ -328,7 +328,7 @@ public class UpdateService extends Service {
                     mNotificationManager.notify(NOTIFY_ID, mNotification.build());
                     break;
                 case 2:
-                    app.a(false);
+                    app.setDownload(false);
                     mNotificationManager.cancel(NOTIFY_ID);
                     break;
                 default:
