@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Art-exam teacher bookings (issue 11). Data under seed.json "booking":
+ * Art-exam teacher bookings. Data under seed.json "booking":
  * teachers (profile, "svrprice" [voice, video] in coins per minute, "hours" of a working day and the
  * "weekdays" 1 = Monday .. 7 = Sunday they work; teacherid may be an account user),
  * appointments (state "0" waiting for the teacher, "2" confirmed, "1" no longer valid, "3" ended;

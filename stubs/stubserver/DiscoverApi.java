@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Discover endpoints (issue 6): specials (the specials and event-plan screens, the specials
+ * Discover endpoints: specials (the specials and event-plan screens, the specials
  * fragment), the ranking of films, the university union's colleges and its chat contact. Data:
  * seed "discover" -> specials, colleges, chatUser; the ranking is made from the videos (VideoApi).
  */

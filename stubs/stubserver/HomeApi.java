@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Home endpoints (issue 7): slides, ad, word comments, recommendations, the channel blocks and the
+ * Home endpoints: slides, ad, word comments, recommendations, the channel blocks and the
  * channel video pages of the home tab, likes, and the selection page's index. Data: seed "home" ->
  * classes (classid, classname), videos (flags recommend / word / isgood), slides, ads, second.
  */

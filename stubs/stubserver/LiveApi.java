@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Live course endpoints (issue 10). Data under seed.json "live": courses (a course is found by its id
+ * Live course endpoints. Data under seed.json "live": courses (a course is found by its id
  * or by its teachid), orders (order "0" unpaid or free sign-up, "1" paid, "2" refunded) and comments.
  * Coin balances are the "userMoney" field of the users in "account".users (shared with booking).
  */

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Media endpoints (issue 9): video uploads (multipart "file" with title, userid, classid,
+ * Media endpoints: video uploads (multipart "file" with title, userid, classid,
  * titlepic), the list of a user's uploads waiting for review, and deleting an uploaded video
  * (waiting, or already reviewed and published in video.videos). Data: seed "media" -> uploads.
  * Uploaded bytes are kept with Store.saveFile; a record's titleurl serves them.

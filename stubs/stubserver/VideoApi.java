@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Video endpoints (issue 5): details, comments, danmaku, recommendations, the v-movie and v-impress
+ * Video endpoints: details, comments, danmaku, recommendations, the v-movie and v-impress
  * lists, the day-update list, play counts and follows of a publisher. Data: seed "video" ->
  * videos, comments, barrages, subscriptions.
  */
