@@ -132,7 +132,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
 			@Override
 			public IPagerIndicator getIndicator(Context context) {
 				LinePagerIndicator indicator = new LinePagerIndicator(context);
-				indicator.setMode(1);
+				indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
 				indicator.setColors(Color.parseColor("#f57c00"));
 				return indicator;
 			}

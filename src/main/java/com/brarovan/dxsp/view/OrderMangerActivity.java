@@ -115,7 +115,7 @@ public class OrderMangerActivity extends BaseMvcActivity{
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(Color.parseColor("#f57c00"));
                 return indicator;
             }

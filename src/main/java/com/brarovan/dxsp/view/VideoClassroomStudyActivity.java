@@ -757,7 +757,7 @@ public class VideoClassroomStudyActivity extends BaseMvcActivity implements Live
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(UIUtil.dip2px(context, 25));
                 indicator.setColors(Color.parseColor("#f57c00"));
                 return indicator;
