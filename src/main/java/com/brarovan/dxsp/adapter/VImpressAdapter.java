@@ -91,10 +91,8 @@ public class VImpressAdapter extends BaseAdapter {
         holder.fragment_zuixin_title.setText(news.getTitle());
         holder.fragment_zuixin_tvdetail1.setText(news.getMoviesay());
         if (picPath.equals("")) {
+            Glide.clear(holder.fragment_zuixin_img);
             holder.fragment_zuixin_img.setImageResource(R.drawable.ripai_defult_list_img);
-            Glide.with(context).load((String) null)
-                    .error(R.drawable.ripai_defult_list_img)
-                    .into(holder.fragment_zuixin_img);
         } else if (!picPath.equals("")) {
             // DiskCacheStrategy.ALL lets Glide keep the fetched cover in its disk cache.
             Glide.with(context).load(picPath)
