@@ -195,14 +195,7 @@ public class MoreShortVideoContentActivity extends AppCompatActivity implements 
                             video.setSize(size);
                             short_video_more_content_list.add(video);
                         }
-                        if (adapter == null) {
-                            adapter = new DeneralFragmentAdapter(MoreShortVideoContentActivity.this, short_video_more_content_list);
-                            short_video_list.setAdapter(adapter);
-                        } else {
-                            adapter.setDataChanged(short_video_more_content_list);
-
-                        }
-                        loadingcommpleteShow();
+                        showList();
                         // Ends the swipe spinner only on a successful code. On a network error
                         // loadingReshow hides the whole refresh view instead.
                         short_video_load_more.setRefreshing(false);
@@ -221,13 +214,7 @@ public class MoreShortVideoContentActivity extends AppCompatActivity implements 
                     if (short_video_more_content_list.isEmpty()) {
                         loadingReshow();
                     } else {
-                        if (adapter == null) {
-                            adapter = new DeneralFragmentAdapter(MoreShortVideoContentActivity.this, short_video_more_content_list);
-                            short_video_list.setAdapter(adapter);
-                        } else {
-                            adapter.setDataChanged(short_video_more_content_list);
-                        }
-                        loadingcommpleteShow();
+                        showList();
                     }
                 }
             }
@@ -295,6 +282,21 @@ public class MoreShortVideoContentActivity extends AppCompatActivity implements 
         loading.setVisibility(View.VISIBLE);
         frame.setVisibility(View.VISIBLE);
         short_video_load_more.setVisibility(View.GONE);
+    }
+
+    /**
+     * Shows the rows parsed so far: the adapter is created on the first call and handed the list
+     * again after that. Then the loading layout is hidden.
+     */
+    private void showList() {
+        if (adapter == null) {
+            adapter = new DeneralFragmentAdapter(MoreShortVideoContentActivity.this, short_video_more_content_list);
+            short_video_list.setAdapter(adapter);
+        } else {
+            adapter.setDataChanged(short_video_more_content_list);
+
+        }
+        loadingcommpleteShow();
     }
 
     /**
