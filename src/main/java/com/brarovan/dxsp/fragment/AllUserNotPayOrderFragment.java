@@ -109,17 +109,14 @@ public class AllUserNotPayOrderFragment extends BaseMvcFragment
                 }
                 //解析返回数据
                 Gson gson = new Gson();
-                UserOrderMsg userOrderMsg;
+                UserOrderMsg userOrderMsg = null;
                 try {
                     userOrderMsg = gson.fromJson(response.trim(), UserOrderMsg.class);
                 } catch (JsonSyntaxException e) {
-                    if (mAdapter != null) {
-                        mAdapter.notifyDataSetChanged();
-                    }
+                    // An unreadable reply goes on to the non-"1" branch below, which notifies the
+                    // adapter and hides the spinner.
                     isRefresh = false;
                     mHandler.sendEmptyMessage(-1);
-                    mHandler.sendEmptyMessage(1);
-                    return;
                 }
                 String infor= userOrderMsg != null ? userOrderMsg.getInfor() : null;
                 String state = userOrderMsg != null ? userOrderMsg.getCode() : null; //接口返回结果状态
