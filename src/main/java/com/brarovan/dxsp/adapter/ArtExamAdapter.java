@@ -39,9 +39,6 @@ public class ArtExamAdapter extends BaseQuickAdapter<ArtExamBean, BaseViewHolder
             // 按照中文逗号分割
             sourceStrArray = keyboard.trim().split("，");
 
-            // Clearing first stops a reused row's old tags from adding up with the new ones.
-            linearLayout.removeAllViews();
-
             // The split uses only the full-width comma. For example, "A，B，C" gives three tags,
             // while ASCII commas stay inside one tag.
             TextView[] tvshow = new TextView[sourceStrArray.length];//有几个标签就创建多大的TextView数组
