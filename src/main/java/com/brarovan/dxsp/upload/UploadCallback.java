@@ -122,13 +122,14 @@ class UploadCallback implements Callback.Cancelable,Callback.CommonCallback<Stri
     @Override
     public void onLoading(long total, long current, boolean isUploading) {
         // current 512 of total 2048 gives progress 25.
-        Log.i("TAG", "UploadCallback if上--->"+(total > 0 ? (int) ((current * 100) / total) : 0)+isUploading);
+        int progress = total > 0 ? (int) ((current * 100) / total) : 0;
+        Log.i("TAG", "UploadCallback if上--->"+progress+isUploading);
         {
             try {
                 uploadInfo.setState(UploadState.STARTED);
                 uploadInfo.setFileLength(total);
-                uploadInfo.setProgress(total > 0 ? (int) ((current * 100) / total) : 0);
-                Log.i("TAG", "UploadCallback--->"+(total > 0 ? (int) ((current * 100) / total) : 0));
+                uploadInfo.setProgress(progress);
+                Log.i("TAG", "UploadCallback--->"+progress);
 
                 uploadManager.updateUploadInfo(uploadInfo);
 
