@@ -48,14 +48,21 @@ public class RecommendPageTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void showsEveryBlockAndEachTapOpensItsTarget() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The main screen's recommend page, once its block list has its adapter. */
+    static RecommendFragment recommend(MainActivity a) {
         ViewPager pager = a.findViewById(R.id.viewPager);
         RecommendFragment recommend = (RecommendFragment) pager.getAdapter().instantiateItem(pager, 0);
         final ListView list = recommend.getView().findViewById(R.id.mListView);
         ServerRule.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
+        return recommend;
+    }
+
+    @Test
+    public void showsEveryBlockAndEachTapOpensItsTarget() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecommendFragment recommend = recommend(a);
+        ListView list = recommend.getView().findViewById(R.id.mListView);
         ListAdapter blocks = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(7, blocks.getCount());
 
@@ -92,11 +99,8 @@ public class RecommendPageTest {
             Store.table("home", "ads").clear();
         }
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = a.findViewById(R.id.viewPager);
-        RecommendFragment recommend = (RecommendFragment) pager.getAdapter().instantiateItem(pager, 0);
-        final ListView list = recommend.getView().findViewById(R.id.mListView);
-        ServerRule.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
-                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null);
+        RecommendFragment recommend = recommend(a);
+        ListView list = recommend.getView().findViewById(R.id.mListView);
         ListAdapter blocks = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         ImageView ad = blocks.getView(2, null, list).findViewById(R.id.ivGG);
         assertEquals(R.drawable.ad_defeat, shadowOf(ad.getDrawable()).getCreatedFromResId());

@@ -73,14 +73,7 @@ public class DownloadTest {
         assertEquals(IjkFullscreenActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(url, play.getStringExtra("play_url"));
 
-        // select mode, select all, delete
-        activity.findViewById(R.id.down_pic).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottoms).getVisibility());
-        ServerRule.waitFor(() -> downloaded.getChildCount() == 1);
-        activity.findViewById(R.id.select_all).performClick();
-        ServerRule.waitFor(() -> downloaded.getChildCount() == 1);
-        activity.findViewById(R.id.delete).performClick();
-        assertEquals(0, downloaded.getAdapter().getCount());
+        deleteTheDownloaded(activity, downloaded);
         controller.pause().stop().destroy();
     }
 
@@ -119,12 +112,18 @@ public class DownloadTest {
         ListView downloaded = activity.findViewById(R.id.downloaded_fragment_list);
         ServerRule.waitFor(() -> downloaded.getAdapter() != null && downloaded.getAdapter().getCount() > 0);
         assertEquals(1, downloaded.getAdapter().getCount());
-        activity.findViewById(R.id.down_pic).performClick(); // delete it, as the next test expects none
+        deleteTheDownloaded(activity, downloaded); // as the next test expects none
+        controller.pause().stop().destroy();
+    }
+
+    /** Select mode, select all, delete: the one downloaded row is gone. */
+    private static void deleteTheDownloaded(DownLoadingActivity activity, ListView downloaded) {
+        activity.findViewById(R.id.down_pic).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottoms).getVisibility());
         ServerRule.waitFor(() -> downloaded.getChildCount() == 1);
         activity.findViewById(R.id.select_all).performClick();
         ServerRule.waitFor(() -> downloaded.getChildCount() == 1);
         activity.findViewById(R.id.delete).performClick();
         assertEquals(0, downloaded.getAdapter().getCount());
-        controller.pause().stop().destroy();
     }
 }
