@@ -128,7 +128,7 @@ public class UpdateService extends Service {
     }
 
     private void downloadApk(final String url) {
-        new Thread() {
+        downLoadThread = new Thread() {
             @Override
             public void run() {
                 int tempProgress = 0;
@@ -148,7 +148,7 @@ public class UpdateService extends Service {
                     InputStream is = entity.getContent();
                     FileOutputStream fileOutputStream = null;
                     Log.i("apk","ccccccccccccccccc");
-                    // 读到流末尾时直接跳出整个块
+                    // 读到流末尾时跳出循环，再通知下载完成
                     download:
                     if (is != null) {
                         File file = new File(savePath, softName);
@@ -160,7 +160,7 @@ public class UpdateService extends Service {
                         do {
                             ch = is.read(buf);
                             if (ch == -1) {
-                                break download;
+                                break;
                             }
                             tempProgress += ch;
                             fileOutputStream.write(buf, 0, ch);
@@ -198,7 +198,8 @@ public class UpdateService extends Service {
                 }
 
             }
-        }.start();
+        };
+        downLoadThread.start();
     }
     private int lastRate = 0;
 
