@@ -149,8 +149,11 @@ public class LoginApi implements Handler.Callback {
                         object.getString("openid");
                         object.getString("gender");
                         object.getString("type");
+                        threeUserLogin(LoginApi.this.nickname, psdword);
+                    } else {
+                        ToastUtils2.showToast(context, js.optString("info"));
+                        DialogUtils.dismissDialog(context);
                     }
-                    threeUserLogin(LoginApi.this.nickname, psdword);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -158,7 +161,8 @@ public class LoginApi implements Handler.Callback {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ToastUtils2.showToast(context, "登录失败,请检查网络连接！");
+                DialogUtils.dismissDialog(context);
             }
 
             @Override
@@ -235,6 +239,8 @@ public class LoginApi implements Handler.Callback {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils2.showToast(context, "登录失败,请检查网络连接！");
+                DialogUtils.dismissDialog(context);
             }
 
             @Override
