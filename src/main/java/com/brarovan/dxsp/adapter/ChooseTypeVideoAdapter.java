@@ -67,19 +67,22 @@ public class ChooseTypeVideoAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final Channelbean channelbean = channelbeen.get(position);
-        // On a reused view this call can fire the listener from the earlier bind. That listener
-        // acts on the same holder, so the effect is the same.
+        // The earlier bind's listener is removed first, so showing this item's state can't write
+        // it into the item a reused view showed before.
+        holder.cb.setOnCheckedChangeListener(null);
         holder.cb.setChecked(channelbean.ischeck());
+        holder.cb.setButtonDrawable(channelbean.ischeck() ? R.drawable.video_check : R.drawable.video_uncheck);
         holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Unchecking keeps the checkbox shown. The listener never writes back to
-                // channelbean, so ischeck stays as it was.
+                // Unchecking keeps the checkbox shown. The choice is stored in channelbean.
+                channelbean.setIscheck(isChecked);
                 if (isChecked){
                     holder.cb.setVisibility(View.VISIBLE);
                     holder.cb.setButtonDrawable(R.drawable.video_check);
                 }else {
                     holder.cb.setVisibility(View.VISIBLE);
+                    holder.cb.setButtonDrawable(R.drawable.video_uncheck);
                 }
             }
         });
