@@ -210,6 +210,7 @@ public class PopularizePlanActivity extends BaseMvcActivity {
      * 输入信息
      */
     private void showExitDialogue() {
+        if (isFinishing()) return;
         // show() comes first because AlertDialog installs its own layout when first shown. Setting
         // the content view afterwards is what replaces it.
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
