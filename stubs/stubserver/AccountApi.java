@@ -201,6 +201,7 @@ final class AccountApi {
         if (!isPhone(phone)) return Json.obj("code", "0", "info", "请输入正确手机号码");
         Map<String, Object> other = Store.find(users(), "phone", phone);
         if (other != null && other != u) return Json.obj("code", "0", "info", "该手机号已被绑定");
+        if (!useCode(phone, "register", req.param("rzm"))) return Json.obj("code", "0", "info", "验证码错误");
         u.put("phone", phone);
         return Json.obj("code", "1", "info", "绑定成功");
     }

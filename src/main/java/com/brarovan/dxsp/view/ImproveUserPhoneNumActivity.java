@@ -17,7 +17,6 @@ import com.brarovan.dxsp.costant.ConstantUrl;
 import com.brarovan.dxsp.net.HttpHelper;
 import com.brarovan.dxsp.utils.CountDownButtonHelper;
 import com.brarovan.dxsp.utils.DialogUtils;
-import com.brarovan.dxsp.utils.PrefsUtils;
 import com.brarovan.dxsp.utils.ToastUtils2;
 import com.brarovan.dxsp.utils.UserSessionUtils;
 
@@ -97,12 +96,9 @@ public class ImproveUserPhoneNumActivity extends BaseMvcActivity {
                     }
                     if (user_auto_code != null && !user_auto_code.equals("")) {
                         Log.i("TAG", "验证码：");
-                        if (user_auto_code.equals(key)) {
-                            DialogUtils.showProgressDialog(this, 0, "正在加载，请稍后...");
-                            improveUserMsg(phone);
-                        } else {
-                            ToastUtils2.showToast(this, "验证码输入不一致，请重新输入！");
-                        }
+                        key = user_auto_code;
+                        DialogUtils.showProgressDialog(this, 0, "正在加载，请稍后...");
+                        improveUserMsg(phone);
 
                     } else {
                         ToastUtils2.showToast(this, "请获取验证码");
@@ -124,6 +120,7 @@ public class ImproveUserPhoneNumActivity extends BaseMvcActivity {
         Map<String, String> params = new HashMap<>(16);
         params.put("userid", UserSessionUtils.getUserId(getApplicationContext()));
         params.put("phone", phone);
+        params.put("rzm", key);
         params.put("appkey", "IMPROVE_PHONE_APP_KEY_PLACEHOLDER");
         HttpHelper.getInstance().post2(ConstantUrl.IMPROVE_USER_PHONE_MSG, params, new HttpHelper.ResponseListener() {
             @Override
@@ -172,9 +169,7 @@ public class ImproveUserPhoneNumActivity extends BaseMvcActivity {
                     String info = obj.getString("info");
                     String status = obj.getString("status");
                     if (status.equals("1")) {
-                        key = obj.getString("key");
                         Log.i("TAG", "请求的验证码");
-                        PrefsUtils.putString(ImproveUserPhoneNumActivity.this, "key", key);
                         ToastUtils2.showToast(ImproveUserPhoneNumActivity.this, info);
 
                     } else if (status.equals("0")) {

@@ -23,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Seeded user 1 (token tok1) edits the profile, as the user-info screen starts these screens. */
@@ -44,6 +47,16 @@ public class ProfileTest {
     private static Object stored(String userId, String field) {
         synchronized (Store.LOCK) {
             return Store.find(Store.table("account", "users"), "id", userId).get(field);
+        }
+    }
+
+    /** The SMS code the server sent to phone for purpose (what the user reads on the phone), or null. */
+    private static String smsCode(String phone, String purpose) {
+        synchronized (Store.LOCK) {
+            for (Map<String, Object> c : Store.table("account", "codes")) {
+                if (phone.equals(c.get("phone")) && purpose.equals(c.get("purpose"))) return (String) c.get("code");
+            }
+            return null;
         }
     }
 
@@ -102,8 +115,8 @@ public class ProfileTest {
         ImproveUserPhoneNumActivity a = Robolectric.buildActivity(ImproveUserPhoneNumActivity.class).setup().get();
         fill(a, R.id.user_phone_num, "13911112222");
         a.findViewById(R.id.user_get_auto_code).performClick();
-        ServerRule.waitFor(() -> PrefsUtils.getPrefs(a).getString("key", null) != null);
-        fill(a, R.id.user_phone_auto_code, PrefsUtils.getPrefs(a).getString("key", null));
+        ServerRule.waitFor(() -> smsCode("13911112222", "register") != null);
+        fill(a, R.id.user_phone_auto_code, smsCode("13911112222", "register"));
         a.findViewById(R.id.user_confirm_btn).performClick();
         ServerRule.waitFor(() -> a.isFinishing());
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -113,5 +126,20 @@ public class ProfileTest {
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         TextView phone = profile.findViewById(R.id.user_info_phone);
         ServerRule.waitFor(() -> "手机号：13911112222".equals(phone.getText().toString()));
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefusedByTheServerAndBindsNoPhone() {
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "userId", "4");
+        ImproveUserPhoneNumActivity a = Robolectric.buildActivity(ImproveUserPhoneNumActivity.class).setup().get();
+        fill(a, R.id.user_phone_num, "13911112222");
+        a.findViewById(R.id.user_get_auto_code).performClick();
+        ServerRule.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(PrefsUtils.getPrefs(a).getString("key", null));
+        fill(a, R.id.user_phone_auto_code, "000");
+        a.findViewById(R.id.user_confirm_btn).performClick();
+        ServerRule.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertEquals("", stored("4", "phone"));
     }
 }
