@@ -17,7 +17,6 @@ import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.costant.ConstantUrl;
 import com.brarovan.dxsp.utils.CountDownButtonHelper;
 import com.brarovan.dxsp.utils.DialogUtils;
-import com.brarovan.dxsp.utils.PrefsUtils;
 import com.brarovan.dxsp.utils.ToastUtils2;
 
 import org.json.JSONException;
@@ -30,7 +29,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
     private Button register_getyanzhengma,user_regists;
     private TextView register_disclaimer;
     private EditText ed_phonenum,ed_phone_yanzhengma,ed_password;
-    private String checknum,phone_num,key,user_password;
+    private String checknum,phone_num,user_password;
     private CountDownButtonHelper helper;
 
     @Override
@@ -116,12 +115,8 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                         if (checknum == null || checknum.equals("")) {
                             ToastUtils2.showToast(this, "请获取验证码");
                         } else {
-                            if (key != null && key.equals(checknum)) {
-                                DialogUtils.showProgressDialog(this,0,"正在加载，请稍后...");
-                                getRegisterData(user_password, phone_num,key);
-                            } else {
-                                ToastUtils2.showToast(this, "验证码输入不一致，请重新输入！");
-                            }
+                            DialogUtils.showProgressDialog(this,0,"正在加载，请稍后...");
+                            getRegisterData(user_password, phone_num,checknum);
                         }
                     }
                 }
@@ -275,9 +270,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                     String info = object.getString("info");
                     String status = object.getString("status");
                     if (status.equals("1")) {
-                        key = object.getString("key");
                         Log.i("TAG", "请求的验证码");
-                        PrefsUtils.putString(RegisterActivity.this, "key", key);
                         ToastUtils2.showToast(RegisterActivity.this, info);
                     } else if (status.equals("0")) {
                         ToastUtils2.showToast(RegisterActivity.this, info);

@@ -53,6 +53,16 @@ public class RegisterTest {
         }
     }
 
+    /** The SMS code the server sent to phone for registering (what the user reads on the phone), or null. */
+    private static String smsCode(String phone) {
+        synchronized (Store.LOCK) {
+            for (Map<String, Object> c : Store.table("account", "codes")) {
+                if (phone.equals(c.get("phone")) && "register".equals(c.get("purpose"))) return (String) c.get("code");
+            }
+            return null;
+        }
+    }
+
     @Test
     public void registersWithPhoneSmsCodeAndPassword() {
         activity.findViewById(R.id.register_disclaimer).performClick();
@@ -64,7 +74,7 @@ public class RegisterTest {
         fill(R.id.ed_phonenum, "13912345678");
         fill(R.id.ed_password, "secret1");
         codeButton.performClick();
-        ServerRule.waitFor(() -> PrefsUtils.getPrefs(activity).getString("key", null) != null);
+        ServerRule.waitFor(() -> smsCode("13912345678") != null);
         assertFalse(codeButton.isEnabled());
         assertEquals("获取验证码(60秒)", codeButton.getText().toString());
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -73,7 +83,7 @@ public class RegisterTest {
         assertTrue(codeButton.isEnabled());
         assertEquals("重新获取验证码", codeButton.getText().toString());
 
-        fill(R.id.ed_phone_yanzhengma, PrefsUtils.getPrefs(activity).getString("key", null));
+        fill(R.id.ed_phone_yanzhengma, smsCode("13912345678"));
         activity.findViewById(R.id.user_regists).performClick();
         ServerRule.waitFor(() -> activity.isFinishing());
         assertEquals("secret1", userWithPhone("13912345678").get("password"));
@@ -84,10 +94,11 @@ public class RegisterTest {
         fill(R.id.ed_phonenum, "13912345678");
         fill(R.id.ed_password, "secret1");
         codeButton.performClick();
-        ServerRule.waitFor(() -> PrefsUtils.getPrefs(activity).getString("key", null) != null);
+        ServerRule.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(PrefsUtils.getPrefs(activity).getString("key", null));
         fill(R.id.ed_phone_yanzhengma, "000");
         activity.findViewById(R.id.user_regists).performClick();
-        assertEquals("验证码输入不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
+        ServerRule.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(userWithPhone("13912345678"));
 
         fill(R.id.ed_phonenum, "13800000001");
