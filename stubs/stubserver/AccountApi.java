@@ -108,7 +108,8 @@ final class AccountApi {
         String phone = req.param("phone");
         if (!isPhone(phone)) return Json.obj("status", "0", "info", "请输入正确手机号码");
         if (Store.find(users(), "phone", phone) == null) return Json.obj("status", "0", "info", "该手机号未注册");
-        return Json.obj("status", "1", "info", "验证码已发送", "key", newCode(phone, "findPassword"));
+        newCode(phone, "findPassword");
+        return Json.obj("status", "1", "info", "验证码已发送");
     }
 
     private static String now() {

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.costant.ConstantUrl;
 import com.brarovan.dxsp.utils.CountDownButtonHelper;
-import com.brarovan.dxsp.utils.PrefsUtils;
 import com.brarovan.dxsp.utils.ToastUtils2;
 
 import org.json.JSONException;
@@ -31,7 +30,6 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
     private EditText foget_ed_yanzhengma;
     private Button foget_btn_getyanzhengma;
     private Button find_userpassword_submit;
-    private String forgetkey;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,15 +87,10 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
                         return;
                     }
                     if (yanzhengma != null && !yanzhengma.equals("")) {
-                        if(yanzhengma.equals(forgetkey)){
-                            Intent intent=new Intent(ForgetPwdActivity.this,ReSetPasswordActivity.class);
-                            intent.putExtra("yanzhengma",forgetkey);
-                            startActivity(intent);
-                            finish();
-
-                        }else{
-                            ToastUtils2.showToast(this,"验证码输入不一致，请重新输入！");
-                        }
+                        Intent intent=new Intent(ForgetPwdActivity.this,ReSetPasswordActivity.class);
+                        intent.putExtra("yanzhengma",yanzhengma);
+                        startActivity(intent);
+                        finish();
 
                     } else {
                         ToastUtils2.showToast(this, "请获取验证码");
@@ -122,9 +115,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
                     String info=obj.getString("info");
                     String status=obj.getString("status");
                     if (status.equals("1")) {
-                        forgetkey=obj.getString("key");
                         Log.i("TAG", "请求的验证码");
-                        PrefsUtils.putString(ForgetPwdActivity.this, "forgetkey",forgetkey);
                         ToastUtils2.showToast(ForgetPwdActivity.this, info);
 
                     }else if(status.equals("0")){

@@ -19,8 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
+import stubserver.Store;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +37,29 @@ public class ForgotPasswordTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** The SMS code the server sent to phone for a password reset (what the user reads on the phone), or null. */
+    private static String smsCode(String phone) {
+        synchronized (Store.LOCK) {
+            for (Map<String, Object> c : Store.table("account", "codes")) {
+                if (phone.equals(c.get("phone")) && "findPassword".equals(c.get("purpose"))) return (String) c.get("code");
+            }
+            return null;
+        }
+    }
+
+    private static Object passwordOf(String phone) {
+        synchronized (Store.LOCK) {
+            return Store.find(Store.table("account", "users"), "phone", phone).get("password");
+        }
+    }
+
     @Test
     public void phoneCheckCodeResetThenLoginWithNewPassword() {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         fill(forget, R.id.foget_ed_phonenum, "13800000003");
         forget.findViewById(R.id.foget_btn_getyanzhengma).performClick();
-        ServerRule.waitFor(() -> PrefsUtils.getPrefs(forget).getString("forgetkey", null) != null);
-        fill(forget, R.id.foget_ed_yanzhengma, PrefsUtils.getPrefs(forget).getString("forgetkey", null));
+        ServerRule.waitFor(() -> smsCode("13800000003") != null);
+        fill(forget, R.id.foget_ed_yanzhengma, smsCode("13800000003"));
         forget.findViewById(R.id.find_userpassword_submit).performClick();
         Intent next = shadowOf(forget).getNextStartedActivity();
         assertEquals(ReSetPasswordActivity.class.getName(), next.getComponent().getClassName());
@@ -68,16 +87,25 @@ public class ForgotPasswordTest {
     }
 
     @Test
-    public void unknownPhoneOrWrongCodeGoesNoFurther() {
+    public void unknownPhoneOrWrongCodeResetsNoPassword() {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         fill(forget, R.id.foget_ed_phonenum, "13899999999");
         forget.findViewById(R.id.foget_btn_getyanzhengma).performClick();
         ServerRule.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 
-        fill(forget, R.id.foget_ed_yanzhengma, "123456");
+        fill(forget, R.id.foget_ed_phonenum, "13800000003");
+        forget.findViewById(R.id.foget_btn_getyanzhengma).performClick();
+        ServerRule.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(PrefsUtils.getPrefs(forget).getString("forgetkey", null));
+        fill(forget, R.id.foget_ed_yanzhengma, "000");
         forget.findViewById(R.id.find_userpassword_submit).performClick();
-        assertEquals("验证码输入不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(forget).getNextStartedActivity());
-        assertFalse(forget.isFinishing());
+        ReSetPasswordActivity reset = Robolectric.buildActivity(ReSetPasswordActivity.class,
+                shadowOf(forget).getNextStartedActivity()).setup().get();
+        fill(reset, R.id.find_new_submit_phone, "13800000003");
+        fill(reset, R.id.find_new_password, "brandnew7");
+        fill(reset, R.id.find_new_submit_password, "brandnew7");
+        reset.findViewById(R.id.find_password_submit).performClick();
+        ServerRule.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("pass333", passwordOf("13800000003"));
     }
 }
