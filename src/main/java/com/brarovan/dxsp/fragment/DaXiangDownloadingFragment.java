@@ -223,7 +223,7 @@ public class DaXiangDownloadingFragment extends Fragment implements View.OnClick
                         // The entry has already left the in-memory list even if this database
                         // removal throws.
                         try {
-                            downloadManager.removeDownloadbyId(downloadinfo.getId());
+                            downloadManager.removeDownload(downloadinfo);
                         } catch (DbException e) {
                             e.printStackTrace();
                         }

@@ -93,8 +93,10 @@ public class DownloadTest {
             assertEquals(2, manager.getDownloadListCount());
             activity.findViewById(R.id.downloading_select_all).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
+            DownloadInfo a = manager.getDownloadInfo(0);
             activity.findViewById(R.id.downloading_delete).performClick();
             assertEquals(0, manager.getDownloadListCount());
+            ServerRule.waitFor(() -> a.getState() == DownloadState.STOPPED); // the deleted download stops
         }
     }
 
