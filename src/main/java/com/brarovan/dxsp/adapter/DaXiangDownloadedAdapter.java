@@ -86,8 +86,8 @@ public class DaXiangDownloadedAdapter extends BaseAdapter {
             finalHolder.downed_video_ischeck.setVisibility(View.GONE);
         }
 
-        // Runs on every row bind, so the whole list is added or removed each time; repeated puts
-        // of the same id leave the map unchanged.
+        // Runs on every row bind, so in select-all mode the whole list is added each time; repeated
+        // puts of the same id leave the map unchanged.
         if (DaXiangDownloadedFragment.all_ischeck){//全部选中
             finalHolder.downed_video_ischeck.setButtonDrawable(R.drawable.video_check);
             // Every iteration posts the same map instance again.
@@ -96,12 +96,9 @@ public class DaXiangDownloadedAdapter extends BaseAdapter {
                 EventBus.getDefault().post(intention);
             }
         }else{
-            finalHolder.downed_video_ischeck.setButtonDrawable(R.drawable.video_uncheck);
-            for (int i = 0; i < downloaded.size(); i++) {
-                // The id is boxed as Integer so it equals the keys added by put.
-                intention.remove(Integer.valueOf(downloaded.get(i).getId()));
-                EventBus.getDefault().post(intention);
-            }
+            // Keeps the rows the user checked; the row shows whether its own id is selected.
+            finalHolder.downed_video_ischeck.setButtonDrawable(intention.containsKey(downloaded.get(position).getId()) ? R.drawable.video_check : R.drawable.video_uncheck);
+            EventBus.getDefault().post(intention);
         }
 
         // Set again on every bind so a recycled row's checkbox acts on its current position.
@@ -123,6 +120,8 @@ public class DaXiangDownloadedAdapter extends BaseAdapter {
                 EventBus.getDefault().post(intention);
             }
         });
+        // Set after the listener, so a recycled row shows and acts on its current item's selection.
+        finalHolder.downed_video_ischeck.setChecked(intention.containsKey(downloaded.get(position).getId()));
         finalHolder.downed_video_title.setText(downloaded.get(position).getLabel());
 
         //加載圖片

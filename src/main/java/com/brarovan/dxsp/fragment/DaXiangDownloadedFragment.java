@@ -208,6 +208,7 @@ public class DaXiangDownloadedFragment extends Fragment implements View.OnClickL
                 }else{
                     select_all.setBackgroundColor(Color.parseColor("#ff6b1a"));
                     all_ischeck = false;
+                    DaXiangDownloadedAdapter.intention.clear();
                     select_all.setText("全选");
                     flag = true;
                 }
@@ -264,6 +265,8 @@ public class DaXiangDownloadedFragment extends Fragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The selection map is static: cleared so the next visit starts with nothing selected.
+        DaXiangDownloadedAdapter.intention.clear();
         // After unregistering, the fragment is handed to the leak watcher; the database is closed
         // last and a close failure is only logged.
         MyApplication.getRefWatcher(getActivity()).watch(this);

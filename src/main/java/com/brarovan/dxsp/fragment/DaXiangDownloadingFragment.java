@@ -464,9 +464,9 @@ public class DaXiangDownloadingFragment extends Fragment implements View.OnClick
                 }
                 EventBus.getDefault().post(downingintention);
             }else{
-                holder.downing_video.setButtonDrawable(R.drawable.video_uncheck);
+                // Keeps the rows the user checked; the row shows whether its own task is selected.
+                holder.downing_video.setButtonDrawable(downingintention.containsKey(downloadInfo.getId()) ? R.drawable.video_check : R.drawable.video_uncheck);
                 if(downingintention!=null && !downingintention.equals("")){
-                    downingintention.remove(downloadInfo.getId());
                     EventBus.getDefault().post(downingintention);
                 }
             }
@@ -490,6 +490,8 @@ public class DaXiangDownloadingFragment extends Fragment implements View.OnClick
                     EventBus.getDefault().post(downingintention);
                 }
             });
+            // Set after the listener, so a recycled row shows and acts on its current task's selection.
+            holder.downing_video.setChecked(downingintention.containsKey(downloadInfo.getId()));
             // Every task below FINISHED is started on each bind, with this row's holder as its
             // callback. Finished tasks are skipped.
             if (downloadInfo.getState().value() < DownloadState.FINISHED.value()) {

@@ -3,6 +3,7 @@ package com.brarovan.dxsp.media;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.brarovan.dxsp.costant.ConstantUrl;
 import com.brarovan.dxsp.download.DownloadInfo;
 import com.brarovan.dxsp.download.DownloadManager;
 import com.brarovan.dxsp.download.DownloadState;
+import com.brarovan.dxsp.download.DownloadedInfo;
 import com.brarovan.dxsp.view.DownLoadingActivity;
 import com.brarovan.dxsp.view.IjkFullscreenActivity;
 
@@ -21,12 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.DbManager;
+import org.xutils.x;
 
 import java.io.File;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +89,8 @@ public class DownloadTest {
         synchronized (Store.LOCK) {
             manager.startDownload(ConstantUrl.baseuri + "static/v102.mp4", "A", new File(dir, "a.mp4").getPath(), ConstantUrl.baseuri + "static/cover102.png", true, false, null);
             manager.startDownload(ConstantUrl.baseuri + "static/v103.mp4", "B", new File(dir, "b.mp4").getPath(), ConstantUrl.baseuri + "static/cover103.png", true, false, null);
-            DownLoadingActivity activity = Robolectric.buildActivity(DownLoadingActivity.class).setup().get();
+            org.robolectric.android.controller.ActivityController<DownLoadingActivity> controller = Robolectric.buildActivity(DownLoadingActivity.class).setup();
+            DownLoadingActivity activity = controller.get();
             ListView downloading = activity.findViewById(R.id.downing_fragment_list);
             assertEquals(2, downloading.getChildCount());
             activity.findViewById(R.id.down_pic).performClick();
@@ -96,8 +102,61 @@ public class DownloadTest {
             DownloadInfo a = manager.getDownloadInfo(0);
             activity.findViewById(R.id.downloading_delete).performClick();
             assertEquals(0, manager.getDownloadListCount());
+            controller.pause().stop().destroy(); // resets the shared select-all flags
             ServerRule.waitFor(() -> a.getState() == DownloadState.STOPPED); // the deleted download stops
         }
+    }
+
+    /** A checked row stays selected when rows are bound again, and a recycled row shows its own item. */
+    @Test
+    public void checkedRowsStaySelectedWhenRowsAreBoundAgain() throws Exception {
+        DbManager db = x.getDb(new DbManager.DaoConfig().setDbName("complete_download.db").setDbVersion(1));
+        for (String label : new String[]{"D1", "D2"}) {
+            DownloadedInfo info = new DownloadedInfo();
+            info.setLabel(label);
+            db.save(info);
+        }
+        DownloadManager manager = DownloadManager.getInstance();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        synchronized (Store.LOCK) {
+            manager.startDownload(ConstantUrl.baseuri + "static/v102.mp4", "E", new File(dir, "e.mp4").getPath(), ConstantUrl.baseuri + "static/cover102.png", true, false, null);
+            manager.startDownload(ConstantUrl.baseuri + "static/v103.mp4", "F", new File(dir, "f.mp4").getPath(), ConstantUrl.baseuri + "static/cover103.png", true, false, null);
+            org.robolectric.android.controller.ActivityController<DownLoadingActivity> controller = Robolectric.buildActivity(DownLoadingActivity.class).setup();
+            DownLoadingActivity activity = controller.get();
+            activity.findViewById(R.id.down_pic).performClick(); // edit mode
+            ListView downloading = activity.findViewById(R.id.downing_fragment_list);
+            checkFirstRebindAndRecycle(downloading, R.id.downing_video);
+            activity.findViewById(R.id.downloading_delete).performClick();
+            assertEquals(1, manager.getDownloadListCount());
+            assertEquals("F", manager.getDownloadInfo(0).getLabel());
+            activity.findViewById(R.id.downloading_select_all).performClick(); // clean up
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.downloading_delete).performClick();
+            assertEquals(0, manager.getDownloadListCount());
+
+            ((ViewPager) activity.findViewById(R.id.down_tab_vp)).setCurrentItem(1);
+            ListView downloaded = activity.findViewById(R.id.downloaded_fragment_list);
+            ServerRule.waitFor(() -> downloaded.getChildCount() == 2);
+            checkFirstRebindAndRecycle(downloaded, R.id.downed_video_ischeck);
+            activity.findViewById(R.id.delete).performClick();
+            assertEquals(1, downloaded.getAdapter().getCount());
+            assertEquals("D2", ((DownloadedInfo) downloaded.getAdapter().getItem(0)).getLabel());
+            activity.findViewById(R.id.select_all).performClick(); // clean up
+            ServerRule.waitFor(() -> downloaded.getChildCount() == 1);
+            activity.findViewById(R.id.delete).performClick();
+            assertEquals(0, downloaded.getAdapter().getCount());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Checks the first row, binds it again, then recycles its view for the second item. */
+    private static void checkFirstRebindAndRecycle(ListView list, int checkBoxId) {
+        View row = list.getChildAt(0);
+        ((CheckBox) row.findViewById(checkBoxId)).performClick();
+        list.getAdapter().getView(0, row, list);
+        assertTrue(((CheckBox) row.findViewById(checkBoxId)).isChecked());
+        list.getAdapter().getView(1, row, list);
+        assertFalse(((CheckBox) row.findViewById(checkBoxId)).isChecked());
     }
 
     @Test
