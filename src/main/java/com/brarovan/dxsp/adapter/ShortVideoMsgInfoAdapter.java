@@ -401,21 +401,21 @@ public class ShortVideoMsgInfoAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 
-						if(mState == 1){
+						if(mState == 2){
 							finalViewHolder.video_describe.setMaxLines(1);
 							finalViewHolder.video_describe.requestLayout();
 							finalViewHolder.shrink_up.setVisibility(View.GONE);
 							finalViewHolder.spread.setVisibility(View.VISIBLE);
 							
-							mState = 2;
-						}else if(mState == 2){
+							mState = 1;
+						}else if(mState == 1){
 							finalViewHolder.video_describe.setMaxLines(Integer.MAX_VALUE);
 							finalViewHolder.video_describe.requestLayout();
 							
 							finalViewHolder.spread.setVisibility(View.GONE);
 							finalViewHolder.shrink_up.setVisibility(View.VISIBLE);
 							
-							mState = 1;
+							mState = 2;
 						}
 					}
 				});

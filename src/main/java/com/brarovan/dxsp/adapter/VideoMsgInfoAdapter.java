@@ -321,18 +321,18 @@ public class VideoMsgInfoAdapter extends BaseAdapter {
                     // Each tap switches mState between SPREAD_STATE and SHRINK_UP_STATE and
                     // redraws to match. SHOW_CONTENT_NONE_STATE is never assigned, so one branch
                     // always runs.
-                    if (mState == SPREAD_STATE) {
+                    if (mState == SHRINK_UP_STATE) {
                         finalViewHolder.video_describe.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE);
                         finalViewHolder.video_describe.requestLayout();
                         finalViewHolder.shrink_up.setVisibility(View.GONE);
                         finalViewHolder.spread.setVisibility(View.VISIBLE);
-                        mState = SHRINK_UP_STATE;
-                    } else if (mState == SHRINK_UP_STATE) {
+                        mState = SPREAD_STATE;
+                    } else if (mState == SPREAD_STATE) {
                         finalViewHolder.video_describe.setMaxLines(Integer.MAX_VALUE);
                         finalViewHolder.video_describe.requestLayout();
                         finalViewHolder.spread.setVisibility(View.GONE);
                         finalViewHolder.shrink_up.setVisibility(View.VISIBLE);
-                        mState = SPREAD_STATE;
+                        mState = SHRINK_UP_STATE;
                     }
                 }
             });

@@ -408,18 +408,18 @@ public class VFilmPlayDetailsActivity extends AppCompatActivity implements Swipe
         video_tvmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mState == SPREAD_STATE) {
+                if (mState == SHRINK_UP_STATE) {
                     video_describe.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE);
                     video_describe.requestLayout();
                     shrink_up.setVisibility(View.GONE);//收起 隐藏
                     spread.setVisibility(View.VISIBLE);//展开显示
-                    mState = SHRINK_UP_STATE;
-                }else if (mState == SHRINK_UP_STATE){
+                    mState = SPREAD_STATE;
+                }else if (mState == SPREAD_STATE){
                     video_describe.setMaxLines(Integer.MAX_VALUE);
                     video_describe.requestLayout();
                     spread.setVisibility(View.GONE);//展开隐藏
                     shrink_up.setVisibility(View.VISIBLE);//显示
-                    mState = SPREAD_STATE;
+                    mState = SHRINK_UP_STATE;
                 }
             }
         });

@@ -77,4 +77,21 @@ public class FilmPlayDetailsActivityTest {
         assertEquals("校园的夏天", last.getLabel());
         assertEquals(VideoTests.url("101"), last.getUrl());
     }
+
+    @Test
+    public void oneTapExpandsTheLongDescription() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent i = new Intent(app, FilmPlayDetailsActivity.class).putExtra("id", "101").putExtra("classid", "7");
+        FilmPlayDetailsActivity a = Robolectric.buildActivity(FilmPlayDetailsActivity.class, i).setup().get();
+        ListView list = a.findViewById(R.id.list_msg);
+        ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 9);
+        View details = list.getAdapter().getView(1, null, list);
+        TextView describe = details.findViewById(R.id.video_describe);
+        assertEquals(1, describe.getMaxLines());
+        details.findViewById(R.id.video_tvmore).performClick();
+        assertEquals(Integer.MAX_VALUE, describe.getMaxLines());
+        // a row bound again keeps the expanded state
+        View again = list.getAdapter().getView(1, null, list);
+        assertEquals(Integer.MAX_VALUE, ((TextView) again.findViewById(R.id.video_describe)).getMaxLines());
+    }
 }

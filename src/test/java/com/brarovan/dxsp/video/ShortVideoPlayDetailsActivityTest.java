@@ -30,6 +30,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
+import stubserver.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -129,5 +131,20 @@ public class ShortVideoPlayDetailsActivityTest {
         assertFalse(PrefsUtils.getPrefs(app).getBoolean("islogin", true));
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(VideoTests.stored("comments", "saytext", "好看").isEmpty());
+    }
+
+    @Test
+    public void oneTapExpandsALongSummary() {
+        synchronized (Store.LOCK) {
+            Store.find(Store.table("video", "videos"), "id", "201").put("moviesay", "一个关于校园、青春与梦想的故事，讲述几位同学在毕业前的最后一个夏天里一起拍摄一部电影的经历。");
+        }
+        open();
+        View publisher = row(1);
+        TextView summary = publisher.findViewById(R.id.video_describe);
+        assertEquals(1, summary.getMaxLines());
+        publisher.findViewById(R.id.video_tvmore).performClick();
+        assertEquals(Integer.MAX_VALUE, summary.getMaxLines());
+        publisher.findViewById(R.id.video_tvmore).performClick();
+        assertEquals(1, summary.getMaxLines());
     }
 }
