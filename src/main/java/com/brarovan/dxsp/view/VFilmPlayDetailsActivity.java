@@ -1227,7 +1227,8 @@ public class VFilmPlayDetailsActivity extends AppCompatActivity implements Swipe
     public void onItemClick(AdapterView<?> parent, View view, int positionm, long id) {
         getKeyboardInputStatus();
         // Position 0 is the header view added in setHeadView, so list position n maps to comment
-        // n-1.
+        // n-1. A tap on the header, or on the loading footer after the last comment, sets no hint.
+        if (positionm == 0 || positionm > videoComment_list.size()) return;
         film_input.setHint("回复："+videoComment_list.get(positionm-1).getPlusername());
     }
 

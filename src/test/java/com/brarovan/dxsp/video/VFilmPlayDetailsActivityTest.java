@@ -3,6 +3,9 @@ package com.brarovan.dxsp.video;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,5 +68,35 @@ public class VFilmPlayDetailsActivityTest {
         player.mOnisLoginListener.isLogin();
         assertTrue(VideoTests.shows(player, "精彩"));
         assertEquals("", player.mEtDanmakuContent.getText().toString());
+    }
+
+    @Test
+    public void oneTapExpandsTheLongDescriptionAndTapsOnTheHeaderOrLoadingFooterAreHarmless() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent i = new Intent(app, VFilmPlayDetailsActivity.class).putExtra("id", "101").putExtra("classid", "7");
+        VFilmPlayDetailsActivity a = Robolectric.buildActivity(VFilmPlayDetailsActivity.class, i).setup().get();
+        ListView list = a.findViewById(R.id.list_msg);
+        TextView describe = a.findViewById(R.id.video_describe);
+        ServerRule.waitFor(() -> comments(list) == 3 && describe.getText().length() >= 30);
+        assertEquals(1, describe.getMaxLines());
+        a.findViewById(R.id.video_tvmore).performClick();
+        assertEquals(Integer.MAX_VALUE, describe.getMaxLines());
+        a.findViewById(R.id.video_tvmore).performClick();
+        assertEquals(1, describe.getMaxLines());
+
+        EditText input = a.findViewById(R.id.film_input);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("写评论", input.getHint().toString());
+        // pulling up at the last comment shows the loading footer for a second
+        ServerRule.texts(a.getWindow().getDecorView());
+        SwipeRefreshView refresh = a.findViewById(R.id.play_details_swipeRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        assertEquals(1, list.getFooterViewsCount());
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        assertEquals("写评论", input.getHint().toString());
+        list.performItemClick(null, 1, 0);
+        assertTrue(input.getHint().toString().startsWith("回复："));
     }
 }
