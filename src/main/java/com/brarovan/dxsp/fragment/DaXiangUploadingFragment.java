@@ -179,14 +179,13 @@ public class DaXiangUploadingFragment extends Fragment {
             final UploadInfo uploadInfo = uploadManager.getUploadInfo(position);
             Log.i("UploadInfo", "uploadInfotitle=" + uploadInfo.getVideo_title());
             UploadItemViewHolder itemViewHolder = null;
-            // A new row is refreshed after it is built. A recycled row is rebound through
-            // update(), which also refreshes.
+            // A new row is refreshed by its holder's constructor. A recycled row is rebound
+            // through update(), which also refreshes.
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_upload_video, null);
                 itemViewHolder = new UploadItemViewHolder(convertView, uploadInfo);
                 itemViewHolder.edit_video = (ImageView) convertView.findViewById(R.id.edit_video);
                 convertView.setTag(itemViewHolder);
-                itemViewHolder.refresh();
             } else {
                 itemViewHolder = (UploadItemViewHolder) convertView.getTag();
                 itemViewHolder.update(uploadInfo);
@@ -389,7 +388,10 @@ public class DaXiangUploadingFragment extends Fragment {
 
         /**
          * After the labels are updated, the row leaves the list once the task ends. ERROR first
-         * records a failure row, and FINISHED is removed directly. Runs after every callback.
+         * records a failure row, and FINISHED is removed directly. Runs after every callback and
+         * bind; the removal is posted to run after them, as the list must not change inside
+         * getView. A task bound again before its first post ran is no longer queued for the later
+         * posts, so it is recorded and removed once.
          */
         public void refresh() {
             upload_video_title.setText(uploadInfo.getVideo_title());
@@ -398,17 +400,31 @@ public class DaXiangUploadingFragment extends Fragment {
             progressBar.setProgress(uploadInfo.getProgress());
             Picasso.with(activity).load(uploadInfo.getVideo_pic()).placeholder(R.drawable.isuploading).error(R.drawable.isuploading)
                     .into(upload_video_pic);
-            UploadState state = uploadInfo.getState();
-            switch (state) {
-                case ERROR:
-                    InsertUploadedFailureData(uploadInfo);
-                    removeuplist(uploadInfo);
-                    break;
-                case FINISHED:
-                    Log.i("TAG", "refresh打印：=======>>>+FINISHED");
-                    removeuplist(uploadInfo);
-                    break;
-            }
+            // The holder may be rebound to another task before the post runs.
+            final UploadInfo info = uploadInfo;
+            x.task().post(new Runnable() {
+                @Override
+                public void run() {
+                    boolean queued = false;
+                    for (int i = 0; i < uploadManager.getUploadCount(); i++) {
+                        queued |= uploadManager.getUploadInfo(i).equals(info);
+                    }
+                    if (!queued) {
+                        return;
+                    }
+                    UploadState state = info.getState();
+                    switch (state) {
+                        case ERROR:
+                            InsertUploadedFailureData(info);
+                            removeuplist(info);
+                            break;
+                        case FINISHED:
+                            Log.i("TAG", "refresh打印：=======>>>+FINISHED");
+                            removeuplist(info);
+                            break;
+                    }
+                }
+            });
         }
     }
 }

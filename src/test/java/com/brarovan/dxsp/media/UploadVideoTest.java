@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.ServerRule;
+import com.brarovan.dxsp.costant.AppConstant;
 import com.brarovan.dxsp.upload.UploadInfo;
 import com.brarovan.dxsp.upload.UploadManager;
 import com.brarovan.dxsp.upload.UploadState;
@@ -168,5 +170,28 @@ public class UploadVideoTest {
         synchronized (Store.LOCK) {
             assertTrue(Store.table("media", "uploads").isEmpty());
         }
+    }
+
+    @Test
+    public void uploadsThatFailedBeforeTheListOpensAreRecordedOnceAndLeaveTheQueue() throws Exception {
+        // Two picked files are gone before they are sent: both uploads fail while no list is open.
+        UploadManager manager = UploadManager.getInstance();
+        for (String name : new String[]{"gone1.mp4", "gone2.mp4"}) {
+            manager.addUpload(name, new File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath(),
+                    AppConstant.CHECK_KEY_1, "2", "7", "已删除", null, "校园", true, false, null);
+        }
+        ServerRule.waitFor(() -> manager.getUploadInfo(0).getState() == UploadState.ERROR
+                && manager.getUploadInfo(1).getState() == UploadState.ERROR);
+
+        // Opening the queue moves each to the failed tab once and leaves no row behind.
+        UploadVideoActivity uploads = Robolectric.buildActivity(UploadVideoActivity.class,
+                new Intent().putExtra("tab_pager", "0")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, manager.getUploadCount());
+        assertEquals(0, ((ListView) uploads.findViewById(R.id.uploading_fragment_list)).getChildCount());
+        ((ViewPager) uploads.findViewById(R.id.up_tab_vp)).setCurrentItem(3);
+        ListView failed = uploads.findViewById(R.id.upload_failure_fragment_list);
+        ServerRule.waitFor(() -> failed.getAdapter() != null && failed.getAdapter().getCount() >= 2);
+        assertEquals(2, failed.getAdapter().getCount());
     }
 }
