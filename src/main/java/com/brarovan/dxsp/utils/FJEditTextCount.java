@@ -61,6 +61,10 @@ public class FJEditTextCount extends LinearLayout {
         return this;
     }
 
+    public String getText() {
+        return editText.getText().toString();
+    }
+
     public void show() {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
         editText.addTextChangedListener(new TextWatcher() {

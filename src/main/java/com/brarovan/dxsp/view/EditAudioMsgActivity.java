@@ -11,6 +11,7 @@ import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.costant.AppConstant;
 import com.brarovan.dxsp.upload.UploadManager;
 import com.brarovan.dxsp.utils.FJEditTextCount;
+import com.brarovan.dxsp.utils.PrefsUtils;
 
 import org.xutils.ex.DbException;
 
@@ -74,8 +75,8 @@ public class EditAudioMsgActivity extends AppCompatActivity implements View.OnCl
                 try {
                     // If the upload manager throws DbException, the exception is printed and the
                     // screen stays open. finish runs only after the upload has been added.
-                    UploadManager.getInstance().addUpload("录音测试", musicPath,
-                            AppConstant.CHECK_KEY_1, "218",
+                    UploadManager.getInstance().addUpload(edit_audio_msg.getText(), musicPath,
+                            AppConstant.CHECK_KEY_1, PrefsUtils.getPrefs(this).getString("userId", ""),
                             "15", "hao", null,
                             "15", true,
                             false, null);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,10 +63,12 @@ public class UploadAudioTest {
         assertEquals(VideoInformationActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(sound.getPath(), form.getStringExtra("video_path"));
 
-        // The sound screen queues the file (as user 218); the uploading and uploaded tabs list it.
-        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "userId", "218");
+        // The sound screen queues the file under the typed title, as the signed-in user; the
+        // uploading and uploaded tabs list it.
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "userId", "3");
         EditAudioMsgActivity edit = Robolectric.buildActivity(EditAudioMsgActivity.class,
                 new Intent().putExtra("audio_music_path", sound.getPath())).setup().get();
+        ((EditText) ((ViewGroup) edit.findViewById(R.id.edit_audio_msg)).getChildAt(0)).setText("声乐入门第一课");
         UploadAudioSoundActivity lists;
         UploadInfo task;
         synchronized (Store.LOCK) {
@@ -73,20 +77,21 @@ public class UploadAudioTest {
             task = UploadManager.getInstance().getUploadInfo(UploadManager.getInstance().getUploadCount() - 1);
             lists = Robolectric.buildActivity(UploadAudioSoundActivity.class).setup().get();
             ListView uploading = (ListView) lists.getSupportFragmentManager().findFragmentById(R.id.upload_container).getView();
-            assertTrue(row(uploading, uploading.getAdapter().getCount() - 1).startsWith("录音测试"));
+            assertTrue(row(uploading, uploading.getAdapter().getCount() - 1).startsWith("声乐入门第一课"));
         }
         final UploadInfo t = task;
         ServerRule.waitFor(() -> t.getState() == UploadState.FINISHED);
         synchronized (Store.LOCK) {
             List<Map<String, Object>> stored = Store.table("media", "uploads");
-            assertEquals("218", stored.get(stored.size() - 1).get("userid"));
+            assertEquals("3", stored.get(stored.size() - 1).get("userid"));
+            assertEquals("声乐入门第一课", stored.get(stored.size() - 1).get("title"));
             assertEquals("voice.amr", stored.get(stored.size() - 1).get("filename"));
         }
         lists.findViewById(R.id.uploaded_audio).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView uploaded = (ListView) lists.getSupportFragmentManager().findFragmentById(R.id.upload_container).getView();
         ServerRule.waitFor(() -> uploaded.getAdapter() != null && uploaded.getAdapter().getCount() == 1);
-        assertEquals("录音测试", row(uploaded, 0));
+        assertEquals("声乐入门第一课", row(uploaded, 0));
         UploadManager.getInstance().deleteUpload(t); // the queue is app-wide: leave it empty for the next test
     }
 }
