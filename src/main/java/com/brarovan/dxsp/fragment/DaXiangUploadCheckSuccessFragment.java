@@ -113,8 +113,8 @@ public class DaXiangUploadCheckSuccessFragment extends Fragment implements BGARe
 
     /**
      * Requests page PagerIndex. On code "success" it either replaces or extends personMsg_list.
-     * Any other code, an error or a cancel leaves the list and the refresh/load-more indicators
-     * unchanged.
+     * Any other code or an error leaves the list, ends the refresh/load-more indicators and undoes
+     * the page step; a cancel changes nothing.
      */
     private void getData(String userid) {
         RequestParams params = new RequestParams(ConstantUrl.baseuri + ConstantUrl.method_GetPersonMsg);
