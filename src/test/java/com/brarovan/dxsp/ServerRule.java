@@ -11,9 +11,11 @@ import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +46,16 @@ public class ServerRule extends ExternalResource {
             enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The SMS code the server sent to phone for purpose (what the user reads on the phone), or null. */
+    public static String smsCode(String phone, String purpose) {
+        synchronized (Store.LOCK) {
+            for (Map<String, Object> c : Store.table("account", "codes")) {
+                if (phone.equals(c.get("phone")) && purpose.equals(c.get("purpose"))) return (String) c.get("code");
+            }
+            return null;
         }
     }
 

@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -37,16 +35,6 @@ public class ForgotPasswordTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** The SMS code the server sent to phone for a password reset (what the user reads on the phone), or null. */
-    private static String smsCode(String phone) {
-        synchronized (Store.LOCK) {
-            for (Map<String, Object> c : Store.table("account", "codes")) {
-                if (phone.equals(c.get("phone")) && "findPassword".equals(c.get("purpose"))) return (String) c.get("code");
-            }
-            return null;
-        }
-    }
-
     private static Object passwordOf(String phone) {
         synchronized (Store.LOCK) {
             return Store.find(Store.table("account", "users"), "phone", phone).get("password");
@@ -58,8 +46,8 @@ public class ForgotPasswordTest {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         fill(forget, R.id.foget_ed_phonenum, "13800000003");
         forget.findViewById(R.id.foget_btn_getyanzhengma).performClick();
-        ServerRule.waitFor(() -> smsCode("13800000003") != null);
-        fill(forget, R.id.foget_ed_yanzhengma, smsCode("13800000003"));
+        ServerRule.waitFor(() -> ServerRule.smsCode("13800000003", "findPassword") != null);
+        fill(forget, R.id.foget_ed_yanzhengma, ServerRule.smsCode("13800000003", "findPassword"));
         forget.findViewById(R.id.find_userpassword_submit).performClick();
         Intent next = shadowOf(forget).getNextStartedActivity();
         assertEquals(ReSetPasswordActivity.class.getName(), next.getComponent().getClassName());

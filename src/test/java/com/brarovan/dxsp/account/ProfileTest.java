@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -47,16 +45,6 @@ public class ProfileTest {
     private static Object stored(String userId, String field) {
         synchronized (Store.LOCK) {
             return Store.find(Store.table("account", "users"), "id", userId).get(field);
-        }
-    }
-
-    /** The SMS code the server sent to phone for purpose (what the user reads on the phone), or null. */
-    private static String smsCode(String phone, String purpose) {
-        synchronized (Store.LOCK) {
-            for (Map<String, Object> c : Store.table("account", "codes")) {
-                if (phone.equals(c.get("phone")) && purpose.equals(c.get("purpose"))) return (String) c.get("code");
-            }
-            return null;
         }
     }
 
@@ -115,8 +103,8 @@ public class ProfileTest {
         ImproveUserPhoneNumActivity a = Robolectric.buildActivity(ImproveUserPhoneNumActivity.class).setup().get();
         fill(a, R.id.user_phone_num, "13911112222");
         a.findViewById(R.id.user_get_auto_code).performClick();
-        ServerRule.waitFor(() -> smsCode("13911112222", "register") != null);
-        fill(a, R.id.user_phone_auto_code, smsCode("13911112222", "register"));
+        ServerRule.waitFor(() -> ServerRule.smsCode("13911112222", "register") != null);
+        fill(a, R.id.user_phone_auto_code, ServerRule.smsCode("13911112222", "register"));
         a.findViewById(R.id.user_confirm_btn).performClick();
         ServerRule.waitFor(() -> a.isFinishing());
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());

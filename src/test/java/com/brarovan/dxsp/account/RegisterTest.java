@@ -53,16 +53,6 @@ public class RegisterTest {
         }
     }
 
-    /** The SMS code the server sent to phone for registering (what the user reads on the phone), or null. */
-    private static String smsCode(String phone) {
-        synchronized (Store.LOCK) {
-            for (Map<String, Object> c : Store.table("account", "codes")) {
-                if (phone.equals(c.get("phone")) && "register".equals(c.get("purpose"))) return (String) c.get("code");
-            }
-            return null;
-        }
-    }
-
     @Test
     public void registersWithPhoneSmsCodeAndPassword() {
         activity.findViewById(R.id.register_disclaimer).performClick();
@@ -74,7 +64,7 @@ public class RegisterTest {
         fill(R.id.ed_phonenum, "13912345678");
         fill(R.id.ed_password, "secret1");
         codeButton.performClick();
-        ServerRule.waitFor(() -> smsCode("13912345678") != null);
+        ServerRule.waitFor(() -> ServerRule.smsCode("13912345678", "register") != null);
         assertFalse(codeButton.isEnabled());
         assertEquals("获取验证码(60秒)", codeButton.getText().toString());
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -83,7 +73,7 @@ public class RegisterTest {
         assertTrue(codeButton.isEnabled());
         assertEquals("重新获取验证码", codeButton.getText().toString());
 
-        fill(R.id.ed_phone_yanzhengma, smsCode("13912345678"));
+        fill(R.id.ed_phone_yanzhengma, ServerRule.smsCode("13912345678", "register"));
         activity.findViewById(R.id.user_regists).performClick();
         ServerRule.waitFor(() -> activity.isFinishing());
         assertEquals("secret1", userWithPhone("13912345678").get("password"));
