@@ -72,7 +72,7 @@ final class AccountApi {
     }
 
     private static boolean isPhone(String phone) {
-        return phone != null && phone.matches("1[358]\\d{9}");
+        return phone != null && phone.matches("1[3-9]\\d{9}");
     }
 
     private static String newCode(String phone, String purpose) {

@@ -428,8 +428,8 @@ public class EnterActivity extends FragmentActivity implements
  	public static boolean isMobileNO(String mobiles) {
 		if (TextUtils.isEmpty(mobiles))
 			return false;
-		// Accepts exactly 11 digits starting with 1 followed by 3, 5 or 8. "13812345678" passes;
-		// "17012345678" and "1381234567" fail.
-		return mobiles.matches("[1][358]\\d{9}");
+		// Accepts exactly 11 digits starting with 1 followed by 3 to 9. "13812345678" and
+		// "17012345678" pass; "12012345678" and "1381234567" fail.
+		return mobiles.matches("[1][3-9]\\d{9}");
 	}
 }

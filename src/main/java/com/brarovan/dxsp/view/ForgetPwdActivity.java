@@ -158,7 +158,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
         if (TextUtils.isEmpty(mobiles)) {
             return false;
         }
-        return mobiles.matches("[1][358]\\d{9}");
+        return mobiles.matches("[1][3-9]\\d{9}");
 
     }
 }

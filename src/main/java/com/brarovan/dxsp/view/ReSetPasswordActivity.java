@@ -167,9 +167,9 @@ public class ReSetPasswordActivity extends Activity implements View.OnClickListe
         // Null or empty input fails before the regex is tried.
         if(TextUtils.isEmpty(mobiles)) return false;
         // matches() requires the whole string to be exactly 11 digits, starting with 1, with a
-        // second digit of 3, 5 or 8. For example, a number starting 15 passes, while one starting
-        // 17 or with only 10 digits fails.
-        Pattern p = Pattern.compile("[1][358]\\d{9}");
+        // second digit of 3 to 9. For example, a number starting 15 or 17 passes, while one
+        // starting 12 or with only 10 digits fails.
+        Pattern p = Pattern.compile("[1][3-9]\\d{9}");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

@@ -302,7 +302,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
         if (TextUtils.isEmpty(mobiles)) {
             return false;
         } else {
-            return mobiles.matches("[1][358]\\d{9}");
+            return mobiles.matches("[1][3-9]\\d{9}");
         }
     }
     @Override

@@ -44,17 +44,17 @@ public class ForgotPasswordTest {
     @Test
     public void phoneCheckCodeResetThenLoginWithNewPassword() {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
-        fill(forget, R.id.foget_ed_phonenum, "13800000003");
+        fill(forget, R.id.foget_ed_phonenum, "17800000003");
         forget.findViewById(R.id.foget_btn_getyanzhengma).performClick();
-        ServerRule.waitFor(() -> ServerRule.smsCode("13800000003", "findPassword") != null);
-        fill(forget, R.id.foget_ed_yanzhengma, ServerRule.smsCode("13800000003", "findPassword"));
+        ServerRule.waitFor(() -> ServerRule.smsCode("17800000003", "findPassword") != null);
+        fill(forget, R.id.foget_ed_yanzhengma, ServerRule.smsCode("17800000003", "findPassword"));
         forget.findViewById(R.id.find_userpassword_submit).performClick();
         Intent next = shadowOf(forget).getNextStartedActivity();
         assertEquals(ReSetPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(forget.isFinishing());
 
         ReSetPasswordActivity reset = Robolectric.buildActivity(ReSetPasswordActivity.class, next).setup().get();
-        fill(reset, R.id.find_new_submit_phone, "13800000003");
+        fill(reset, R.id.find_new_submit_phone, "17800000003");
         fill(reset, R.id.find_new_password, "brandnew7");
         fill(reset, R.id.find_new_submit_password, "brandnew7");
         reset.findViewById(R.id.find_password_submit).performClick();
@@ -67,7 +67,7 @@ public class ForgotPasswordTest {
             public void onProgress(int progress, String status) { }
         });
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        fill(login, R.id.login_ed_phonenum, "13800000003");
+        fill(login, R.id.login_ed_phonenum, "17800000003");
         fill(login, R.id.login_ed_password, "brandnew7");
         login.findViewById(R.id.user_login).performClick();
         ServerRule.waitFor(() -> login.isFinishing());
@@ -81,7 +81,7 @@ public class ForgotPasswordTest {
         forget.findViewById(R.id.foget_btn_getyanzhengma).performClick();
         ServerRule.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 
-        fill(forget, R.id.foget_ed_phonenum, "13800000003");
+        fill(forget, R.id.foget_ed_phonenum, "17800000003");
         forget.findViewById(R.id.foget_btn_getyanzhengma).performClick();
         ServerRule.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(PrefsUtils.getPrefs(forget).getString("forgetkey", null));
@@ -89,11 +89,11 @@ public class ForgotPasswordTest {
         forget.findViewById(R.id.find_userpassword_submit).performClick();
         ReSetPasswordActivity reset = Robolectric.buildActivity(ReSetPasswordActivity.class,
                 shadowOf(forget).getNextStartedActivity()).setup().get();
-        fill(reset, R.id.find_new_submit_phone, "13800000003");
+        fill(reset, R.id.find_new_submit_phone, "17800000003");
         fill(reset, R.id.find_new_password, "brandnew7");
         fill(reset, R.id.find_new_submit_password, "brandnew7");
         reset.findViewById(R.id.find_password_submit).performClick();
         ServerRule.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("pass333", passwordOf("13800000003"));
+        assertEquals("pass333", passwordOf("17800000003"));
     }
 }

@@ -52,7 +52,7 @@ public class JoinAndPromotionTest {
         fill(a, R.id.ed_name, "某某大学");
         fill(a, R.id.ed_jieshao, "艺术学院");
         fill(a, R.id.ed_lianxiren, "小明");
-        fill(a, R.id.ed_lianxifangshi, "13800000001");
+        fill(a, R.id.ed_lianxifangshi, "17800000001");
         a.findViewById(R.id.ed_submits).performClick();
         assertEquals("请上传负责人证件!", ShadowToast.getTextOfLatestToast());
 

@@ -61,10 +61,10 @@ public class RegisterTest {
         UserDisclaimerActivity disclaimer = Robolectric.buildActivity(UserDisclaimerActivity.class, toDisclaimer).setup().get();
         assertTrue(ServerRule.texts(disclaimer.getWindow().getDecorView()).contains(disclaimer.getString(R.string.user_disclaimer)));
 
-        fill(R.id.ed_phonenum, "13912345678");
+        fill(R.id.ed_phonenum, "19912345678");
         fill(R.id.ed_password, "secret1");
         codeButton.performClick();
-        ServerRule.waitFor(() -> ServerRule.smsCode("13912345678", "register") != null);
+        ServerRule.waitFor(() -> ServerRule.smsCode("19912345678", "register") != null);
         assertFalse(codeButton.isEnabled());
         assertEquals("获取验证码(60秒)", codeButton.getText().toString());
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -73,10 +73,10 @@ public class RegisterTest {
         assertTrue(codeButton.isEnabled());
         assertEquals("重新获取验证码", codeButton.getText().toString());
 
-        fill(R.id.ed_phone_yanzhengma, ServerRule.smsCode("13912345678", "register"));
+        fill(R.id.ed_phone_yanzhengma, ServerRule.smsCode("19912345678", "register"));
         activity.findViewById(R.id.user_regists).performClick();
         ServerRule.waitFor(() -> activity.isFinishing());
-        assertEquals("secret1", userWithPhone("13912345678").get("password"));
+        assertEquals("secret1", userWithPhone("19912345678").get("password"));
     }
 
     @Test
