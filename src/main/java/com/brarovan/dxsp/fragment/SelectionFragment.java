@@ -375,10 +375,10 @@ public class SelectionFragment extends BaseMvcFragment implements SwipeRefreshLa
                         // Hides the loading overlay as soon as the response is accepted, before
                         // parsing; the handler calls it again after the rows are built.
                         loadCompleteShow();
-                        JSONObject result = jsonObject.optJSONObject("result");
+                        JSONObject result = jsonObject.getJSONObject("result");
 
                         //广告
-                        JSONObject advertisement = result.optJSONObject("advertisement");
+                        JSONObject advertisement = result.getJSONObject("advertisement");
                         String title = advertisement.optString("title");
                         String titleurl = advertisement.optString("titleurl");
                         String titlepic = advertisement.optString("titlepic");
@@ -398,7 +398,7 @@ public class SelectionFragment extends BaseMvcFragment implements SwipeRefreshLa
 
                         BigVideo bigVideo= null;
                         //轮播
-                        JSONArray slide = result.optJSONArray("slide");
+                        JSONArray slide = result.getJSONArray("slide");
                         for(int i=0;i<slide.length();i++) {
                             JSONObject json_obj = (JSONObject) slide.opt(i);
                             // getString makes id required: a slide without one throws. The catch
@@ -452,7 +452,7 @@ public class SelectionFragment extends BaseMvcFragment implements SwipeRefreshLa
 
 
                         //第二轮播列表
-                        JSONArray second = result.optJSONArray("second");
+                        JSONArray second = result.getJSONArray("second");
                         for (int i = 0; i < second.length(); i++) {
                             JSONObject js = (JSONObject) second.opt(i);
                             String id = js.getString("id");
@@ -467,7 +467,7 @@ public class SelectionFragment extends BaseMvcFragment implements SwipeRefreshLa
 
                         }
                         //推荐
-                        JSONArray isgood = result.optJSONArray("isgood");
+                        JSONArray isgood = result.getJSONArray("isgood");
                         for (int i = 0; i < isgood.length(); i++) {
                             JSONObject jo = (JSONObject) isgood.opt(i);
                             String id = jo.getString("id");
@@ -503,7 +503,7 @@ public class SelectionFragment extends BaseMvcFragment implements SwipeRefreshLa
                         }
                         //流行词汇
 
-                        JSONArray word = result.optJSONArray("word");
+                        JSONArray word = result.getJSONArray("word");
                         for (int i = 0; i < word.length(); i++) {
                             JSONObject jo = (JSONObject) word.opt(i);
 
@@ -538,7 +538,7 @@ public class SelectionFragment extends BaseMvcFragment implements SwipeRefreshLa
                         }
 
                         //channel全部
-                        JSONObject channel = result.optJSONObject("channel");
+                        JSONObject channel = result.getJSONObject("channel");
 
                         //实用工具
                         JSONArray array1 = channel.optJSONArray("实用");
