@@ -112,7 +112,12 @@ public class ConversationListFragment extends Fragment implements EMMessageListe
 
     @Override
     public void onMessageReceived(List<EMMessage> messages) {
-        refresh();
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refresh();
+            }
+        });
     }
 
     @Override

@@ -630,7 +630,12 @@ public class CourseChatRoomFragment extends BaseMvcFragment implements RoomMessa
 
                 // if the message is for current conversation
                 if (username.equals(chatroomId)) {
-                    messageView.refreshAndScrollToEnd();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            messageView.refreshAndScrollToEnd();
+                        }
+                    });
                 }
             }
         }

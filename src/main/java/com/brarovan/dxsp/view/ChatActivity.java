@@ -77,7 +77,13 @@ public class ChatActivity extends Activity implements EMMessageListener {
 
     @Override
     public void onMessageReceived(List<EMMessage> messages) {
-        showMessages();
+        // The chat service calls listeners on its own thread; the list is changed on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showMessages();
+            }
+        });
     }
 
     @Override
