@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.brarovan.dxsp.MyApplication;
 import com.brarovan.dxsp.R;
@@ -193,8 +194,10 @@ public class UpdateService extends Service {
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(3);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(3);
                 }
 
             }
@@ -331,6 +334,12 @@ public class UpdateService extends Service {
                 case 2:
                     app.setDownload(false);
                     mNotificationManager.cancel(NOTIFY_ID);
+                    break;
+                case 3:
+                    // 下载失败
+                    app.setDownload(false);
+                    mNotificationManager.cancel(NOTIFY_ID);
+                    Toast.makeText(mContext, "下载失败，请检查网络连接", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
