@@ -1,29 +1,29 @@
 package com.brarovan.dxsp.downutil;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 
 /**
- * Registered before the downloaded APK is installed: once the package of this app has been
- * replaced, it opens the app again.
+ * Declared in the manifest and turned on before the downloaded APK is installed: the install ends
+ * this process, so the new package gets the broadcast once it has replaced this one. It opens the
+ * app again and turns itself off.
  */
 public class GetBroadcast extends BroadcastReceiver {
 
     public static void registerReceiver(Context context) {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REPLACED);
-        filter.addDataScheme("package");
-        context.registerReceiver(new GetBroadcast(), filter);
+        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, GetBroadcast.class),
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (context.getPackageName().equals(intent.getData().getSchemeSpecificPart())) {
-            context.unregisterReceiver(this);
-            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(launch);
-        }
+        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, GetBroadcast.class),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(launch);
     }
 }
