@@ -79,12 +79,17 @@ public class LiveTabTest {
         main.findViewById(R.id.layout_bottom2).performClick();
         RecyclerView list = page((LiveTabsFragment) main.fragments[2], LiveFragment.class).getView().findViewById(R.id.rv_android);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        texts(list); // a layout pass, so that the rows exist as children
+        // a layout pass before each row is read, so that both rows exist as children: a frame run
+        // while idling may lay the list out at the window's smaller size
+        texts(list);
         assertTrue(texts(list.getChildAt(0)).contains("直播即将开始"));
+        texts(list);
         assertTrue(texts(list.getChildAt(1)).contains("直播未开始"));
 
+        texts(list);
         list.getChildAt(0).findViewById(R.id.live_watch_btn).performClick();
         assertEquals("chatTab", shadowOf(main).getNextStartedActivity().getStringExtra("skipTabs"));
+        texts(list);
         list.getChildAt(1).findViewById(R.id.live_watch_btn).performClick();
         assertEquals("detailsTab", shadowOf(main).getNextStartedActivity().getStringExtra("skipTabs"));
     }
