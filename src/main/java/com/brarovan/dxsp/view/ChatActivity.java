@@ -77,7 +77,7 @@ public class ChatActivity extends Activity implements EMMessageListener {
 
     @Override
     public void onMessageReceived(List<EMMessage> messages) {
-        // The chat service calls listeners on its own thread; the list is changed on the UI thread.
+        // The chat SDK calls listeners on its own thread; the list is changed on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
