@@ -14,14 +14,17 @@ import android.content.pm.PackageManager;
 public class GetBroadcast extends BroadcastReceiver {
 
     public static void registerReceiver(Context context) {
+        setState(context, PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+    }
+
+    private static void setState(Context context, int state) {
         context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, GetBroadcast.class),
-                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                state, PackageManager.DONT_KILL_APP);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, GetBroadcast.class),
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        setState(context, PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(launch);
