@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.brarovan.dxsp.R;
 import com.brarovan.dxsp.ServerRule;
@@ -79,19 +80,22 @@ public class LiveTabTest {
         main.findViewById(R.id.layout_bottom2).performClick();
         RecyclerView list = page((LiveTabsFragment) main.fragments[2], LiveFragment.class).getView().findViewById(R.id.rv_android);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        // a layout pass before each row is read, so that both rows exist as children: a frame run
-        // while idling may lay the list out at the window's smaller size
-        texts(list);
-        assertTrue(texts(list.getChildAt(0)).contains("直播即将开始"));
-        texts(list);
-        assertTrue(texts(list.getChildAt(1)).contains("直播未开始"));
+        assertTrue(texts(row(list, 0)).contains("直播即将开始"));
+        assertTrue(texts(row(list, 1)).contains("直播未开始"));
 
-        texts(list);
-        list.getChildAt(0).findViewById(R.id.live_watch_btn).performClick();
+        row(list, 0).findViewById(R.id.live_watch_btn).performClick();
         assertEquals("chatTab", shadowOf(main).getNextStartedActivity().getStringExtra("skipTabs"));
-        texts(list);
-        list.getChildAt(1).findViewById(R.id.live_watch_btn).performClick();
+        row(list, 1).findViewById(R.id.live_watch_btn).performClick();
         assertEquals("detailsTab", shadowOf(main).getNextStartedActivity().getStringExtra("skipTabs"));
+    }
+
+    /**
+     * Row i of list, after a layout pass so that the rows exist as children: a frame run while
+     * idling may have laid the list out at the window's smaller size.
+     */
+    private static View row(RecyclerView list, int i) {
+        texts(list);
+        return list.getChildAt(i);
     }
 
     private static Fragment page(LiveTabsFragment tabs, Class<?> type) {
