@@ -90,10 +90,12 @@ public class LiveTabTest {
     }
 
     /**
-     * Row i of list, after a layout pass so that the rows exist as children: a frame run while
-     * idling may have laid the list out at the window's smaller size.
+     * Row i of list, after a layout pass so that the rows exist as children. texts(row) leaves a row
+     * 1920 px tall, and a later layout of the list keeps that height unless the row is measured
+     * again, which pushes the next row out of the list.
      */
     private static View row(RecyclerView list, int i) {
+        for (int c = 0; c < list.getChildCount(); c++) list.getChildAt(c).forceLayout();
         texts(list);
         return list.getChildAt(i);
     }
