@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the app's own HTTP server (every ConstantUrl address), on the JDK's
@@ -29,6 +30,8 @@ public final class StubServer {
     private static HttpServer server;
     private static String base;
     private static Router router;
+    private static final AtomicInteger serving = new AtomicInteger();
+    private static volatile long lastServed;
 
     private StubServer() {
     }
@@ -121,7 +124,22 @@ public final class StubServer {
         }
     }
 
+    /** True when no request is being served and none ended within the last ms milliseconds. */
+    public static boolean quietFor(long ms) {
+        return serving.get() == 0 && System.currentTimeMillis() - lastServed >= ms;
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
+        serving.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastServed = System.currentTimeMillis();
+            serving.decrementAndGet();
+        }
+    }
+
+    private static void answer(HttpExchange ex) throws IOException {
         Router.Reply reply;
         try {
             Req req = new Req(ex);

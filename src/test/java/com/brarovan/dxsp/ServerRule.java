@@ -49,6 +49,24 @@ public class ServerRule extends ExternalResource {
         }
     }
 
+    /**
+     * Idles the main looper until the server has been quiet for 100 ms (at most 3 s), so that answers
+     * still on their way reach this test's screens and not the next test's setup.
+     */
+    @Override
+    protected void after() {
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < 3000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() - start >= 100 && StubServer.quietFor(100)) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** The SMS code the server sent to phone for purpose (what the user reads on the phone), or null. */
     public static String smsCode(String phone, String purpose) {
         synchronized (Store.LOCK) {
