@@ -50,8 +50,9 @@ public class ServerRule extends ExternalResource {
     }
 
     /**
-     * Idles the main looper until the server has been quiet for 100 ms (at most 3 s), so that answers
-     * still on their way reach this test's screens and not the next test's setup.
+     * Idles the main looper for at least 100 ms, so that requests the app has queued reach the
+     * server, and until the server has been quiet for 100 ms (at most 3 s), so that answers still on
+     * their way reach this test's screens and not the next test's setup.
      */
     @Override
     protected void after() {
